@@ -1,0 +1,38 @@
+package app.recentcalls
+
+import app.api.Api
+import app.api.BaseRepository
+import app.db.Contact
+import app.db.ContactDao
+import com.solvetor.secondphone.api.Resource
+import com.solvetor.secondphone.db.AppDatabase
+import com.solvetor.secondphone.models.responses._base.ResponseObject
+import com.solvetor.secondphone.models.responses.recent_calls.RecentCallsResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import y9.y0_2
+
+class RecentCallsRepository(
+    private val api: Api,
+    database: AppDatabase,
+) : BaseRepository() {
+    private val callDao: ContactDao = database.contactDao()
+
+    /**
+     * Each collection emits Loading first and then the result of a single API call. The upstream
+     * work runs on the dispatcher from y0_2.b().
+     */
+    suspend fun getRecentCalls(): Flow<Resource<ResponseObject<RecentCallsResponse>>> {
+        return flow {
+            emit(Resource.Loading())
+            val resource = safeApiCall { api.getRecentCalls() }
+            emit(resource)
+        }.flowOn(y0_2.b())
+    }
+
+    fun observeContacts(): Flow<List<Contact>> {
+        // The flow comes straight from the DAO, with no mapping or dispatcher change.
+        return callDao.observeAll()
+    }
+}

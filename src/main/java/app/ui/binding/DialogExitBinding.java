@@ -1,0 +1,102 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.appsflyer.R;
+import com.google.android.material.card.MaterialCardView;
+
+import z0.a_2;
+
+/**
+ * Holds the four views of the exit dialog card. All four are non-null once bind returns.
+ */
+public final class DialogExitBinding {
+    private final MaterialCardView rootView;
+
+    public final AppCompatTextView message;
+
+    public final AppCompatTextView negativeAction;
+
+    public final AppCompatTextView positiveAction;
+
+    public final AppCompatTextView title;
+
+    private DialogExitBinding(MaterialCardView rootView, AppCompatTextView message,
+            AppCompatTextView negativeAction, AppCompatTextView positiveAction,
+            AppCompatTextView title) {
+        this.rootView = rootView;
+        this.message = message;
+        this.negativeAction = negativeAction;
+        this.positiveAction = positiveAction;
+        this.title = title;
+    }
+
+    public MaterialCardView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static DialogExitBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static DialogExitBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Attach false keeps root as the card itself rather than the parent. A true attachToParent
+        // with a null parent throws at addView.
+        View root = inflater.inflate(com.solvetor.secondphone.R.layout.dialog_exit, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * The root must be a MaterialCardView containing message, negative_action, positive_action and
+     * title. The first missing one, in that order, is named in a NullPointerException.
+     */
+    @NonNull
+    public static DialogExitBinding bind(@NonNull View rootView) {
+        // Each missing child view breaks out with its id for the error below.
+        int id;
+        missingId: {
+            // In this file a bare R is the imported com.appsflyer.R, so message and title resolve
+            // through it. The layout and the two action ids use the fully qualified app R.
+            id = R.id.message;
+            AppCompatTextView message = a_2.a(rootView, id);
+            if (message == null) {
+                break missingId;
+            }
+
+            id = com.solvetor.secondphone.R.id.negative_action;
+            AppCompatTextView negativeAction = a_2.a(rootView, id);
+            if (negativeAction == null) {
+                break missingId;
+            }
+
+            id = com.solvetor.secondphone.R.id.positive_action;
+            AppCompatTextView positiveAction = a_2.a(rootView, id);
+            if (positiveAction == null) {
+                break missingId;
+            }
+
+            id = R.id.title;
+            AppCompatTextView title = a_2.a(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+
+            return new DialogExitBinding((MaterialCardView) rootView, message, negativeAction,
+                    positiveAction, title);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

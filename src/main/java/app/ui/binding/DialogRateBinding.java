@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.appsflyer.R;
+import com.google.android.material.card.MaterialCardView;
+
+import z0.a_2;
+
+/**
+ * Typed references for R.layout.dialog_rate. All four children are AppCompatTextViews, so
+ * constructor argument order is the only thing keeping message, negativeAction, positiveAction and
+ * title apart.
+ */
+public final class DialogRateBinding {
+    private final MaterialCardView rootView;
+    public final AppCompatTextView message;
+    public final AppCompatTextView negativeAction;
+    public final AppCompatTextView positiveAction;
+    public final AppCompatTextView title;
+
+    private DialogRateBinding(MaterialCardView rootView2, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3, AppCompatTextView appCompatTextView4) {
+        this.rootView = rootView2;
+        this.message = appCompatTextView;
+        this.negativeAction = appCompatTextView2;
+        this.positiveAction = appCompatTextView3;
+        this.title = appCompatTextView4;
+    }
+
+    public MaterialCardView getRoot() {
+        return this.rootView;
+    }
+
+    public static DialogRateBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static DialogRateBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // The layout id uses the fully qualified app R class, because the imported R here is a
+        // different class.
+        View root = inflater.inflate(com.solvetor.secondphone.R.layout.dialog_rate, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Ids are read from two R classes, as written in each lookup. The same R class must be used
+     * for each view's id and its lookup, so the failure message and the lookup refer to the same
+     * resource.
+     */
+    public static DialogRateBinding bind(View rootView2) {
+        int id = R.id.message;
+        AppCompatTextView appCompatTextView = (AppCompatTextView) a_2.a(rootView2, R.id.message);
+        if (appCompatTextView != null) {
+            id = com.solvetor.secondphone.R.id.negative_action;
+            AppCompatTextView appCompatTextView2 = (AppCompatTextView) a_2.a(rootView2, com.solvetor.secondphone.R.id.negative_action);
+            if (appCompatTextView2 != null) {
+                id = com.solvetor.secondphone.R.id.positive_action;
+                AppCompatTextView appCompatTextView3 = (AppCompatTextView) a_2.a(rootView2, com.solvetor.secondphone.R.id.positive_action);
+                if (appCompatTextView3 != null) {
+                    id = R.id.title;
+                    AppCompatTextView appCompatTextView4 = (AppCompatTextView) a_2.a(rootView2, R.id.title);
+                    if (appCompatTextView4 != null) {
+                        // rootView2 must be a MaterialCardView, else ClassCastException.
+                        return new DialogRateBinding((MaterialCardView) rootView2, appCompatTextView, appCompatTextView2, appCompatTextView3, appCompatTextView4);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,79 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.solvetor.secondphone.R;
+
+import z0.a_2;
+
+/**
+ * Typed references for R.layout.dialog_rate_review. Its fields match DialogRateFeedbackBinding,
+ * but each class binds only its own layout.
+ */
+public final class DialogRateReviewBinding {
+    private final MaterialCardView rootView;
+    public final ImageView closeBtn;
+    public final AppCompatTextView message;
+    public final AppCompatTextView positiveAction;
+    public final AppCompatTextView title;
+
+    private DialogRateReviewBinding(MaterialCardView rootView2, ImageView imageView, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3) {
+        this.rootView = rootView2;
+        this.closeBtn = imageView;
+        this.message = appCompatTextView;
+        this.positiveAction = appCompatTextView2;
+        this.title = appCompatTextView3;
+    }
+
+    public MaterialCardView getRoot() {
+        return this.rootView;
+    }
+
+    public static DialogRateReviewBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Inflated without attaching, then added when attachToParent is true. That case needs a
+     * non-null parent.
+     */
+    public static DialogRateReviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_rate_review, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * close_btn, message, positive_action and title are looked up in that order. id is updated
+     * before each lookup so the exception names the first null result.
+     */
+    public static DialogRateReviewBinding bind(View rootView2) {
+        int id = R.id.close_btn;
+        ImageView imageView = (ImageView) a_2.a(rootView2, R.id.close_btn);
+        if (imageView != null) {
+            id = R.id.message;
+            AppCompatTextView appCompatTextView = (AppCompatTextView) a_2.a(rootView2, R.id.message);
+            if (appCompatTextView != null) {
+                id = R.id.positive_action;
+                AppCompatTextView appCompatTextView2 = (AppCompatTextView) a_2.a(rootView2, R.id.positive_action);
+                if (appCompatTextView2 != null) {
+                    id = R.id.title;
+                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) a_2.a(rootView2, R.id.title);
+                    if (appCompatTextView3 != null) {
+                        // rootView2 must be a MaterialCardView, else ClassCastException.
+                        return new DialogRateReviewBinding((MaterialCardView) rootView2, imageView, appCompatTextView, appCompatTextView2, appCompatTextView3);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,19 @@
+package com.solvetor.secondphone.services.call
+
+import app.db.Contact
+import app.db.ContactDao
+import extensions.toLikePatternNormalized
+import com.solvetor.secondphone.db.AppDatabase
+import base.BaseRepository
+
+class ContactRepository(database: AppDatabase) : BaseRepository() {
+
+    private val contactDao: ContactDao = database.contactDao()
+
+    /**
+     * Callers pass a phone number here; the value is converted to a LIKE pattern before the name
+     * query.
+     */
+    suspend fun findContact(name: String): Contact? = contactDao
+        .findByName(name.toLikePatternNormalized())
+}

@@ -1,0 +1,11 @@
+package com.solvetor.secondphone.services.call;
+
+public final class IncomingCallServiceFieldInjector {
+  /**
+   * Writes the repository field directly, so that field must stay non-private.
+   */
+  public static void setCallManager(IncomingCallNotificationService instance,
+      ContactRepository callManager) {
+    instance.repository = callManager;
+  }
+}

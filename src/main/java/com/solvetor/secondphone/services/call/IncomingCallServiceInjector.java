@@ -1,0 +1,8 @@
+package com.solvetor.secondphone.services.call;
+
+/**
+ * The object from f() must implement this, or the cast in inject() fails.
+ */
+public interface IncomingCallServiceInjector {
+  void inject(IncomingCallNotificationService incomingCallNotificationService);
+}

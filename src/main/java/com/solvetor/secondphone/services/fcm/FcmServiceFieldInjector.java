@@ -1,0 +1,11 @@
+package com.solvetor.secondphone.services.fcm;
+
+public final class FcmServiceFieldInjector {
+  /**
+   * Writes the repository field directly, so that field must stay non-private.
+   */
+  public static void setMessageHandler(MyFirebaseMessagingService instance,
+      ContactLookup messageHandler) {
+    instance.repository = messageHandler;
+  }
+}

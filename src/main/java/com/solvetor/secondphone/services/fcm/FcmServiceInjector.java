@@ -1,0 +1,8 @@
+package com.solvetor.secondphone.services.fcm;
+
+/**
+ * The object from f() must implement this, or the cast in inject() fails.
+ */
+public interface FcmServiceInjector {
+  void inject(MyFirebaseMessagingService myFirebaseMessagingService);
+}

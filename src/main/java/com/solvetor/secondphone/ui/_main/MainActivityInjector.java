@@ -1,0 +1,8 @@
+package com.solvetor.secondphone.ui._main;
+
+/**
+ * The object from f() must implement this, or the cast fails.
+ */
+public interface MainActivityInjector {
+  void inject(MainActivity mainActivity);
+}

@@ -1,0 +1,10 @@
+package com.solvetor.secondphone.ui._main;
+
+public final class MainViewModelKeyProvider implements d9.a_2 {
+  /**
+   * The key comes from the class name string, so it changes with it.
+   */
+  public static String key() {
+    return y8.d_2.d(MainViewModelClassName.className());
+  }
+}

@@ -1,0 +1,71 @@
+package com.solvetor.secondphone.ui._onboarding.area
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.solvetor.secondphone.models.responses.Area
+import app.ui.binding.RegionRowBinding
+import ea.a_2
+import utils.localizeCountry
+
+class AreasAdapter(
+    private val listener: AreaSelectListener
+) : ListAdapter<Area, AreasAdapter.AreaViewHolder>(AreaDiffCallback()) {
+
+    interface AreaSelectListener {
+        fun onAreaSelected(area: Area)
+    }
+
+    inner class AreaViewHolder(private val binding: RegionRowBinding): RecyclerView.ViewHolder(binding.root){
+
+        /**
+         * Built once per holder and reused by every bind.
+         */
+        private val formatter = a_2.b_2(binding.root.context).b()
+
+        fun bind(area: Area) {
+            binding.name.text = area.name
+            binding.number.text = localizeCountry(formatter, area.dialing_code)
+        }
+
+        init {
+            // Set once per holder. The item is looked up at click time, so a recycled holder
+            // reports its current row.
+            binding.root.setOnClickListener(this::onItemClicked)
+        }
+
+        private fun onItemClicked(view: View) {
+            val area = getItem(adapterPosition)
+
+            listener.onAreaSelected(area)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AreasAdapter.AreaViewHolder {
+        val binding = RegionRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return AreaViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: AreasAdapter.AreaViewHolder, position: Int) {
+        val area = getItem(position)
+        holder.bind(area)
+    }
+
+    class AreaDiffCallback: DiffUtil.ItemCallback<Area>() {
+        /**
+         * Rows match by id. Contents use Area's equals, so a changed field rebinds the row without
+         * moving it.
+         */
+        override fun areItemsTheSame(oldItem: Area, newItem: Area): Boolean {
+            return oldItem.id == newItem.id
+        }
+
+        override fun areContentsTheSame(oldItem: Area, newItem: Area): Boolean {
+            return oldItem == newItem
+        }
+
+    }
+}

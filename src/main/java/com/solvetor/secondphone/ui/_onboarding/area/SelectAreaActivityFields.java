@@ -1,0 +1,14 @@
+package com.solvetor.secondphone.ui._onboarding.area;
+
+public final class SelectAreaActivityFields {
+  /**
+   * Each setter writes one field directly; those fields must stay non-private.
+   */
+  public static void setAreaRepository(SelectAreaActivity instance, k8.a_2 areaRepository) {
+    instance.goTo = areaRepository;
+  }
+
+  public static void setAreaNotifier(SelectAreaActivity instance, ea.a_2 areaNotifier) {
+    instance.phoneNumberKit = areaNotifier;
+  }
+}

@@ -1,0 +1,8 @@
+package com.solvetor.secondphone.ui._onboarding.area;
+
+/**
+ * The object from f() must implement this, or the cast fails.
+ */
+public interface SelectAreaActivityInjector {
+  void inject(SelectAreaActivity selectAreaActivity);
+}

@@ -1,0 +1,16 @@
+package com.solvetor.secondphone.ui._onboarding.country;
+
+public final class SelectCountryActivityFields {
+  /**
+   * Each setter writes one field directly; those fields must stay non-private here.
+   */
+  public static void setCountryRepository(SelectCountryActivity instance,
+      k8.a_2 countryRepository) {
+    instance.goTo = countryRepository;
+  }
+
+  public static void setCountryNotifier(SelectCountryActivity instance,
+      ea.a_2 countryNotifier) {
+    instance.phoneNumberKit = countryNotifier;
+  }
+}

@@ -1,0 +1,8 @@
+package com.solvetor.secondphone.ui._onboarding.entrance;
+
+/**
+ * The object from f() must implement this, or the cast fails.
+ */
+public interface EntranceActivityInjector {
+  void inject(EntranceActivity entranceActivity);
+}

@@ -1,0 +1,12 @@
+package com.solvetor.secondphone.ui._onboarding.plans;
+
+import app.navigation.Navigator;
+
+public final class PlansFragmentFieldInjector {
+   /**
+    * Assigns goTo directly; a later call replaces the earlier navigator.
+    */
+   public static final void setAndroidInjector(PurchaseNumberBottomSheet instance, Navigator androidInjector) {
+      instance.goTo = androidInjector;
+   }
+}

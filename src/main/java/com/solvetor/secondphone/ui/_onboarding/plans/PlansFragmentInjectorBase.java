@@ -1,0 +1,8 @@
+package com.solvetor.secondphone.ui._onboarding.plans;
+
+/**
+ * The Hilt component implements this; PlansFragmentBase casts to it for injection.
+ */
+public interface PlansFragmentInjectorBase {
+   void inject(PlansFragment fragment);
+}

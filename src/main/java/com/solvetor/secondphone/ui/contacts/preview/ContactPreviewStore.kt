@@ -1,0 +1,18 @@
+package com.solvetor.secondphone.ui.contacts.preview
+
+import com.solvetor.secondphone.db.AppDatabase
+import app.db.Contact
+import data.PhoneNumber
+import kotlinx.coroutines.flow.Flow
+
+class ContactPreviewStore(database: AppDatabase) {
+    private val contactDao = database.contactDao()
+    private val numberDao = database.numberDao()
+
+    fun observeContact(contactId: Int): Flow<Contact?> = contactDao.observeById(contactId)
+
+    /**
+     * Takes no id and emits whichever number the number DAO reports as selected, or null.
+     */
+    fun observeNumber(): Flow<PhoneNumber?> = numberDao.observeSelected()
+}

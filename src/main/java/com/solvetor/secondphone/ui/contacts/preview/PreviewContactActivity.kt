@@ -1,0 +1,119 @@
+package com.solvetor.secondphone.ui.contacts.preview
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import com.solvetor.secondphone.R
+import com.solvetor.secondphone.ui.base.BaseActivity
+import dagger.hilt.android.AndroidEntryPoint
+import app.ui.binding.PreviewContactBinding
+import dialog.CallDialogFragment
+import extensions.collectLifecycleFlow
+import extensions.getInitials
+import extensions.localizeCountryWithFormatting
+import app.db.Contact
+import model.ContactPhone
+import model.OwnedNumber
+import app.navigation.Navigator
+import phonenumber.PhoneNumberKit
+import session.NumberSession
+import javax.inject.Inject
+
+/**
+ * Shows one contact with its phone numbers; calls and messages go out through the number currently
+ * selected for the session.
+ */
+@AndroidEntryPoint
+class PreviewContactActivity :
+    BaseActivity(),
+    PhoneNumberAdapter.Listener {
+    @Inject
+    lateinit var goTo: Navigator
+
+    private lateinit var binding: PreviewContactBinding
+    private val viewModel: PreviewViewModel by viewModels()
+
+    @Inject
+    lateinit var phoneNumberKit: PhoneNumberKit
+
+    // Starts from the number kept in the session
+    private var selectedContact: OwnedNumber? = NumberSession.selectedNumber()
+
+    private fun onChangeClicked(view: View) {
+        CallDialogFragment.newInstance(selectedContact).let { it.show(supportFragmentManager, it.tag) }
+    }
+
+    /**
+     * Does nothing until a number is selected; the selected number's id is passed along with the
+     * tapped number.
+     */
+    override fun onCallNumber(number: ContactPhone) {
+        selectedContact?.let { goTo.openCall(number.number, it.id) }
+    }
+
+    override fun onMessageNumber(number: ContactPhone) {
+        selectedContact?.let { goTo.openChat(number.number, it.id) }
+    }
+
+    private fun onPurchasedNumberClick(
+        activity: PreviewContactActivity,
+        contact: Contact,
+        view: View
+    ) {
+        goTo.openContact(contact.id)
+    }
+
+    fun bindContact(contact: OwnedNumber?) {
+        // A null number hides the picker but keeps the previous selection
+        if (contact != null) {
+            selectedContact = contact
+        }
+        binding.useLbl.visibility =
+            if (contact == null) View.GONE else View.VISIBLE
+        binding.changeNumberLyt.visibility = if (contact == null) View.GONE else View.VISIBLE
+        binding.changeNumberBtn.text = contact?.name?.getInitials()
+        binding.selectedNumber.text = phoneNumberKit.localizeCountryWithFormatting(contact?.number ?: "")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Inflated before collection starts, because every event handler below writes to this
+        // binding.
+        binding = PreviewContactBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setupWindow()
+        setSupportActionBar(binding.toolbar)
+        // Non-null here because the toolbar was made the action bar on the line above.
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        binding.toolbar.setNavigationIcon(R.drawable.img_back)
+        binding.changeNumberLyt.setOnClickListener(::onChangeClicked)
+        // Each request waits on the channel until the collector below takes its event, so nothing
+        // sent before collection starts is lost.
+        viewModel.getSelectedPurchasedNumber()
+        // A missing extra falls back to id 0.
+        val contactId = intent.getIntExtra("CONTACT_ID", 0)
+        viewModel.getContact(contactId)
+        collectLifecycleFlow(viewModel.state) { state ->
+            when (state) {
+                is PreviewViewModel.PreviewEvent.PurchasedNumber -> {
+                    // When the store yields no contact, the screen is closed instead of bound.
+                    state.purchasedNumber?.let { purchasedNumber ->
+                        binding.toolbarIcon.setOnClickListener { view ->
+                            this.onPurchasedNumberClick(
+                                this,
+                                purchasedNumber,
+                                view
+                            )
+                        }
+                        purchasedNumber.loadPhoto(binding.contactPhoto, binding.root.context)
+                        binding.name.text = purchasedNumber.name
+                        binding.numbers.adapter =
+                            PhoneNumberAdapter(purchasedNumber.phones, this@PreviewContactActivity)
+                    } ?: finish()
+                }
+
+                is PreviewViewModel.PreviewEvent.NumberSelected -> bindContact(state.contact)
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.solvetor.secondphone.ui.messages.create
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.db.Contact
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+class CreateMessageViewModel(
+    private val repository: ContactRepository
+) : ViewModel() {
+
+    private val searchResults = Channel<List<Contact>>(Channel.BUFFERED)
+
+    val results = searchResults.receiveAsFlow()
+
+    fun onContactsSearch(query: String) {
+        // Each query starts its own collection. Every list it emits is queued in the buffered
+        // channel for the single collector.
+        viewModelScope.launch {
+            repository.searchContacts(query).collect {
+                searchResults.send(it)
+            }
+        }
+    }
+
+}

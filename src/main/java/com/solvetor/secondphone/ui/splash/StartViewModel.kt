@@ -1,0 +1,119 @@
+package com.solvetor.secondphone.ui.splash
+
+import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.solvetor.secondphone.R
+import com.revenuecat.purchases.Purchases
+import com.revenuecat.purchases.getCustomerInfoWith
+import app.db.Contact
+import app.db.PhoneNumber2
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import utils.AccountsLoader
+import utils.Logger
+
+class StartViewModel(
+    private val application: Application,
+    private val repository: StartRepository
+) : ViewModel() {
+
+    private val navMessagesId = R.id.nav_messages
+
+    private fun checkForActiveSubscriptions() {
+        Purchases.sharedInstance.getCustomerInfoWith(
+            onError = {
+                viewModelScope.launch {
+                    Logger.log("${it.message} ${it.code}")
+                    events.send(UiEvent.Finished)
+
+                }
+            }, onSuccess = {
+                viewModelScope.launch {
+                    if (it.activeSubscriptions.isNotEmpty()) {
+                        events.send(UiEvent.NavigateToDestination(navMessagesId))
+                    } else {
+                        events.send(UiEvent.Finished)
+                    }
+                }
+            }
+        )
+    }
+
+    private fun loadAccountsWithNumbers(): List<Contact> {
+        val accounts =
+            AccountsLoader.getContacts(application)
+        val phoneNumbers =
+            AccountsLoader.getPhoneNumbers(application)
+
+        for (account in accounts) {
+            phoneNumbers[account.id]?.let { numbers ->
+                account.numbers =
+                    numbers
+            }
+        }
+
+        return accounts
+    }
+
+    private suspend fun syncContacts() {
+        val databaseAccounts = repository.getAccounts()
+        val deviceAccounts = loadAccountsWithNumbers()
+
+        val newList: ArrayList<Contact> =
+            ArrayList()
+        newList.addAll(databaseAccounts)
+
+        // Merge the numbers of a stored contact with those of the device contact of the same name
+        newList.map { currentNumber ->
+            val tmp =
+                deviceAccounts.firstOrNull { device -> currentNumber.name.trim() == device.name.trim() }
+            if (tmp != null && currentNumber.numbers != tmp.numbers) {
+                val list =
+                    ArrayList<PhoneNumber2>()
+                list.addAll(currentNumber.numbers)
+                list.addAll(tmp.numbers)
+                currentNumber.numbers = list.distinctBy { phone -> phone.number }
+            }
+            currentNumber
+        }
+
+        newList.addAll(deviceAccounts)
+
+        repository.insertAccounts(ArrayList(newList.distinctBy { currentAccount -> currentAccount.name }))
+    }
+
+    fun runStartUpLogic(intent: Intent, shouldSyncContacts: Boolean) =
+        viewModelScope.launch {
+            if (shouldSyncContacts) {
+                syncContacts()
+            }
+
+            when (intent.getStringExtra("NOTIFICATION_TYPE")) {
+                null -> {
+                    checkForActiveSubscriptions()
+                }
+                "messages" -> {
+                    events.send(UiEvent.OpenMessages(intent.getStringExtra("NUMBER")!!))
+                }
+                "settings" -> {
+                    events.send(UiEvent.NavigateToDestination(R.id.nav_settings))
+                }
+                else -> events.send(UiEvent.NavigateToDestination(navMessagesId))
+            }
+        }
+
+    private val events = Channel<UiEvent>()
+    val eventFlow = events.receiveAsFlow()
+
+    sealed class UiEvent {
+        class ShowToast(val text: String) : UiEvent()
+        class NavigateToDestination(val destinationId: Int) : UiEvent()
+        class UnreadCount(val count: Int) : UiEvent()
+        class SubscriptionState(val flag: Boolean) : UiEvent()
+        object Finished : UiEvent()
+        class OpenMessages(val number: String) : UiEvent()
+    }
+}
