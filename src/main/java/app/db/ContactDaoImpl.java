@@ -5,9 +5,9 @@ import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
 
-import e9.u_2;
+import kotlin.Unit;
 
-import h9.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,8 +16,13 @@ import java.util.concurrent.Callable;
 
 import kotlinx.coroutines.flow.Flow;
 
-import p0.l_2;
-import p0.m_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes rows of the contacts table. Every read maps all six columns into a Contact by
@@ -27,7 +32,7 @@ import p0.m_2;
 public final class ContactDaoImpl implements ContactDao {
   private final RoomDatabase __db;
 
-  private final p0.g_2<Contact> __insertionAdapterOfContact;
+  private final EntityInsertionAdapter<Contact> __insertionAdapterOfContact;
 
   /**
    * One converter instance serves every read and write, so toDbString and fromDbString must stay
@@ -35,74 +40,74 @@ public final class ContactDaoImpl implements ContactDao {
    */
   private final PhoneNumbersConverter __phoneNumbersConverter = new PhoneNumbersConverter();
 
-  private final m_2 __preparedStmtOfUpdateContact;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateContact;
 
-  private final m_2 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final m_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public ContactDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // With INSERT OR REPLACE, a row that conflicts with a stored one on id or any unique column
     // replaces it instead of failing. The old row is deleted first.
-    this.__insertionAdapterOfContact = new p0.g_2<Contact>(__db) {
+    this.__insertionAdapterOfContact = new EntityInsertionAdapter<Contact>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // An id of 0 is stored as NULL so that SQLite assigns a new one.
         return "INSERT OR REPLACE INTO `contacts` (`name`,`phoneNumbers`,`avatarURIFromContacts`,`newAvatarBase64`,`idFromContacts`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
-      public void g(final t0.m_2 statement, final Contact entity) {
+      public void bind(final SupportSQLiteStatement statement, final Contact entity) {
         if (entity.getName() == null) {
-          statement.Y(1);
+          statement.bindNull(1);
         } else {
-          statement.n(1, entity.getName());
+          statement.bindString(1, entity.getName());
         }
         // Only a null result from toDbString is stored as NULL, whatever list was passed in.
         final String _tmp = __phoneNumbersConverter.toDbString(entity.getPhoneNumbers());
         if (_tmp == null) {
-          statement.Y(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, _tmp);
+          statement.bindString(2, _tmp);
         }
         if (entity.getAvatarUriFromContacts() == null) {
-          statement.Y(3);
+          statement.bindNull(3);
         } else {
-          statement.n(3, entity.getAvatarUriFromContacts());
+          statement.bindString(3, entity.getAvatarUriFromContacts());
         }
         if (entity.getNewAvatarBase64() == null) {
-          statement.Y(4);
+          statement.bindNull(4);
         } else {
-          statement.n(4, entity.getNewAvatarBase64());
+          statement.bindString(4, entity.getNewAvatarBase64());
         }
         if (entity.getIdFromContacts() == null) {
-          statement.Y(5);
+          statement.bindNull(5);
         } else {
-          statement.n(5, entity.getIdFromContacts());
+          statement.bindString(5, entity.getIdFromContacts());
         }
         // Zero here pairs with nullif in the SQL. Two unsaved contacts that both carry id 0 become
         // two rows, instead of the second replacing the first.
-        statement.A(6, entity.getId());
+        statement.bindLong(6, entity.getId());
       }
     };
-    this.__preparedStmtOfUpdateContact = new m_2(__db) {
+    this.__preparedStmtOfUpdateContact = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE contacts SET name =?, phoneNumbers =?, newAvatarBase64 =?, avatarURIFromContacts=? WHERE id =?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new m_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM contacts WHERE id =?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new m_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM contacts";
         return _query;
       }
@@ -110,18 +115,18 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public Object insertAll(final List<Contact> contacts, final d_2<? super u_2> arg1) {
+  public Object insertAll(final List<Contact> contacts, final Continuation<? super Unit> arg1) {
     // All contacts go in one transaction. If any insert throws, endTransaction runs without
     // setTransactionSuccessful and none of the list is kept. An empty list commits nothing. If two
     // entries share a nonzero id, the later one wins.
-    return p0.f_2.c(__db, true, new Callable<u_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u_2 call() {
+      public Unit call() {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfContact.h(contacts);
+          __insertionAdapterOfContact.insert(contacts);
           __db.setTransactionSuccessful();
-          return u_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -131,26 +136,26 @@ public final class ContactDaoImpl implements ContactDao {
 
   @Override
   public Flow<Contact> observeByPhone(final String p) {
-    final l_2 _statement = l_2.e("SELECT * FROM contacts WHERE phoneNumbers LIKE ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE phoneNumbers LIKE ?", 1);
     int _argIndex = 1;
     if (p == null) {
-      _statement.Y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, p);
+      _statement.bindString(_argIndex, p);
     }
     // Only the first matching row is emitted. With no ORDER BY, which row that is when several
     // match is not fixed.
-    return p0.f_2.a(__db, false, new String[] {"contacts"}, new Callable<Contact>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"contacts"}, new Callable<Contact>() {
       @Override
       public Contact call() {
-        final Cursor _cursor = r0.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = r0.b_2.e(_cursor, "name");
-          final int _cursorIndexOfPhoneNumbers = r0.b_2.e(_cursor, "phoneNumbers");
-          final int _cursorIndexOfAvatarUriFromContacts = r0.b_2.e(_cursor, "avatarURIFromContacts");
-          final int _cursorIndexOfNewAvatarBase64 = r0.b_2.e(_cursor, "newAvatarBase64");
-          final int _cursorIndexOfIdFromContacts = r0.b_2.e(_cursor, "idFromContacts");
-          final int _cursorIndexOfId = r0.b_2.e(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+          final int _cursorIndexOfAvatarUriFromContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarURIFromContacts");
+          final int _cursorIndexOfNewAvatarBase64 = CursorUtil.getColumnIndexOrThrow(_cursor, "newAvatarBase64");
+          final int _cursorIndexOfIdFromContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "idFromContacts");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final Contact _result;
           if (_cursor.moveToFirst()) {
             final String _tmpName;
@@ -202,27 +207,27 @@ public final class ContactDaoImpl implements ContactDao {
       // single read.
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
 
   @Override
   public Flow<Contact> observeById(final int id) {
-    final l_2 _statement = l_2.e("SELECT * FROM contacts WHERE id = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE id = ?", 1);
     int _argIndex = 1;
-    _statement.A(_argIndex, id);
-    return p0.f_2.a(__db, false, new String[] {"contacts"}, new Callable<Contact>() {
+    _statement.bindLong(_argIndex, id);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"contacts"}, new Callable<Contact>() {
       @Override
       public Contact call() {
-        final Cursor _cursor = r0.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = r0.b_2.e(_cursor, "name");
-          final int _cursorIndexOfPhoneNumbers = r0.b_2.e(_cursor, "phoneNumbers");
-          final int _cursorIndexOfAvatarUriFromContacts = r0.b_2.e(_cursor, "avatarURIFromContacts");
-          final int _cursorIndexOfNewAvatarBase64 = r0.b_2.e(_cursor, "newAvatarBase64");
-          final int _cursorIndexOfIdFromContacts = r0.b_2.e(_cursor, "idFromContacts");
-          final int _cursorIndexOfId = r0.b_2.e(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+          final int _cursorIndexOfAvatarUriFromContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarURIFromContacts");
+          final int _cursorIndexOfNewAvatarBase64 = CursorUtil.getColumnIndexOrThrow(_cursor, "newAvatarBase64");
+          final int _cursorIndexOfIdFromContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "idFromContacts");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final Contact _result;
           if (_cursor.moveToFirst()) {
             final String _tmpName;
@@ -270,7 +275,7 @@ public final class ContactDaoImpl implements ContactDao {
 
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
@@ -278,30 +283,30 @@ public final class ContactDaoImpl implements ContactDao {
   @Override
   public Flow<List<Contact>> searchContacts(final String query) {
     // In ascending order SQLite places NULL names before any text.
-    final l_2 _statement = l_2.e("SELECT * FROM contacts WHERE name LIKE ? OR phoneNumbers LIKE ? ORDER BY name ASC", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE name LIKE ? OR phoneNumbers LIKE ? ORDER BY name ASC", 2);
     int _argIndex = 1;
     if (query == null) {
-      _statement.Y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
     _argIndex = 2;
     if (query == null) {
-      _statement.Y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
-    return p0.f_2.a(__db, false, new String[] {"contacts"}, new Callable<List<Contact>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"contacts"}, new Callable<List<Contact>>() {
       @Override
       public List<Contact> call() {
-        final Cursor _cursor = r0.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = r0.b_2.e(_cursor, "name");
-          final int _cursorIndexOfPhoneNumbers = r0.b_2.e(_cursor, "phoneNumbers");
-          final int _cursorIndexOfAvatarUriFromContacts = r0.b_2.e(_cursor, "avatarURIFromContacts");
-          final int _cursorIndexOfNewAvatarBase64 = r0.b_2.e(_cursor, "newAvatarBase64");
-          final int _cursorIndexOfIdFromContacts = r0.b_2.e(_cursor, "idFromContacts");
-          final int _cursorIndexOfId = r0.b_2.e(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+          final int _cursorIndexOfAvatarUriFromContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarURIFromContacts");
+          final int _cursorIndexOfNewAvatarBase64 = CursorUtil.getColumnIndexOrThrow(_cursor, "newAvatarBase64");
+          final int _cursorIndexOfIdFromContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "idFromContacts");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           // getCount only presizes the list. No rows yield an empty list, never null.
           final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -350,21 +355,21 @@ public final class ContactDaoImpl implements ContactDao {
 
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object insert(final Contact entity, final d_2<? super u_2> arg1) {
-    return p0.f_2.c(__db, true, new Callable<u_2>() {
+  public Object insert(final Contact entity, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u_2 call() {
+      public Unit call() {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfContact.i(entity);
+          __insertionAdapterOfContact.insert(entity);
           __db.setTransactionSuccessful();
-          return u_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -374,26 +379,26 @@ public final class ContactDaoImpl implements ContactDao {
 
   @Override
   public Object findByPhone(final String p,
-      final d_2<? super Contact> arg1) {
-    final l_2 _statement = l_2.e("SELECT * FROM contacts WHERE phoneNumbers LIKE ?", 1);
+      final Continuation<? super Contact> arg1) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE phoneNumbers LIKE ?", 1);
     int _argIndex = 1;
     if (p == null) {
-      _statement.Y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, p);
+      _statement.bindString(_argIndex, p);
     }
-    final CancellationSignal _cancellationSignal = r0.c_2.a();
-    return p0.f_2.b(__db, false, _cancellationSignal, new Callable<Contact>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Contact>() {
       @Override
       public Contact call() {
-        final Cursor _cursor = r0.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = r0.b_2.e(_cursor, "name");
-          final int _cursorIndexOfPhoneNumbers = r0.b_2.e(_cursor, "phoneNumbers");
-          final int _cursorIndexOfAvatarUriFromContacts = r0.b_2.e(_cursor, "avatarURIFromContacts");
-          final int _cursorIndexOfNewAvatarBase64 = r0.b_2.e(_cursor, "newAvatarBase64");
-          final int _cursorIndexOfIdFromContacts = r0.b_2.e(_cursor, "idFromContacts");
-          final int _cursorIndexOfId = r0.b_2.e(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+          final int _cursorIndexOfAvatarUriFromContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarURIFromContacts");
+          final int _cursorIndexOfNewAvatarBase64 = CursorUtil.getColumnIndexOrThrow(_cursor, "newAvatarBase64");
+          final int _cursorIndexOfIdFromContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "idFromContacts");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final Contact _result;
           if (_cursor.moveToFirst()) {
             final String _tmpName;
@@ -438,53 +443,53 @@ public final class ContactDaoImpl implements ContactDao {
           _cursor.close();
           // Runs after the cursor is closed, on success and failure alike, since this statement
           // serves a single read.
-          _statement.u();
+          _statement.release();
         }
       }
     }, arg1);
   }
 
   @Override
-  public Object deleteAll(final d_2<? super u_2> arg0) {
-    return p0.f_2.c(__db, true, new Callable<u_2>() {
+  public Object deleteAll(final Continuation<? super Unit> arg0) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u_2 call() {
-        final t0.m_2 _stmt = __preparedStmtOfDeleteAll.a();
+      public Unit call() {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-          _stmt.q();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return u_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteAll.f(_stmt);
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, arg0);
   }
 
   @Override
-  public Object deleteById(final String id, final d_2<? super u_2> arg1) {
-    return p0.f_2.c(__db, true, new Callable<u_2>() {
+  public Object deleteById(final String id, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u_2 call() {
-        final t0.m_2 _stmt = __preparedStmtOfDeleteById.a();
+      public Unit call() {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
         if (id == null) {
-          _stmt.Y(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.n(_argIndex, id);
+          _stmt.bindString(_argIndex, id);
         }
         // Arguments are bound before the transaction starts, and the statement runs inside it.
         // After endTransaction the statement is handed back in finally, whether or not q threw.
         __db.beginTransaction();
         try {
-          _stmt.q();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return u_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteById.f(_stmt);
+          __preparedStmtOfDeleteById.release(_stmt);
         }
       }
     }, arg1);
@@ -492,18 +497,18 @@ public final class ContactDaoImpl implements ContactDao {
 
   @Override
   public Flow<List<Contact>> observeAll() {
-    final l_2 _statement = l_2.e("SELECT * FROM contacts ORDER BY name ASC", 0);
-    return p0.f_2.a(__db, false, new String[] {"contacts"}, new Callable<List<Contact>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM contacts ORDER BY name ASC", 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"contacts"}, new Callable<List<Contact>>() {
       @Override
       public List<Contact> call() {
-        final Cursor _cursor = r0.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = r0.b_2.e(_cursor, "name");
-          final int _cursorIndexOfPhoneNumbers = r0.b_2.e(_cursor, "phoneNumbers");
-          final int _cursorIndexOfAvatarUriFromContacts = r0.b_2.e(_cursor, "avatarURIFromContacts");
-          final int _cursorIndexOfNewAvatarBase64 = r0.b_2.e(_cursor, "newAvatarBase64");
-          final int _cursorIndexOfIdFromContacts = r0.b_2.e(_cursor, "idFromContacts");
-          final int _cursorIndexOfId = r0.b_2.e(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+          final int _cursorIndexOfAvatarUriFromContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarURIFromContacts");
+          final int _cursorIndexOfNewAvatarBase64 = CursorUtil.getColumnIndexOrThrow(_cursor, "newAvatarBase64");
+          final int _cursorIndexOfIdFromContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "idFromContacts");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Contact _item;
@@ -551,26 +556,26 @@ public final class ContactDaoImpl implements ContactDao {
 
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object getAll(final d_2<? super List<Contact>> arg0) {
-    final l_2 _statement = l_2.e("SELECT * FROM contacts", 0);
-    final CancellationSignal _cancellationSignal = r0.c_2.a();
-    return p0.f_2.b(__db, false, _cancellationSignal, new Callable<List<Contact>>() {
+  public Object getAll(final Continuation<? super List<Contact>> arg0) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM contacts", 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Contact>>() {
       @Override
       public List<Contact> call() {
-        final Cursor _cursor = r0.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = r0.b_2.e(_cursor, "name");
-          final int _cursorIndexOfPhoneNumbers = r0.b_2.e(_cursor, "phoneNumbers");
-          final int _cursorIndexOfAvatarUriFromContacts = r0.b_2.e(_cursor, "avatarURIFromContacts");
-          final int _cursorIndexOfNewAvatarBase64 = r0.b_2.e(_cursor, "newAvatarBase64");
-          final int _cursorIndexOfIdFromContacts = r0.b_2.e(_cursor, "idFromContacts");
-          final int _cursorIndexOfId = r0.b_2.e(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+          final int _cursorIndexOfAvatarUriFromContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarURIFromContacts");
+          final int _cursorIndexOfNewAvatarBase64 = CursorUtil.getColumnIndexOrThrow(_cursor, "newAvatarBase64");
+          final int _cursorIndexOfIdFromContacts = CursorUtil.getColumnIndexOrThrow(_cursor, "idFromContacts");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Contact _item;
@@ -613,7 +618,7 @@ public final class ContactDaoImpl implements ContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.u();
+          _statement.release();
         }
       }
     }, arg0);
@@ -622,48 +627,48 @@ public final class ContactDaoImpl implements ContactDao {
   @Override
   public Object updateContact(final int id, final String name,
       final List<PhoneNumber> phoneNumbers, final String newAvatarBase64,
-      final String avatarUriFromContacts, final d_2<? super u_2> arg5) {
-    return p0.f_2.c(__db, true, new Callable<u_2>() {
+      final String avatarUriFromContacts, final Continuation<? super Unit> arg5) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u_2 call() {
-        final t0.m_2 _stmt = __preparedStmtOfUpdateContact.a();
+      public Unit call() {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateContact.acquire();
         int _argIndex = 1;
         if (name == null) {
-          _stmt.Y(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.n(_argIndex, name);
+          _stmt.bindString(_argIndex, name);
         }
         _argIndex = 2;
         final String _tmp = __phoneNumbersConverter.toDbString(phoneNumbers);
         if (_tmp == null) {
-          _stmt.Y(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.n(_argIndex, _tmp);
+          _stmt.bindString(_argIndex, _tmp);
         }
         // Placeholder 3 is newAvatarBase64 and 4 is avatarURIFromContacts, the reverse of their
         // order in the INSERT. Swapping these indexes would store each value in the other column.
         _argIndex = 3;
         if (newAvatarBase64 == null) {
-          _stmt.Y(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.n(_argIndex, newAvatarBase64);
+          _stmt.bindString(_argIndex, newAvatarBase64);
         }
         _argIndex = 4;
         if (avatarUriFromContacts == null) {
-          _stmt.Y(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.n(_argIndex, avatarUriFromContacts);
+          _stmt.bindString(_argIndex, avatarUriFromContacts);
         }
         _argIndex = 5;
-        _stmt.A(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
-          _stmt.q();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return u_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
-          __preparedStmtOfUpdateContact.f(_stmt);
+          __preparedStmtOfUpdateContact.release(_stmt);
         }
       }
     }, arg5);

@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import e9.u_2;
+import kotlin.Unit;
 
-import h9.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,8 +15,13 @@ import java.util.concurrent.Callable;
 
 import kotlinx.coroutines.flow.Flow;
 
-import p0.l_2;
-import p0.m_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes the purchased_numbers table, whose id is text. The selected flag is stored as 1
@@ -25,76 +30,76 @@ import p0.m_2;
 public final class PurchasedNumberDaoImpl implements PurchasedNumberDao {
   private final RoomDatabase __db;
 
-  private final p0.g_2<PurchasedNumber> __insertionAdapterOfPhoneNumber;
+  private final EntityInsertionAdapter<PurchasedNumber> __insertionAdapterOfPhoneNumber;
 
-  private final m_2 __preparedStmtOfUpdateName;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateName;
 
   // Prepared here but not used by any query of this class.
-  private final m_2 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final m_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public PurchasedNumberDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // An insert whose id already exists replaces the whole row, including its name and selected
     // flag.
-    this.__insertionAdapterOfPhoneNumber = new p0.g_2<PurchasedNumber>(__db) {
+    this.__insertionAdapterOfPhoneNumber = new EntityInsertionAdapter<PurchasedNumber>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `purchased_numbers` (`id`,`country`,`type`,`number`,`name`,`selected`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(final t0.m_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final PurchasedNumber entity) {
         if (entity.getId() == null) {
-          statement.Y(1);
+          statement.bindNull(1);
         } else {
-          statement.n(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getCountry() == null) {
-          statement.Y(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, entity.getCountry());
+          statement.bindString(2, entity.getCountry());
         }
         if (entity.getType() == null) {
-          statement.Y(3);
+          statement.bindNull(3);
         } else {
-          statement.n(3, entity.getType());
+          statement.bindString(3, entity.getType());
         }
         if (entity.getNumber() == null) {
-          statement.Y(4);
+          statement.bindNull(4);
         } else {
-          statement.n(4, entity.getNumber());
+          statement.bindString(4, entity.getNumber());
         }
         if (entity.getName() == null) {
-          statement.Y(5);
+          statement.bindNull(5);
         } else {
-          statement.n(5, entity.getName());
+          statement.bindString(5, entity.getName());
         }
         // Only 1 or 0 is ever written here, which is what lets observeSelected filter on selected
         // = 1.
         final int _tmp = entity.isSelected() ? 1 : 0;
-        statement.A(6, _tmp);
+        statement.bindLong(6, _tmp);
       }
     };
-    this.__preparedStmtOfUpdateName = new m_2(__db) {
+    this.__preparedStmtOfUpdateName = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE purchased_numbers SET name =? WHERE id =?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new m_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM purchased_numbers WHERE id =?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new m_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM purchased_numbers";
         return _query;
       }
@@ -102,15 +107,15 @@ public final class PurchasedNumberDaoImpl implements PurchasedNumberDao {
   }
 
   @Override
-  public Object insertAll(final List<PurchasedNumber> phoneNumbers, final d_2<? super u_2> arg1) {
-    return p0.f_2.c(__db, true, new Callable<u_2>() {
+  public Object insertAll(final List<PurchasedNumber> phoneNumbers, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u_2 call() {
+      public Unit call() {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfPhoneNumber.h(phoneNumbers);
+          __insertionAdapterOfPhoneNumber.insert(phoneNumbers);
           __db.setTransactionSuccessful();
-          return u_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -119,50 +124,50 @@ public final class PurchasedNumberDaoImpl implements PurchasedNumberDao {
   }
 
   @Override
-  public Object deleteAll(final d_2<? super u_2> arg0) {
-    return p0.f_2.c(__db, true, new Callable<u_2>() {
+  public Object deleteAll(final Continuation<? super Unit> arg0) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u_2 call() {
-        final t0.m_2 _stmt = __preparedStmtOfDeleteAll.a();
+      public Unit call() {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-          _stmt.q();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return u_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteAll.f(_stmt);
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, arg0);
   }
 
   @Override
-  public Object updateName(final String id, final String name, final d_2<? super u_2> arg2) {
-    return p0.f_2.c(__db, true, new Callable<u_2>() {
+  public Object updateName(final String id, final String name, final Continuation<? super Unit> arg2) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public u_2 call() {
-        final t0.m_2 _stmt = __preparedStmtOfUpdateName.a();
+      public Unit call() {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateName.acquire();
         int _argIndex = 1;
         if (name == null) {
-          _stmt.Y(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.n(_argIndex, name);
+          _stmt.bindString(_argIndex, name);
         }
         _argIndex = 2;
         if (id == null) {
-          _stmt.Y(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.n(_argIndex, id);
+          _stmt.bindString(_argIndex, id);
         }
         __db.beginTransaction();
         try {
-          _stmt.q();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return u_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
-          __preparedStmtOfUpdateName.f(_stmt);
+          __preparedStmtOfUpdateName.release(_stmt);
         }
       }
     }, arg2);
@@ -170,18 +175,18 @@ public final class PurchasedNumberDaoImpl implements PurchasedNumberDao {
 
   @Override
   public Flow<PurchasedNumber> observeSelected() {
-    final l_2 _statement = l_2.e("SELECT * FROM purchased_numbers WHERE selected = 1", 0);
-    return p0.f_2.a(__db, false, new String[] {"purchased_numbers"}, new Callable<PurchasedNumber>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM purchased_numbers WHERE selected = 1", 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"purchased_numbers"}, new Callable<PurchasedNumber>() {
       @Override
       public PurchasedNumber call() {
-        final Cursor _cursor = r0.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = r0.b_2.e(_cursor, "id");
-          final int _cursorIndexOfCountry = r0.b_2.e(_cursor, "country");
-          final int _cursorIndexOfType = r0.b_2.e(_cursor, "type");
-          final int _cursorIndexOfNumber = r0.b_2.e(_cursor, "number");
-          final int _cursorIndexOfName = r0.b_2.e(_cursor, "name");
-          final int _cursorIndexOfSelected = r0.b_2.e(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
           final PurchasedNumber _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -233,25 +238,25 @@ public final class PurchasedNumberDaoImpl implements PurchasedNumberDao {
       // one read.
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }
 
   @Override
   public Flow<List<PurchasedNumber>> observeAll() {
-    final l_2 _statement = l_2.e("SELECT * FROM purchased_numbers", 0);
-    return p0.f_2.a(__db, false, new String[] {"purchased_numbers"}, new Callable<List<PurchasedNumber>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM purchased_numbers", 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"purchased_numbers"}, new Callable<List<PurchasedNumber>>() {
       @Override
       public List<PurchasedNumber> call() {
-        final Cursor _cursor = r0.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = r0.b_2.e(_cursor, "id");
-          final int _cursorIndexOfCountry = r0.b_2.e(_cursor, "country");
-          final int _cursorIndexOfType = r0.b_2.e(_cursor, "type");
-          final int _cursorIndexOfNumber = r0.b_2.e(_cursor, "number");
-          final int _cursorIndexOfName = r0.b_2.e(_cursor, "name");
-          final int _cursorIndexOfSelected = r0.b_2.e(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
           final List<PurchasedNumber> _result = new ArrayList<PurchasedNumber>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PurchasedNumber _item;
@@ -300,7 +305,7 @@ public final class PurchasedNumberDaoImpl implements PurchasedNumberDao {
 
       @Override
       protected void finalize() {
-        _statement.u();
+        _statement.release();
       }
     });
   }

@@ -1,7 +1,7 @@
 package com.solvetor.secondphone.models.manage_numbers
 
 import android.os.Parcelable
-import db.PurchasedPhoneNumber
+import app.db.PurchasedNumber as PurchasedPhoneNumber
 import kotlinx.parcelize.Parcelize
 
 /**
