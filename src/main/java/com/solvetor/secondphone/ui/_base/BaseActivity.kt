@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import androidx.annotation.StringRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
-import androidx.core.view.d1_2
+import androidx.core.view.ViewCompat
 
 import app.logging.Logger
 import app.ui.binding.ActivityBaseBinding
@@ -64,7 +64,7 @@ open class BaseActivity : BaseActivity2() {
      */
     protected fun attachAppBarBehavior(viewGroup: ViewGroup) {
         setToolbarCollapsed()
-        d1_2.C0(viewGroup, false)
+        ViewCompat.setNestedScrollingEnabled(viewGroup, false)
         val params: CoordinatorLayout.LayoutParams =
             binding.appBar.layoutParams as CoordinatorLayout.LayoutParams
         // A behavior is created only when none is set, so the layout can supply its own before the
@@ -145,8 +145,8 @@ open class BaseActivity : BaseActivity2() {
         val TAG: String = this.javaClass.simpleName
         Logger.log("$TAG setContentView()")
         binding = ActivityBaseBinding.inflate(layoutInflater)
-        v0(binding.toolbar)
-        n0()!!.s(true)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         binding.toolbar.setNavigationIcon(R.drawable.img_back)
         content = binding.content
         content.addView(view)

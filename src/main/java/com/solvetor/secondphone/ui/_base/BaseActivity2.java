@@ -2,18 +2,25 @@ package com.solvetor.secondphone.ui._base;
 
 import android.content.Context;
 
-import androidx.lifecycle.s0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseActivity2 extends androidx.appcompat.app.c_2 implements x8.c_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class BaseActivity2 extends AppCompatActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so readers outside the lock never see a partly built manager.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     private boolean injected = false;
@@ -25,13 +32,13 @@ public abstract class BaseActivity2 extends androidx.appcompat.app.c_2 implement
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((BaseActivityInjector) f()).inject((BaseActivity) x8.e_2.a(this));
+            ((BaseActivityInjector) generatedComponent()).inject((BaseActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object f() {
-        return getComponentManager().f();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     BaseActivity2() {
@@ -42,23 +49,23 @@ public abstract class BaseActivity2 extends androidx.appcompat.app.c_2 implement
 
     // Injects as soon as the activity's context becomes available.
     private void registerContextListener() {
-        O(new c.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     @Override
-    public s0_2.b_2 n() {
-        return u8.a_2.a(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking builds at most one manager per activity.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {

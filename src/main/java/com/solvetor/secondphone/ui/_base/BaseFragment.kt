@@ -12,8 +12,8 @@ open class BaseFragment : BaseFragment2 {
     /**
      * fragmentName is set only here; reading it before this runs throws, since it is lateinit.
      */
-    override fun B0(savedInstanceState: Bundle?) {
-        super.B0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val TAG: String = this.javaClass.simpleName
         fragmentName = TAG
         Logger.log( "$fragmentName onCreate()")
@@ -22,12 +22,12 @@ open class BaseFragment : BaseFragment2 {
 
 
     /**
-     * Does nothing when x() is null. Otherwise a host that is not a BaseActivity throws
+     * Does nothing when activity is null. Otherwise a host that is not a BaseActivity throws
      * ClassCastException.
      */
     fun showBaseProgressBar(show: Boolean = true) {
-        if (x() != null) {
-            (x() as BaseActivity).showBaseProgressBar(show)
+        if (activity != null) {
+            (activity as BaseActivity).showBaseProgressBar(show)
         }
     }
 }

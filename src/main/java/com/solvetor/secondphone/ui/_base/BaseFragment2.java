@@ -7,33 +7,40 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseFragment2 extends Fragment implements x8.c_2 {
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class BaseFragment2 extends Fragment implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
 
-    private volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
     /**
-     * Set together with the wrapper; lets E() keep returning the wrapper when super.E() is null.
+     * Set together with the wrapper; lets getContext() keep returning the wrapper when super.getContext() is null.
      */
     private boolean allowContextReuse;
 
     // Wraps the host context once so the fragment component can be resolved from it.
     private void ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = dagger.hilt.android.internal.managers.f_2.b(super.E(), this);
-            allowContextReuse = r8.a_2.a(super.E());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            allowContextReuse = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public Context E() {
-        // Returns null only when super.E() is null and reuse was not allowed when the wrapper was
+    public Context getContext() {
+        // Returns null only when super.getContext() is null and reuse was not allowed when the wrapper was
         // made.
-        if (super.E() == null && !allowContextReuse) {
+        if (super.getContext() == null && !allowContextReuse) {
             return null;
         }
         ensureComponentContext();
@@ -41,13 +48,13 @@ public abstract class BaseFragment2 extends Fragment implements x8.c_2 {
     }
 
     @Override
-    public LayoutInflater K0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.K0(savedInstanceState);
-        // Inflated views get the context from f_2.c instead of the plain inflater's.
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.f_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get the context from FragmentComponentManager.createContextWrapper instead of the plain inflater's.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final dagger.hilt.android.internal.managers.f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -58,8 +65,8 @@ public abstract class BaseFragment2 extends Fragment implements x8.c_2 {
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.f_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     private boolean injected = false;
@@ -67,27 +74,27 @@ public abstract class BaseFragment2 extends Fragment implements x8.c_2 {
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((BaseFragmentInjector) f()).inject((BaseFragment) x8.e_2.a(this));
+            ((BaseFragmentInjector) generatedComponent()).inject((BaseFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object f() {
-        return getComponentManager().f();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public s0_2.b_2 n() {
-        return u8.a_2.b(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void x0(Activity activity) {
-        super.x0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
             // The wrapper is built once and never rebuilt, so a second attach must bring the same
             // activity it was built from.
-            x8.d_2.c(componentContext == null
-                            || dagger.hilt.android.internal.managers.f_2.d(componentContext) == activity,
+            Preconditions.checkState(componentContext == null
+                            || FragmentComponentManager.findActivity(componentContext) == activity,
                     "onAttach called multiple times with different Context! "
                             + "Hilt Fragments should not be retained.");
         ensureComponentContext();
@@ -96,8 +103,8 @@ public abstract class BaseFragment2 extends Fragment implements x8.c_2 {
     }
 
     @Override
-    public void y0(Context context) {
-        super.y0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentContext();
         inject();
     }
