@@ -12,8 +12,8 @@ import com.google.android.material.textview.MaterialTextView
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.responses.conversation.Conversation
 import format.DateFormatter
-import phone.PhoneNumberKit
-import prefs.AppPreferences
+import phonenumber.PhoneNumberKit
+import util.AppPreferences
 import app.review.getInitials
 import app.review.hideKeyboard
 import app.review.localizeCountry
@@ -46,7 +46,7 @@ class ConversationAdapter(private val listener : ItemListener) : ListAdapter<Con
          * Built once per holder and reused on every bind. Only rows with no contact that are not
          * missed need it.
          */
-        private val imageLoader = PhoneNumberKit.PhoneNumberKitBuilder(binding.root.context).build()
+        private val imageLoader = PhoneNumberKit.Builder(binding.root.context).build()
         init {
             binding.root.setOnClickListener {
                 // The position is read at click time, not captured at bind, so a click follows the
@@ -89,7 +89,7 @@ class ConversationAdapter(private val listener : ItemListener) : ListAdapter<Con
                 if (conversation.missed) {
                     name.text = conversation.missed_title
                 } else {
-                    name.text = localizeCountry(imageLoader, conversation.foreign_number)
+                    name.text = imageLoader.localizeCountry(conversation.foreign_number)
                 }
             }
         }
@@ -132,9 +132,9 @@ class ConversationAdapter(private val listener : ItemListener) : ListAdapter<Con
                 binding.message.setTextColor(ContextCompat.getColor(binding.root.context, R.color.txt))
 
             } else if (conversation.onboarding){
-               // When isOnboardingUi is true the onboarding row gets the read style; otherwise it
+               // Once the onboarding chat was opened the onboarding row gets the read style; otherwise it
                // stays bold like an unread one.
-               if(AppPreferences.instance.isOnboardingUi()){
+               if(AppPreferences.isOnboardingPending()){
                      applyReadStyle(binding, conversation)
                }else{
                    applyUnreadStyle(binding, conversation)

@@ -11,7 +11,7 @@ import app.review.stripSpacesAndDashes
 import app.ui.binding.RecentCallsMenuBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.solvetor.secondphone.models.responses.recent_calls.RecentCall
-import ea.a_2
+import phonenumber.PhoneNumberKit
 
 class RecentCallDetailsSheet : BaseCallFragment() {
     private lateinit var binding: RecentCallsMenuBinding
@@ -19,7 +19,7 @@ class RecentCallDetailsSheet : BaseCallFragment() {
      * Both must be assigned before onViewCreated, or reading them throws.
      */
     lateinit var goTo: Navigator
-    lateinit var phoneNumberKit: a_2
+    lateinit var phoneNumberKit: PhoneNumberKit
 
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
 
@@ -52,7 +52,7 @@ class RecentCallDetailsSheet : BaseCallFragment() {
             this?.let { contact ->
                 binding.name.text = contact.name
                 binding.number.text =
-                    localizeCountry(phoneNumberKit, recentCall.contactNumber)
+                    phoneNumberKit.localizeCountry(recentCall.contactNumber)
 
                 // Visibility is set on both branches, so the contact button shows only when a
                 // contact exists.
@@ -62,7 +62,7 @@ class RecentCallDetailsSheet : BaseCallFragment() {
                     dismiss()
                 }
             } ?: run {
-                binding.name.text = localizeCountry(phoneNumberKit, recentCall.contactNumber)
+                binding.name.text = phoneNumberKit.localizeCountry(recentCall.contactNumber)
                 binding.contactInfoBtn.isVisible = false
             }
         }

@@ -1,6 +1,6 @@
 package app.recentcalls
 
-import ab.c_2
+import format.DateFormatter
 import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import app.ui.binding.RecentCallBinding
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.responses.recent_calls.RecentCall
 import com.solvetor.secondphone.models.responses.recent_calls.TYPE
-import ea.a_2
+import phonenumber.PhoneNumberKit
 
 /**
  * Binds a list of recent calls given at construction; clicks pass the item at the holder's current
@@ -46,10 +46,10 @@ class RecentCallsAdapter(
         /**
          * Each holder builds its own instance from the row's context.
          */
-        private val phoneNumberKit = a_2.b_2(binding.root.context)
-            .b()
+        private val phoneNumberKit = PhoneNumberKit.Builder(binding.root.context)
+            .build()
 
-        private val dateFormatter = c_2()
+        private val dateFormatter = DateFormatter()
 
         init {
             binding.root.setOnClickListener {
@@ -111,21 +111,21 @@ class RecentCallsAdapter(
 
             binding.numberUsed.text = recentCall.phone_name.getInitials()
             // A date that does not parse gives null, which leaves the time empty.
-            binding.time.text = recentCall.created_at.parseIsoDate()?.let { dateFormatter.e(it) }
+            binding.time.text = recentCall.created_at.parseIsoDate()?.let { dateFormatter.format(it) }
             // With a contact, the name comes from the contact and the description is the localized
             // number. Without one, the localized number becomes the name and the country becomes
             // the description.
             recentCall.contact?.apply {
                 binding.name.text = this.name
                 binding.desc.text =
-                    localizeCountry(phoneNumberKit, recentCall.contactNumber)
+                    phoneNumberKit.localizeCountry(recentCall.contactNumber)
                 loadPhoto(binding.icon, binding.root.context)
             } ?: run {
                 binding.icon.setImageResource(R.drawable.img_avatar_no_photo)
                 // A null country is written as an empty string, so no text from a recycled row
                 // stays behind.
                 binding.desc.text = recentCall.country ?: ""
-                binding.name.text = localizeCountry(phoneNumberKit, recentCall.contactNumber)
+                binding.name.text = phoneNumberKit.localizeCountry(recentCall.contactNumber)
             }
 
             // This must run last, because a missed call replaces the name and description set

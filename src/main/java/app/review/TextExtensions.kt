@@ -25,8 +25,7 @@ import com.solvetor.secondphone.AndroidApp
 import com.solvetor.secondphone.R
 import com.revenuecat.purchases.models.StoreProduct
 
-import ea.a_2
-import f9.d_2
+import phonenumber.PhoneNumberKit
 
 import java.io.IOException
 import java.text.ParseException
@@ -87,19 +86,19 @@ fun StoreProduct.getPeriodSuffix(context: Context): String {
 }
 
 // Falls back to the unformatted number when it can't be formatted
-fun a_2.localizeCountry(phone: String?) = if (phone != null) d(phone, "us") ?: phone else ""
+fun PhoneNumberKit.localizeCountry(phone: String?) = if (phone != null) formatPhoneNumber(phone, "us") ?: phone else ""
 
 /**
  * The literal 'Z' is matched as text, so the first formatter's GMT zone decides how the digits are
- * read. Mismatched input throws ParseException rather than returning null.
+ * read. Microseconds are cut to the milliseconds SimpleDateFormat reads; mismatched input gives null.
  */
 fun String.parseIsoDate(): Date? {
     val iso8601WithoutZ =
         SimpleDateFormat(
-            "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
+            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
             Locale.US
         ).apply { timeZone = TimeZone.getTimeZone("GMT") }
-    val date = iso8601WithoutZ.parse(this)
+    val date = try { iso8601WithoutZ.parse(replace(Regex("(\\.\\d{3})\\d+"), "$1")) } catch (e: ParseException) { return null }
 
     val localZoneDate =
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault())
@@ -220,7 +219,7 @@ fun String.getInitials(): String {
 fun String?.hashBytes(): Int {
     return if (this != null) {
         val bytes = this.toByteArray(Charsets.UTF_8)
-        d_2.w(bytes)
+        bytes.contentHashCode()
     } else {
         0
     }

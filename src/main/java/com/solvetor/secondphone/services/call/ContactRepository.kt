@@ -2,7 +2,7 @@ package com.solvetor.secondphone.services.call
 
 import app.db.Contact
 import app.db.ContactDao
-import extensions.toLikePatternNormalized
+import app.review.toLikePatternNormalized
 import com.solvetor.secondphone.db.AppDatabase
 import base.BaseRepository
 

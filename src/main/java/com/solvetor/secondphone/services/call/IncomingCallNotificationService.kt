@@ -19,7 +19,7 @@ import app.db.Contact
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.ui.calls.ongoing.CallActivity
 import com.twilio.voice.CallInvite
-import util.Logger
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.db.Contact
-import extensions.hashBytes
+import app.review.hashBytes
 import com.google.firebase.messaging.RemoteMessage
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.ui.calls.ongoing.CallActivity
@@ -18,7 +18,7 @@ import com.twilio.voice.CancelledCallInvite
 import com.twilio.voice.MessageListener
 import com.twilio.voice.Voice
 import util.AppPreferences
-import util.Logger
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -17,7 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 
-import app.logging.Logger
+import logging.Logger
 import app.ui.binding.ActivityBaseBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.solvetor.secondphone.R

@@ -1,7 +1,7 @@
 package com.solvetor.secondphone.ui._base
 
 import android.os.Bundle
-import app.logging.Logger
+import logging.Logger
 
 open class BaseFragment : BaseFragment2 {
     protected lateinit var fragmentName: String

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import com.solvetor.secondphone.R
-import utils.Logger
+import logging.Logger
 
 class CustomSearchView(context: Context, attrs: AttributeSet) : androidx.appcompat.widget.SearchView(context, attrs) {
 

@@ -26,14 +26,13 @@ import com.solvetor.secondphone.ui.settings.SettingsFragment
 import com.twilio.voice.Voice
 import app.ui.binding.MainBinding
 import app.ui.binding.NameNewNumberPopupBinding
-import extensions.collectLifecycleFlow
-import extensions.getAppVersionCode
-import extensions.prepare
-import extensions.rateUsIfEnabled
-import extensions.showBannerIfAllowed
-import extensions.showMessage
-import extensions.showMessageRes
-import utils.AppPreferences
+import app.review.collectLifecycleFlow
+import app.review.getAppVersionCode
+import app.review.EditTextUtils
+import app.review.rateUsIfEnabled
+import app.review.hasShownRateDialog
+import app.review.showSnackbar
+import util.AppPreferences
 
 /**
  * Pages are addressed by bottom-nav menu item ids, which selectPage maps to pager positions.
@@ -103,17 +102,17 @@ class MainActivity : MainActivityBase() {
         // == setup viewModel observers
         viewModel.load()
         viewModel.setAppVersion(this.getAppVersionCode())
-        collectLifecycleFlow(this, viewModel.uiState) { state ->
+        collectLifecycleFlow(viewModel.uiState) { state ->
             when (state) {
                 is MainViewModel.UiState.Loading -> showBaseProgressBar(state.isLoading)
                 is MainViewModel.UiState.Token -> registerVoice(state.token)
-                is MainViewModel.UiState.Error -> binding.root.showMessage(state.message ?: getString(R.string.error), bottomNav = binding.bottomNavView)
-                is MainViewModel.UiState.Idle -> binding.root.showMessage(getString(R.string.number_name_saved), bottomNav = binding.bottomNavView)
+                is MainViewModel.UiState.Error -> showSnackbar(binding.root, state.message ?: getString(R.string.error), bottomNav = binding.bottomNavView)
+                is MainViewModel.UiState.Idle -> showSnackbar(binding.root, getString(R.string.number_name_saved), bottomNav = binding.bottomNavView)
             }
         }
 
-        //show banner or attempt to rate app
-        if (!showBannerIfAllowed(binding.root)) rateUsIfEnabled("should_display_native_rate_on_home", "should_display_custom_rate_on_home", "rate_app_after")
+        //attempt to rate app, unless the prompt was shown before
+        if (!hasShownRateDialog()) rateUsIfEnabled("should_display_native_rate_on_home", "should_display_custom_rate_on_home", "rate_app_after")
     }
 
     private fun requestNotificationPermission() { // used for incoming push notifications
@@ -130,7 +129,7 @@ class MainActivity : MainActivityBase() {
     }
 
     private fun showNotificationDeniedMessage(granted: Boolean) {
-        if (!granted) binding.root.showMessage(getString(R.string.push_notifications_permission_denied), bottomNav = binding.bottomNavView)
+        if (!granted) showSnackbar(binding.root, getString(R.string.push_notifications_permission_denied), bottomNav = binding.bottomNavView)
     }
 
     private fun registerVoice(accessToken: String) {
@@ -180,7 +179,7 @@ class MainActivity : MainActivityBase() {
         val cardDialog: AlertDialog = AlertDialog.Builder(this).create()
         cardDialog.setView(dialogBinding.root)
 
-        dialogBinding.newName.prepare()
+        EditTextUtils.showKeyboard(dialogBinding.newName)
         // Done is routed through the save button so the empty-name check applies. Returning true
         // consumes every editor action.
         dialogBinding.newName.setOnEditorActionListener { view, actionId, keyEvent ->
@@ -191,10 +190,10 @@ class MainActivity : MainActivityBase() {
         dialogBinding.save.setOnClickListener {
             // Only an empty string is rejected. A name of spaces passes.
             if (dialogBinding.newName.text.toString().isNotEmpty()) {
-                hideKeyboard()
+                dialogBinding.newName.hideKeyboard()
                 cardDialog.dismiss()
                 viewModel.renameNumber(number, dialogBinding.newName.text.toString())
-            } else binding.root.showMessageRes(R.string.name_cannot_be_empty)
+            } else showSnackbar(binding.root, R.string.name_cannot_be_empty)
         }
 
         dialogBinding.close.setOnClickListener { cardDialog.dismiss() }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import utils.CreditChecker
-import utils.NumberSession
+import util.CreditChecker
+import session.NumberSession
 
 class MainViewModel (
     private val repository: MainRepository
@@ -85,7 +85,7 @@ class MainViewModel (
                 }
             }
 
-            NumberSession.purchasedByCountry.addAll(resource)
+            NumberSession.numbersByCountry.addAll(resource)
             NumberSession.phoneNumbers.addAll(phoneNumbers)
             repository.savePurchasedNumbers(phoneNumbers)
         } else {

@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui._main
 import com.solvetor.secondphone.R
 import com.twilio.voice.RegistrationException
 import com.twilio.voice.RegistrationListener
-import utils.Logger
+import logging.Logger
 import java.util.Locale
 
 class TokenRegistrationListener(private val voiceAccessToken: String, private val activity: MainActivity) : RegistrationListener {

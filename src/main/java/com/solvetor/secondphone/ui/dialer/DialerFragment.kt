@@ -20,15 +20,15 @@ import com.solvetor.secondphone.R
 import com.solvetor.secondphone.ui._main.MainActivity
 import data.PhoneNumber
 import dialogs.CallDialogFragment
-import ea.a_2
-import extensions.collectFragmentLifecycleFlow
-import extensions.getInitials
-import extensions.localizeCountry
-import extensions.showConfirmDialog
-import extensions.showSnackbar
-import helpers.CreditChecker
-import helpers.Logger
-import helpers.NumberSession
+import phonenumber.PhoneNumberKit
+import app.review.collectFragmentLifecycleFlow
+import app.review.getInitials
+import app.review.localizeCountry
+import app.review.showBanner
+import app.review.showSnackbar
+import util.CreditChecker
+import logging.Logger
+import session.NumberSession
 import app.navigation.Navigator
 
 class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
@@ -41,9 +41,9 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
         return binding!!
     }
 
-    private var selectedNumber: PhoneNumber? = NumberSession.getSelectedNumber()
+    private var selectedNumber: PhoneNumber? = NumberSession.selectedNumber()
     lateinit var goTo: Navigator
-    lateinit var phoneNumberKit: a_2
+    lateinit var phoneNumberKit: PhoneNumberKit
 
     private fun showSelectedNumber(number: PhoneNumber?) {
         // A null number leaves selectedNumber as it was, so calls still use the last chosen number
@@ -52,9 +52,9 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
             selectedNumber = number
         }
         requireBinding().changeNumberLyt.visibility = if (number == null) View.GONE else View.VISIBLE
-        requireBinding().changeNumberBtn.text = number?.name?.let { getInitials(it) }
+        requireBinding().changeNumberBtn.text = number?.name?.getInitials()
         // Null numbers become an empty string, so localizeCountry never receives null.
-        requireBinding().selectedNumber.text = localizeCountry(phoneNumberKit, number?.number?:"")
+        requireBinding().selectedNumber.text = phoneNumberKit.localizeCountry(number?.number?:"")
     }
 
     private lateinit var myReceiver: NumberReceiver
@@ -64,7 +64,7 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
      */
     private fun appendDigit(digit: String) {
         val digits = requireBinding().numberToCall.text.toString().plus(digit)
-        requireBinding().numberToCall.setText(localizeCountry(phoneNumberKit, digits))
+        requireBinding().numberToCall.setText(phoneNumberKit.localizeCountry(digits))
     }
 
     override fun onDestroyView() {
@@ -127,7 +127,7 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
         }
         viewModel.getSelectedPurchasedNumber()
 
-        collectFragmentLifecycleFlow(this, viewModel.state) { uiState ->
+        collectFragmentLifecycleFlow(viewModel.state) { uiState ->
             when(uiState) {
                 is DialerViewModel.UiState.NumberSelected -> {
                     showSelectedNumber(uiState.number)
@@ -143,23 +143,23 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
         requireBinding().callBtn.setOnClickListener {
             // The credit check runs first, so without credit the shop dialog appears even for an
             // empty number.
-            if (CreditChecker.hasNoCredit()) showConfirmDialog(
+            if (CreditChecker.hasNoCredits) showBanner(
                 requireActivity(),
                 R.string.not_enough_credit,
                 R.string.not_enough_credit_msg,
                 R.string.buy_credits,
                 R.string.close,
-                action = { goTo.openShop(0) }
+                onAction = { goTo.openShop(0) }
             )
             else if (requireBinding().numberToCall.text.toString().isNotEmpty()
             ) {
                 if (selectedNumber != null) {
                     goTo.startCall(this, requireBinding().numberToCall.text.toString(), selectedNumber!!.id)
                 } else {
-                    requireBinding().root.showSnackbar(R.string.subscription_not_active)
+                    showSnackbar(requireBinding().root, R.string.subscription_not_active)
                 }
             } else {
-                requireBinding().root.showSnackbar(R.string.empty_phone_number)
+                showSnackbar(requireBinding().root, R.string.empty_phone_number)
             }
         }
 
@@ -176,7 +176,7 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
             if (!TextUtils.isEmpty(text)) {
                 // Drops the last character of the displayed text and formats the rest again.
                 val numbers = text.substring(0, text.length - 1)
-                requireBinding().numberToCall.setText(localizeCountry(phoneNumberKit, numbers))
+                requireBinding().numberToCall.setText(phoneNumberKit.localizeCountry(numbers))
             }
         }
         requireBinding().backspaceBtn.setOnLongClickListener {

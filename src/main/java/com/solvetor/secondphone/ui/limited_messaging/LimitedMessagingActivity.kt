@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui.limited_messaging
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import config.RemoteConfig
+import services.RemoteConfig
 import app.ui.binding.LimitedMessagingBinding
 import javax.inject.Inject
 import app.navigation.Navigator
@@ -32,7 +32,7 @@ class LimitedMessagingActivity : BaseLimitedMessagingActivity() {
     private fun onOnboardingClick(view: View) {
         // The variant is read from the "ab_onboarding" remote config key on each click.
         goTo.openOnboarding(
-            onboardingVersion = RemoteConfig.getVariant("ab_onboarding"),
+            onboardingVersion = RemoteConfig.getString("ab_onboarding"),
             from = "PR"
         )
     }

@@ -3,9 +3,9 @@ package com.solvetor.secondphone.ui.manage_plans
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.navigation.Navigator
-import extensions.collectLatestLifecycleFlow
-import extensions.openUrl
-import extensions.showSnackbar
+import app.review.collectLatestLifecycleFlow
+import app.review.openUrl
+import app.review.showSnackbar
 import app.ui.binding.ActivityManagePlansBinding
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.responses.manage_plans.Plan

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import extensions.formatDateTime
+import app.review.formatDateTime
 import app.ui.binding.RowManagePlanBinding
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.responses.manage_plans.Plan

@@ -8,10 +8,10 @@ import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.responses.manage_plans.Plan
 import com.solvetor.secondphone.models.responses.manage_plans.PlansByCountry
 import app.ui.binding.RowManageSubscriptionBinding
-import ea.a_2
+import phonenumber.PhoneNumberKit
 import app.review.EditTextUtils
-import utils.formatDateTime
-import utils.localizeCountry
+import app.review.formatDateTime
+import app.review.localizeCountry
 
 class PlansByCountryAdapter(
     private val items: List<PlansByCountry>,
@@ -32,7 +32,7 @@ class PlansByCountryAdapter(
         /**
          * Built once per holder and reused on every bind.
          */
-        private val phoneNumberKit: a_2 = a_2.b_2(binding.root.context).b()
+        private val phoneNumberKit: PhoneNumberKit = PhoneNumberKit.Builder(binding.root.context).build()
 
         init {
             binding.header.setOnClickListener {
@@ -62,7 +62,7 @@ class PlansByCountryAdapter(
             // text after is kept as is, and each entry gets its own line.
             subscription.phones.forEach { numberType ->
                 val parts = numberType.split(" \u2022 ")
-                phonesString += "${localizeCountry(phoneNumberKit, parts[0])} ${parts[1]}\n"
+                phonesString += "${phoneNumberKit.localizeCountry(parts[0])} ${parts[1]}\n"
             }
 
             // Drops the trailing newline. With no phones the text is empty.

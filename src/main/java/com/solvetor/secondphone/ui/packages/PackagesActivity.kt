@@ -2,8 +2,8 @@ package com.solvetor.secondphone.ui.packages
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import app.review.SnackbarUtils
-import utils.collectLifecycleFlow
+import app.review.showSnackbar
+import app.review.collectLifecycleFlow
 import app.ui.binding.PackagesBinding
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.responses.packages.TopUpPackage
@@ -28,11 +28,11 @@ class PackagesActivity : BaseActivity(), PackagesAdapter.OnPackageSelectedListen
         binding.credits.text = intent.getIntExtra("CREDIT", 0).toString()
 
         // Each state type maps to one UI action; PurchasedState closes this screen.
-        collectLifecycleFlow(this, viewModel.uiState) { uiState ->
+        collectLifecycleFlow(viewModel.uiState) { uiState ->
             when (uiState) {
                 is PackagesViewModel.UiState.LoadingState -> setLoading(uiState.loading)
-                is PackagesViewModel.UiState.ErrorState -> SnackbarUtils.showSnackbar(binding.root, uiState.message ?: getString(R.string.error))
-                is PackagesViewModel.UiState.MessageResourceState -> SnackbarUtils.showSnackbarResource(binding.root, uiState.messageResId)
+                is PackagesViewModel.UiState.ErrorState -> showSnackbar(binding.root, uiState.message ?: getString(R.string.error))
+                is PackagesViewModel.UiState.MessageResourceState -> showSnackbar(binding.root, uiState.messageResId)
                 is PackagesViewModel.UiState.PackagesLoadedState -> {
                     // Every loaded state installs a new adapter, replacing any list already shown.
                     binding.packages.adapter = PackagesAdapter(uiState.packages, this)
@@ -52,9 +52,9 @@ class PackagesActivity : BaseActivity(), PackagesAdapter.OnPackageSelectedListen
             onError = { error, userCancelled ->
                 if (userCancelled) {
                     // A user cancel shows a fixed message instead of the error text.
-                    SnackbarUtils.showSnackbar(binding.root,getString(R.string.purchase_cancelled))
+                    showSnackbar(binding.root,getString(R.string.purchase_cancelled))
                 } else {
-                    SnackbarUtils.showSnackbar(binding.root,error.message)
+                    showSnackbar(binding.root,error.message)
                 }
             },
             onSuccess = { product, _ ->

@@ -21,21 +21,21 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.SettingsBinding
 import javax.inject.Inject
 import app.navigation.Navigator
-import phone.PhoneNumberKit
-import review.collectFragmentLifecycleFlow
-import review.getDeviceId
-import review.getInitials
-import review.localizeCountry
-import review.openPlayStore
-import review.openUrl
-import review.sendFeedbackEmail
-import review.showBanner
-import review.showSnackbar
-import util.Analytics
+import phonenumber.PhoneNumberKit
+import app.review.collectFragmentLifecycleFlow
+import app.review.deviceId
+import app.review.getInitials
+import app.review.localizeCountry
+import app.review.openPlayStore
+import app.review.openUrl
+import app.review.sendFeedbackEmail
+import app.review.showBanner
+import app.review.showSnackbar
+import services.Analytics
 import util.AppPreferences
-import util.BiometricHelper
+import core.BiometricHelper
 import util.CreditChecker
-import util.Logger
+import logging.Logger
 
 @AndroidEntryPoint
 class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelper.Callback {
@@ -72,7 +72,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelp
 
     private fun onPrivacyPolicyClick(view: View) {
         val url = "https://app.example/privacy/"
-        requireActivity().openUrl(url)
+        openUrl(requireActivity(), url)
     }
 
     private fun onTermsClick(view: View) {
@@ -123,11 +123,11 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelp
         // The device id is sent to analytics only when the account has no phone.
         if (phone == null) {
             // user without any phone numbers
-            requireActivity().getDeviceId()
+            requireActivity().deviceId
                 .let { Analytics.setDeviceId(it) }
         }
         // The flag passed is true only when exactly zero credits remain.
-        CreditChecker.checkZeroCredits(remainingCredits = subscription.remaining_credits == 0)
+        CreditChecker.hasNoCredits = subscription.remaining_credits == 0
         // Expiry depends only on expired_at being present, not on its date.
         val isPlanExpired = subscription.expired_at != null
 
@@ -215,7 +215,8 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelp
 
             2 -> {
                 Analytics.logAvailableSoon()
-                requireActivity().showBanner(
+                showBanner(
+                    requireActivity(),
                     R.string.available_soon,
                     R.string.available_soon_desc,
                     R.string.ok
@@ -257,7 +258,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelp
             }
         }
         // The row is hidden on devices where biometric authentication is unavailable.
-        binding.biometricUnlockRow.isVisible = BiometricHelper.isAvailable(requireActivity())
+        binding.biometricUnlockRow.isVisible = BiometricHelper.canAuthenticate(requireActivity())
         binding.biometricUnlockSwitch.isChecked = AppPreferences.biometricEnabled
         binding.biometricUnlockRow.setOnClickListener { onBiometricClick(it) }
         binding.manageSubscriptionsBtn.setOnClickListener { onManageSubscriptionsClick(it) }
@@ -271,7 +272,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelp
         showSnackbar(binding.root, error)
     }
 
-    override fun onBiometricResult(result: BiometricPrompt.AuthenticationResult) {
+    override fun onAuthResult(result: BiometricPrompt.AuthenticationResult) {
         // The preference flips only after a successful biometric check, and the switch is then set
         // from the stored value, so switch and preference always match afterwards.
         AppPreferences.biometricEnabled = !binding.biometricUnlockSwitch.isChecked

@@ -7,15 +7,15 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.lifecycleScope
-import core.AppPreferences
+import util.AppPreferences
 import core.BiometricHelper
 import core.PermissionHelper
-import core.RemoteConfig
+import services.RemoteConfig
 import app.navigation.Navigator
 import network.NetworkUtils
-import extensions.collectLifecycleFlow
-import extensions.getDeviceId
-import extensions.showSnackbar
+import app.review.collectLifecycleFlow
+import app.review.deviceId
+import app.review.showSnackbar
 import app.ui.binding.SplashBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
@@ -47,16 +47,16 @@ class StartActivity : BaseActivity(), BiometricHelper.Callback {
         initializeViews()
 
         // A topic named by device ID lets pushes target just this install.
-        FirebaseMessaging.getInstance().subscribeToTopic(getDeviceId(this@StartActivity))
+        FirebaseMessaging.getInstance().subscribeToTopic(deviceId)
 
         // Locale and device ID are attached to crash reports from this point on.
         FirebaseCrashlytics.getInstance()
             .setCustomKey("Locale", Locale.getDefault().toString())
 
         FirebaseCrashlytics.getInstance()
-            .setCustomKey("ID", getDeviceId(this@StartActivity))
+            .setCustomKey("ID", deviceId)
 
-        collectLifecycleFlow(this@StartActivity, viewModel.eventFlow) { event ->
+        collectLifecycleFlow(viewModel.eventFlow) { event ->
             when (event) {
                 is StartViewModel.UiEvent.SubscriptionState -> onSubscriptionState(
                     isSubscribed = event.flag
@@ -120,7 +120,7 @@ class StartActivity : BaseActivity(), BiometricHelper.Callback {
             // With biometrics available and unlock enabled, startup waits for the prompt;
             // otherwise it continues without one.
             if (BiometricHelper.canAuthenticate(this@StartActivity)
-                && AppPreferences.isUnlockEnabled
+                && AppPreferences.biometricEnabled
             ) {
                 binding.unlockBtn.visibility = View.VISIBLE
 
@@ -154,7 +154,7 @@ class StartActivity : BaseActivity(), BiometricHelper.Callback {
     private fun loadStartState(): Job {
         return viewModel.runStartUpLogic(
             intent = intent,
-            hasContactsPermission = PermissionHelper.isGranted(
+            hasContactsPermission = PermissionHelper.hasPermission(
                 context = this@StartActivity,
                 permission = Manifest.permission.READ_CONTACTS
             )

@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import utils.AccountsLoader
-import utils.Logger
+import logging.Logger
 
 class StartViewModel(
     private val application: Application,
@@ -44,9 +44,9 @@ class StartViewModel(
 
     private fun loadAccountsWithNumbers(): List<Contact> {
         val accounts =
-            AccountsLoader.getContacts(application)
+            AccountsLoader.loadContacts(application)
         val phoneNumbers =
-            AccountsLoader.getPhoneNumbers(application)
+            AccountsLoader.loadNumbers(application)
 
         for (account in accounts) {
             phoneNumbers[account.id]?.let { numbers ->

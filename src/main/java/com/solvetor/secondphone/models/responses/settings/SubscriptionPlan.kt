@@ -7,7 +7,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.ui._onboarding.plans.ABShowTags
 import com.revenuecat.purchases.Package
-import utils.getFreeTrialLabel
+import app.review.getFreeTrialLabel
 
 data class SubscriptionPlan(
     val id: String,
@@ -57,8 +57,7 @@ data class SubscriptionPlan(
                         // Labelled from the free phase's own period; if any link is missing, the
                         // text becomes null.
                         revenueCatPackage?.product?.subscriptionOptions?.freeTrial?.freePhase?.billingPeriod?.iso8601?.let { period ->
-                            getFreeTrialLabel(
-                                period,
+                            period.getFreeTrialLabel(
                                 context
                             )
                         }

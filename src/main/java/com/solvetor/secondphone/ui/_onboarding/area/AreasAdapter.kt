@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.solvetor.secondphone.models.responses.Area
 import app.ui.binding.RegionRowBinding
-import ea.a_2
-import utils.localizeCountry
+import phonenumber.PhoneNumberKit
+import app.review.localizeCountry
 
 class AreasAdapter(
     private val listener: AreaSelectListener
@@ -24,11 +24,11 @@ class AreasAdapter(
         /**
          * Built once per holder and reused by every bind.
          */
-        private val formatter = a_2.b_2(binding.root.context).b()
+        private val formatter = PhoneNumberKit.Builder(binding.root.context).build()
 
         fun bind(area: Area) {
             binding.name.text = area.name
-            binding.number.text = localizeCountry(formatter, area.dialing_code)
+            binding.number.text = formatter.localizeCountry(area.dialing_code)
         }
 
         init {

@@ -2,10 +2,10 @@ package com.solvetor.secondphone.ui._onboarding.area
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import app.analytics.Analytics
-import app.analytics.RemoteConfig
+import services.Analytics
+import services.RemoteConfig
 import app.navigation.Navigator
-import app.phonenumber.PhoneNumberKit
+import phonenumber.PhoneNumberKit
 import app.review.bindBanner
 import app.review.collectLifecycleFlow
 import app.review.localizeCountry
@@ -53,7 +53,7 @@ class SelectAreaActivity : SelectAreaActivityBase(), AreasAdapter.AreaSelectList
         // "true" in any case, so an empty or unset value hides it.
         if (numberDetails.is_from_pool && RemoteConfig.getString("should_show_banner_on_area_list").toBoolean()) {
             val text =
-                localizeCountry(phoneNumberKit, numberDetails.number)
+                phoneNumberKit.localizeCountry(numberDetails.number)
             val offerText = numberDetails.offer_text
             with(binding.bannerLyt) {
                 bindBanner(
@@ -124,7 +124,7 @@ class SelectAreaActivity : SelectAreaActivityBase(), AreasAdapter.AreaSelectList
 
         val binding = binding
 
-        collectLifecycleFlow(this, viewModel.uiState) { state ->
+        collectLifecycleFlow(viewModel.uiState) { state ->
             when (state) {
                 is SelectAreaViewModel.UiState.LoadingState -> {
                     showBaseProgressBar(state.isLoading)
@@ -132,7 +132,7 @@ class SelectAreaActivity : SelectAreaActivityBase(), AreasAdapter.AreaSelectList
 
                 is SelectAreaViewModel.UiState.ErrorState -> {
                     // A null error message falls back to the generic error text.
-                    binding.root.showSnackbar(
+                    showSnackbar(binding.root,
                         state.error ?: getString(R.string.error)
                     )
                 }

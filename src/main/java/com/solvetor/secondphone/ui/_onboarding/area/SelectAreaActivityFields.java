@@ -8,7 +8,7 @@ public final class SelectAreaActivityFields {
     instance.goTo = areaRepository;
   }
 
-  public static void setAreaNotifier(SelectAreaActivity instance, ea.a_2 areaNotifier) {
+  public static void setAreaNotifier(SelectAreaActivity instance, phonenumber.PhoneNumberKit areaNotifier) {
     instance.phoneNumberKit = areaNotifier;
   }
 }

@@ -16,13 +16,12 @@ import app.navigation.Navigator
 import phonenumber.PhoneNumberKit
 import services.Analytics
 import services.RemoteConfig
-import app.review.ActivityHelper
-import app.review.BannerBinder
-import utils.collectLifecycleFlow
-import utils.localizeCountry
-import utils.rateUsIfEnabled
-import utils.showErrorSnackbar
-import utils.showSnackbar
+import app.review.hasShownRateDialog
+import app.review.bindBanner
+import app.review.collectLifecycleFlow
+import app.review.localizeCountry
+import app.review.rateUsIfEnabled
+import app.review.showSnackbar
 
 /**
  * Country picker; choosing a country leads to its number types, or to onboarding for case "D".
@@ -76,13 +75,12 @@ class SelectCountryActivity : SelectCountryActivityBase(),
         val onBoardingCase = intent.getStringExtra("ON_BOARDING_CASE")
 
         // A missing or empty onboarding case gets a back arrow; any onboarding case instead offers
-        // the rate prompt, unless ActivityHelper reports something already showing.
+        // the rate prompt, unless it has been shown before.
         if (onBoardingCase.isNullOrEmpty()) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
             binding.toolbar.setNavigationIcon(R.drawable.img_back)
         } else {
-            if (!ActivityHelper.isShowing(this, binding.root)) rateUsIfEnabled(
-                this,
+            if (!hasShownRateDialog()) rateUsIfEnabled(
                 "should_display_native_rate_on_onboarding",
                 "should_display_custom_rate_on_onboarding",
                 "rate_app_after_onboarding"
@@ -115,7 +113,7 @@ class SelectCountryActivity : SelectCountryActivityBase(),
                 is SelectCountryViewModel.UiState.ErrorState -> {
                     // Falls back to the generic error text when the state carries no message.
                     val errorMsg = it.error ?: getString(R.string.error)
-                    showErrorSnackbar(binding.root, errorMsg)
+                    showSnackbar(binding.root, errorMsg)
                 }
 
                 is SelectCountryViewModel.UiState.CountriesLoaded -> {
@@ -180,9 +178,9 @@ class SelectCountryActivity : SelectCountryActivityBase(),
         // toBoolean is true only for "true" in any case, so a missing or other value hides the
         // banner.
         if (RemoteConfig.getString("should_show_banner_on_country_list").toBoolean()) {
-            BannerBinder.bind(
+            bindBanner(
                 context = this,
-                highlightText = localizeCountry(phoneNumberKit, purchasedNumber),
+                highlightText = phoneNumberKit.localizeCountry(purchasedNumber),
                 offerTxt = offerTxt,
                 viewBinding = binding.bannerLyt
             )

@@ -10,7 +10,7 @@ public final class SelectCountryActivityFields {
   }
 
   public static void setCountryNotifier(SelectCountryActivity instance,
-      ea.a_2 countryNotifier) {
+      phonenumber.PhoneNumberKit countryNotifier) {
     instance.phoneNumberKit = countryNotifier;
   }
 }

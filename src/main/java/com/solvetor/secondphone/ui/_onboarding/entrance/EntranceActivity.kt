@@ -8,13 +8,13 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.navigation.Navigator
 import app.review.EditTextUtils
-import app.review.SnackbarUtils
+import app.review.showSnackbar
 import app.ui.binding.DialogDemoActivationBinding
 import app.ui.binding.EntranceBinding
 import com.google.gson.Gson
 import com.solvetor.secondphone.AndroidApp
 import com.solvetor.secondphone.R
-import config.RemoteConfig
+import services.RemoteConfig
 import com.solvetor.secondphone.models.onboarding.EntranceOption
 import com.solvetor.secondphone.models.onboarding.EntranceOptions
 import javax.inject.Inject
@@ -95,7 +95,7 @@ class EntranceActivity : EntranceActivityBase(), EntranceOptionsAdapter.OnOption
         // instead of the list.
         Gson().fromJson(RemoteConfig.getString("entrance_options"), EntranceOptions::class.java)
             ?.run { EntranceOptionsAdapter(data, this@EntranceActivity).also { binding.options.adapter = it } }
-            ?: SnackbarUtils.showSnackbar(binding.root, getString(R.string.error))
+            ?: showSnackbar(binding.root, getString(R.string.error))
 
         // Tapping the title is the only way to open the demo dialog.
         binding.title.setOnClickListener { showDemoDialogIfActive(it) }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.solvetor.secondphone.models.responses.PhoneNumber
-import ea.a_2
+import phonenumber.PhoneNumberKit
 import app.review.localizeCountry
 import app.ui.binding.RowNumberBinding
 
@@ -35,7 +35,7 @@ class PhoneNumberAdapter(
         /**
          * Built once per view holder and reused on every bind.
          */
-        private val formatter = a_2.b_2(binding.root.context).b()
+        private val formatter = PhoneNumberKit.Builder(binding.root.context).build()
 
         fun bind(
             phoneNumber: PhoneNumber

@@ -11,21 +11,21 @@ import com.solvetor.secondphone.models.responses.PhoneNumber
 import com.solvetor.secondphone.ui._custom_views.CustomSearchView
 import com.solvetor.secondphone.ui._onboarding.number.SelectNumberViewModel.ViewState
 import app.ui.binding.SelectNumberBinding
-import ea.a_2
+import phonenumber.PhoneNumberKit
 import app.navigation.Navigator
 import services.Analytics
 import services.RemoteConfig
-import app.review.BannerBinder
-import app.review.SnackbarUtils
-import utils.collectLifecycleFlow
-import utils.formatNumberType
-import utils.localizeCountry
+import app.review.bindBanner
+import app.review.showSnackbar
+import app.review.collectLifecycleFlow
+import app.review.getPhoneTypeLabelRes
+import app.review.localizeCountry
 import javax.inject.Inject
 
 class SelectNumberActivity : SelectNumberActivityBase(), CustomSearchView.QueryListener, PhoneNumberAdapter.OnPhoneNumberClickListener {
 
 	@Inject
-	lateinit var phoneNumberKit: a_2
+	lateinit var phoneNumberKit: PhoneNumberKit
 
 	@Inject
 	lateinit var goTo: Navigator
@@ -87,10 +87,10 @@ class SelectNumberActivity : SelectNumberActivityBase(), CustomSearchView.QueryL
 		// toBoolean() is true only for "true" in any case, so an absent or other config value
 		// leaves the banner unbound.
 		if (details.is_from_pool && RemoteConfig.getString("should_show_banner_on_number_list").toBoolean()) {
-			val number = localizeCountry(phoneNumberKit, details.number)
+			val number = phoneNumberKit.localizeCountry(details.number)
 
 			with(binding.bannerLyt) {
-				BannerBinder.bind(this@SelectNumberActivity, number, details.offer_text, this)
+				bindBanner(this@SelectNumberActivity, number, details.offer_text, this)
 
 				card.setOnClickListener { goTo.openNumberOffer(details.country_id, details.number, "S") }
 			}
@@ -120,7 +120,7 @@ class SelectNumberActivity : SelectNumberActivityBase(), CustomSearchView.QueryL
 		// countryName.
 		readIntentExtras()
 
-		setToolbarTitle(getString(R.string.select_number, getString(numberTypeName.formatNumberType()).lowercase()))
+		setToolbarTitle(getString(R.string.select_number, getString(numberTypeName.getPhoneTypeLabelRes()).lowercase()))
 
 		binding.caption.text = if (areaName != null) getString(R.string.area_country, areaName, countryName) else getString(R.string.only_country, countryName)
 		binding.searchView.setListener(this)
@@ -130,7 +130,7 @@ class SelectNumberActivity : SelectNumberActivityBase(), CustomSearchView.QueryL
 
 			when (state) {
 				is ViewState.LoadingState -> showBaseProgressBar(isBusy = state.loading)
-				is ViewState.ErrorState -> SnackbarUtils.showMessage(binding.root, state.message ?: getString(R.string.error))
+				is ViewState.ErrorState -> showSnackbar(binding.root, state.message ?: getString(R.string.error))
 				is ViewState.NumbersState -> submitPhoneNumbers(state.numbers)
 				is ViewState.DetailsState -> bindPoolBanner(state.details)
 			}

@@ -2,9 +2,9 @@ package com.solvetor.secondphone.ui._onboarding.number_type
 
 import android.os.Bundle
 import android.view.View
-import analytics.Analytics
+import services.Analytics
 import app.navigation.Navigator
-import utils.makePurple
+import app.review.makePurple
 import app.ui.binding.ActivityNumberTypeBinding
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.responses.Country
@@ -39,7 +39,7 @@ class NumberTypeActivity : NumberTypeActivityBase(), NumberTypeAdapter.OnNumberT
         title.text = getString(R.string.new_number_message1)
         // The title is built as message1, then the highlighted country name, then message2, so the
         // order of these three calls forms the sentence.
-        title.append(makePurple(country.name, this))
+        title.append(country.name.makePurple(this))
         title.append(getString(R.string.new_number_message2))
         binding.numberTypes.adapter = NumberTypeAdapter(numberTypes, this)
     }

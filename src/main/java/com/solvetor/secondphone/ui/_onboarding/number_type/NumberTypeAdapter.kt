@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui._onboarding.number_type
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import utils.getPhoneTypeLabelRes
+import app.review.getPhoneTypeLabelRes
 import app.ui.binding.RowNumberTypeBinding
 import com.solvetor.secondphone.models.responses.NumberType
 
@@ -43,7 +43,7 @@ class NumberTypeAdapter(
          * item survives.
          */
         fun bind(numberType: NumberType) {
-            binding.name.text = binding.root.context.getString(getPhoneTypeLabelRes(numberType.type))
+            binding.name.text = binding.root.context.getString(numberType.type.getPhoneTypeLabelRes())
             binding.number.text = numberType.dialing_code
             binding.icon.setImageResource(numberType.icon)
         }

@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
 
 import models.OwnedPhoneNumber
 import repository.PlanRepository
-import utils.AppLogger
-import utils.PurchaseCache
+import logging.Logger
+import session.NumberSession
 
 class PlansViewModel(val repository: PlanRepository) : ViewModel() {
 
@@ -166,8 +166,8 @@ class PlansViewModel(val repository: PlanRepository) : ViewModel() {
             }
         }
         // These values are added to what the cache already holds; nothing is cleared first.
-        PurchaseCache.purchasedNumbers.addAll(list)
-        PurchaseCache.ownedNumbers.addAll(ownedPhoneNumbers)
+        NumberSession.numbersByCountry.addAll(list)
+        NumberSession.phoneNumbers.addAll(ownedPhoneNumbers)
         repository.savePurchasedNumbers(ownedPhoneNumbers)
         // At least one phone is needed across all countries, because first() throws on an empty
         // list.
@@ -231,7 +231,7 @@ class PlansViewModel(val repository: PlanRepository) : ViewModel() {
         Purchases.sharedInstance.getPurchaserInfoWith(
             onError = {
                 viewModelScope.launch {
-                    AppLogger.log("${it.message} ${it.code}")
+                    Logger.log("${it.message} ${it.code}")
                     mutableEvents.send(UiState.ErrorMessage(it.message))
                 }
             }

@@ -3,8 +3,8 @@ package com.solvetor.secondphone.ui._onboarding.plans
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import extensions.getPeriodLabel
-import extensions.getPeriodSuffix
+import app.review.getPeriodLabel
+import app.review.getPeriodSuffix
 import app.ui.binding.PlanVariantBinding
 import com.solvetor.secondphone.models.responses.settings.SubscriptionPlan
 

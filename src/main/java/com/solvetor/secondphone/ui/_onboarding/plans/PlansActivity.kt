@@ -5,11 +5,11 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import analytics.Analytics
+import services.Analytics
 import app.navigation.Navigator
 import settings.AppSettings
-import utils.hasShownRateDialog
-import utils.rateUsIfEnabled
+import app.review.hasShownRateDialog
+import app.review.rateUsIfEnabled
 import app.ui.binding.OnboardingBinding
 import intro.IntroFragment
 import com.solvetor.secondphone.models.responses.Country
@@ -37,7 +37,7 @@ class PlansActivity : PlansActivityBase() {
             this.onBoardingCase = caze
             // The rate prompt is considered only when a case was passed, and never after the
             // dialog has been shown.
-            if (!hasShownRateDialog(this, binding.root)) {
+            if (!hasShownRateDialog()) {
                 rateUsIfEnabled(
                     screenName = "should_display_native_rate_on_onboarding",
                     screenName2 = "should_display_custom_rate_on_onboarding",

@@ -28,12 +28,12 @@ import app.ui.binding.PlansScreenBinding
 import app.navigation.Navigator
 import services.Analytics
 import services.RemoteConfig
-import app.review.IntentUtils
-import app.review.SnackbarUtils
-import utils.collectFragmentLifecycleFlow
-import utils.getDeviceId
-import utils.localizeCountry
-import utils.showIn
+import app.review.openUrl
+import app.review.showSnackbar
+import app.review.collectFragmentLifecycleFlow
+import app.review.deviceId
+import app.review.localizeCountry
+import app.review.showIn
 
 /**
  * Plans screen for onboarding and for a number already chosen. When lines is 0 a plan is bought
@@ -57,7 +57,7 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
     private var freeTrials: Boolean = false
     private lateinit var abShowTagsValues: ABShowTags
     lateinit var goTo: Navigator
-    lateinit var phoneNumberKit: ea.a_2
+    lateinit var phoneNumberKit: phonenumber.PhoneNumberKit
 
     private var countryId = ""
     private var countryCode = ""
@@ -203,14 +203,14 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
                     }
 
                     is PlansViewModel.UiEvent.ErrorEvent -> {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             it.root,
                             event.message ?: getString(R.string.error)
                         )
                     }
 
                     is PlansViewModel.UiEvent.SubscriptionNotActiveEvent -> {
-                        SnackbarUtils.showSnackbarRes(
+                        showSnackbar(
                             it.root,
                             event.resId,
                         )
@@ -288,11 +288,11 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
     }
 
     private fun onTermsClick(view: View?) {
-        IntentUtils.openUrl(requireActivity(), "https://company.example/terms-conditions/")
+        openUrl(requireActivity(), "https://company.example/terms-conditions/")
     }
 
     private fun onPrivacyClick(view: View?) {
-        IntentUtils.openUrl(requireActivity(), "https://company.example/app-privacy/")
+        openUrl(requireActivity(), "https://company.example/app-privacy/")
     }
 
     private fun choosePlan(subscriptionPlan: SubscriptionPlan) {
@@ -427,9 +427,9 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
     }
 
     private fun showError(text: String?) {
-        SnackbarUtils.showSnackbar(binding!!.root, text ?: getString(R.string.error))
+        showSnackbar(binding!!.root, text ?: getString(R.string.error))
         // Logged as "<device id> : <text>", so a null text appears as "null".
-        Analytics.logError(getDeviceId(requireActivity()) + " : " + text)
+        Analytics.logError(requireActivity().deviceId + " : " + text)
     }
 
     private fun navigateToOnboarding(view: View) {
@@ -484,7 +484,7 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
                 .build(),
             { error: PurchasesError, userCancelled: Boolean ->
                 showBaseProgressBar(false)
-                SnackbarUtils.showSnackbar(
+                showSnackbar(
                     binding!!.root,
                     if (userCancelled) {
                         getString(R.string.purchase_cancelled)
@@ -518,7 +518,7 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
 
     private fun onPurchaseError(error: PurchasesError, userCancelled: Boolean) {
         showBaseProgressBar(false)
-        SnackbarUtils.showSnackbar(
+        showSnackbar(
             binding!!.root,
             if (userCancelled) {
                 getString(R.string.purchase_cancelled)
@@ -529,7 +529,7 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
 
         // User cancellations show a message but are not logged as errors.
         if (!userCancelled) {
-            Analytics.logError(getDeviceId(requireActivity()) + " : " + error.message)
+            Analytics.logError(requireActivity().deviceId + " : " + error.message)
         }
     }
 

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import extensions.getPeriodLabel
-import extensions.getPeriodSuffix
+import app.review.getPeriodLabel
+import app.review.getPeriodSuffix
 import app.ui.binding.RowPlanVariantBinding
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.responses.settings.SubscriptionPlan

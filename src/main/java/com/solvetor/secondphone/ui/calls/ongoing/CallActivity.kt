@@ -30,17 +30,15 @@ import com.twilio.voice.Voice
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ActivityCallBinding
 import app.db.Contact
-import ea.a_2
-import helpers.CreditChecker
-import helpers.Logger
-import helpers.PermissionHelper
+import phonenumber.PhoneNumberKit
+import util.CreditChecker
+import logging.Logger
+import core.PermissionHelper
 import javax.inject.Inject
-import utils.collectLifecycleFlow
-import utils.localizeCountry
-import utils.showMessage
-import utils.showRes
-import utils.showToast
-import utils.showToastRes
+import app.review.collectLifecycleFlow
+import app.review.localizeCountry
+import app.review.showSnackbar
+import app.review.showToast
 import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
@@ -52,7 +50,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
     private val viewModel: CallViewModel by viewModels()
 
     @Inject
-    lateinit var phoneNumberKit: a_2
+    lateinit var phoneNumberKit: PhoneNumberKit
 
     private var call: Call? = null
     private var incomingInvite: CallInvite? = null
@@ -99,19 +97,19 @@ class CallActivity : CallActivityBase(), Call.Listener {
                             permission
                         )
                     ) {
-                        showRes(
+                        showSnackbar(
                             binding.root,
                             R.string.microphone_rationale
                         )
                     } else {
-                        showRes(
+                        showSnackbar(
                             binding.root,
                             R.string.microphone_rationale
                         )
                     }
                 }
             } else {
-                showRes(
+                showSnackbar(
                     binding.root,
                     R.string.microphone_rationale
                 )
@@ -172,7 +170,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
         handleIntent(intent)
 
         // Collect events from the view model
-        collectLifecycleFlow(this, viewModel.events()) { event ->
+        collectLifecycleFlow(viewModel.events()) { event ->
             when (event) {
                 is CallEvent.LoadingState -> {
                     showBaseProgressBar(event.isLoading)
@@ -183,7 +181,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
                 }
 
                 is CallEvent.ShowError -> {
-                    showMessage(
+                    showSnackbar(
                         binding.root,
                         event.message ?: getString(R.string.error)
                     )
@@ -313,7 +311,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
         try {
             audioSwitch.activate()
         } catch (e: Exception) {
-            showToastRes(this, R.string.error_audio_switch)
+            showToast(this, R.string.error_audio_switch)
             finish()
         }
         // The Call returned by accept() is not kept, so this is where an answered incoming call
@@ -330,14 +328,14 @@ class CallActivity : CallActivityBase(), Call.Listener {
     }
 
     override fun onReconnecting(call: Call, callException: CallException) {
-        showMessage(
+        showSnackbar(
             binding.root,
             "Reconnecting"
         )
     }
 
     override fun onReconnected(call: Call) {
-        showMessage(
+        showSnackbar(
             binding.root,
             "Reconnected"
         )
@@ -372,7 +370,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
                 e.message
             )
 
-            showMessage(binding.root, message)
+            showSnackbar(binding.root, message)
         }
         // RESULT_OK is set whether or not the disconnect carried an error.
         setResult(Activity.RESULT_OK)
@@ -542,8 +540,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
             binding.title.text = contact.name
             contact.loadPhoto(binding.contactPhoto, this)
         } else {
-            binding.title.text = localizeCountry(
-                phoneNumberKit,
+            binding.title.text = phoneNumberKit.localizeCountry(
                 phoneNumber
             )
         }

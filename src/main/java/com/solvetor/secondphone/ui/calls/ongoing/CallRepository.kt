@@ -1,7 +1,7 @@
 package com.solvetor.secondphone.ui.calls.ongoing
 
 import app.db.Contact
-import utils.toLikePatternNormalized
+import app.review.toLikePatternNormalized
 import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.db.AppDatabase
 import com.solvetor.secondphone.models.responses.CallStatus

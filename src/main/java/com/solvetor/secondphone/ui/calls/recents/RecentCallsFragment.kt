@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import app.credits.CreditChecker
+import util.CreditChecker
 import app.navigation.Navigator
 import app.recentcalls.RecentCallDetailsSheet
 import app.recentcalls.RecentCallsAdapter
@@ -49,9 +49,9 @@ class RecentCallsFragment : BaseCallFragment(R.layout.fragment_recent_calls), Re
         // The label is built from three styled pieces appended in order: red, purple, red.
         requireBinding().zeroCreditsLbl.also { label ->
             label.setOnClickListener { onZeroCreditsClicked(it) }
-            label.text = makeRed(getString(R.string.zero_credits), requireActivity())
-            label.append(makeBoldPurple(getString(R.string.zero_credits_buy_more), requireActivity()))
-            label.append(makeRed(getString(R.string.zero_credits_calls), requireActivity()))
+            label.text = getString(R.string.zero_credits).makeRed(requireActivity())
+            label.append(getString(R.string.zero_credits_buy_more).makeBoldPurple(requireActivity()))
+            label.append(getString(R.string.zero_credits_calls).makeRed(requireActivity()))
         }
 
         requireBinding().swipeRefresh.setOnRefreshListener { onRefreshRequested() }

@@ -21,17 +21,17 @@ import com.solvetor.secondphone.R
 import com.solvetor.secondphone.ui._custom_views.CustomSearchView
 import dagger.hilt.android.AndroidEntryPoint
 import app.db.Contact
-import extensions.collectFragmentLifecycleFlow
-import extensions.getDimensionPx
-import extensions.makeBoldPurple
-import extensions.makeRed
-import extensions.openAppSettings
-import extensions.showSnackbar
+import app.review.collectFragmentLifecycleFlow
+import app.review.getDimensionPx
+import app.review.makeBoldPurple
+import app.review.makeRed
+import app.review.openAppSettings
+import app.review.showSnackbar
 import javax.inject.Inject
 import app.navigation.Navigator
 import util.CreditChecker
-import util.Logger
-import util.PermissionUtils
+import logging.Logger
+import core.PermissionHelper
 
 @AndroidEntryPoint
 class ContactsFragment : Fragment(R.layout.fragment_contacts), ContactsAdapter.ContactClickListener,
@@ -84,7 +84,7 @@ class ContactsFragment : Fragment(R.layout.fragment_contacts), ContactsAdapter.C
                     }
                 }
             } else {
-                binding!!.root.showSnackbar(R.string.microphone_rationale)
+                showSnackbar(binding!!.root, R.string.microphone_rationale)
             }
         }
 
@@ -114,7 +114,7 @@ class ContactsFragment : Fragment(R.layout.fragment_contacts), ContactsAdapter.C
         dialog.setCancelable(false)
 
         val backgroundColor = Color.TRANSPARENT
-        val insetColor = R.dimen.m40.getDimensionPx(requireActivity()).toInt()
+        val insetColor = getDimensionPx(R.dimen.m40, requireActivity()).toInt()
         val insetDrawable = InsetDrawable(ColorDrawable(backgroundColor), insetColor)
 
         // Replaces the plain transparent background with one inset by m40 on every side.
@@ -131,21 +131,21 @@ class ContactsFragment : Fragment(R.layout.fragment_contacts), ContactsAdapter.C
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            binding!!.zeroCreditsLbl.isVisible = CreditChecker.isZeroCredits()
+            binding!!.zeroCreditsLbl.isVisible = CreditChecker.hasNoCredits
             binding!!.importContactsIcon.isVisible =
-                !PermissionUtils.hasPermission(requireActivity(), Manifest.permission.READ_CONTACTS)
+                !PermissionHelper.hasPermission(requireActivity(), Manifest.permission.READ_CONTACTS)
         }
     }
 
     override fun onResume() {
         super.onResume()
         binding!!.importContactsIcon.isVisible =
-            !PermissionUtils.hasPermission(requireActivity(), Manifest.permission.READ_CONTACTS)
+            !PermissionHelper.hasPermission(requireActivity(), Manifest.permission.READ_CONTACTS)
 
         // Picks up a permission granted outside the launcher, such as from app settings. The flag
         // stops a repeat import on every resume once the permission was already held.
         if (!hasContactsPermission) {
-            if (PermissionUtils.hasPermission(requireActivity(), Manifest.permission.READ_CONTACTS)) {
+            if (PermissionHelper.hasPermission(requireActivity(), Manifest.permission.READ_CONTACTS)) {
                 viewModel.importContacts()
             }
         }
@@ -180,7 +180,7 @@ class ContactsFragment : Fragment(R.layout.fragment_contacts), ContactsAdapter.C
             append(getString(R.string.zero_credits_calls).makeRed(requireActivity()))
         }
 
-        collectFragmentLifecycleFlow(this, viewModel.contacts) { contacts ->
+        collectFragmentLifecycleFlow(viewModel.contacts) { contacts ->
             binding!!.contacts.isVisible = contacts.isNotEmpty()
             // The search box stays visible while a search returns nothing, so the query can still
             // be changed.
@@ -208,7 +208,7 @@ class ContactsFragment : Fragment(R.layout.fragment_contacts), ContactsAdapter.C
 
         // Read after the first onResume check can't run yet, so onResume compares against the
         // state at view creation.
-        hasContactsPermission = PermissionUtils.hasPermission(requireActivity(), Manifest.permission.READ_CONTACTS)
+        hasContactsPermission = PermissionHelper.hasPermission(requireActivity(), Manifest.permission.READ_CONTACTS)
     }
 
     override fun onQueryChanged(query: String) {
@@ -228,7 +228,7 @@ class ContactsFragment : Fragment(R.layout.fragment_contacts), ContactsAdapter.C
                 goTo.openMessages(contact.id)
             }
         } else {
-            binding!!.root.showSnackbar(R.string.contact_no_phone_number)
+            showSnackbar(binding!!.root, R.string.contact_no_phone_number)
         }
     }
 }

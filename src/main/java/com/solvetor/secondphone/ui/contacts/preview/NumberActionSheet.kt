@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solvetor.secondphone.ui.contacts.edit.EditContactActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.NumberMenuSheetBinding
-import extensions.localizeCountryWithFormatting
+import app.review.localizeCountry
 import model.ContactPhone
 import phonenumber.PhoneNumberKit
 import javax.inject.Inject
@@ -55,7 +55,7 @@ class NumberActionSheet : BottomSheetDialogFragment() {
         val number = requireArguments().getParcelable<ContactPhone>("NUMBER")!!
 
         binding.title.text =
-            phoneNumberKit.localizeCountryWithFormatting(number.number)
+            phoneNumberKit.localizeCountry(number.number)
         binding.edit.setOnClickListener { onSetPrimaryClick(i, it) }
         binding.delete.setOnClickListener { onRemoveClick(i, it) }
     }

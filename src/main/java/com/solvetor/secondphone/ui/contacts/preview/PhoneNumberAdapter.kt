@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ContactNumberRowBinding
-import extensions.localizeCountryWithFormatting
+import app.review.localizeCountry
 import model.ContactPhone
 import phonenumber.PhoneNumberKit
 
@@ -63,7 +63,7 @@ class PhoneNumberAdapter(
         }
 
         fun bind(number: ContactPhone) {
-            binding.number.text = phoneNumberKit.localizeCountryWithFormatting(number.number)
+            binding.number.text = phoneNumberKit.localizeCountry(number.number)
             binding.desc.text = number.label
         }
     }

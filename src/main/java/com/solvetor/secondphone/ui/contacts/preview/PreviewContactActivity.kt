@@ -8,9 +8,9 @@ import com.solvetor.secondphone.ui.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.PreviewContactBinding
 import dialog.CallDialogFragment
-import extensions.collectLifecycleFlow
-import extensions.getInitials
-import extensions.localizeCountryWithFormatting
+import app.review.collectLifecycleFlow
+import app.review.getInitials
+import app.review.localizeCountry
 import app.db.Contact
 import model.ContactPhone
 import model.OwnedNumber
@@ -72,7 +72,7 @@ class PreviewContactActivity :
             if (contact == null) View.GONE else View.VISIBLE
         binding.changeNumberLyt.visibility = if (contact == null) View.GONE else View.VISIBLE
         binding.changeNumberBtn.text = contact?.name?.getInitials()
-        binding.selectedNumber.text = phoneNumberKit.localizeCountryWithFormatting(contact?.number ?: "")
+        binding.selectedNumber.text = phoneNumberKit.localizeCountry(contact?.number ?: "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

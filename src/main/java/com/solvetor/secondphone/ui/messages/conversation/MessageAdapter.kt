@@ -15,7 +15,7 @@ import app.db.Contact
 import app.ui.binding.RowMessageBinding
 import app.ui.binding.RowMessageDateBinding
 import app.ui.binding.RowMessageMineBinding
-import utils.getDimensionPx
+import app.review.getDimensionPx
 
 class MessageAdapter(private val listener: MessageListener2) :
     ListAdapter<ConversationObject, RecyclerView.ViewHolder>(MessageDiffCallback()) {

@@ -22,11 +22,10 @@ import javax.inject.Inject
 import app.navigation.Navigator
 import phonenumber.PhoneNumberKit
 import session.NumberSession
-import utils.collectLifecycleFlow
-import utils.getInitials
-import utils.localizeCountry
-import utils.snack
-import utils.snackRes
+import app.review.collectLifecycleFlow
+import app.review.getInitials
+import app.review.localizeCountry
+import app.review.showSnackbar
 
 @AndroidEntryPoint
 class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener {
@@ -38,7 +37,7 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
     private var lastCreatedAt: String = ""
     private var isDeleting: Boolean = false
     private val adapter: MessageAdapter = MessageAdapter(this)
-    private var contact: PhoneNumber? = NumberSession.currentNumber()
+    private var contact: PhoneNumber? = NumberSession.selectedNumber()
     private var number = ""
     private lateinit var binding: ActivityMessagesBinding
 
@@ -79,14 +78,14 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
             viewModel.getMessageSendStatus(number, contact!!.id)
             viewModel.getContact(number, intent.getBooleanExtra("NUMBER_TYPE", false))
         } else {
-            binding.root.snackRes(R.string.subscription_not_active)
+            showSnackbar(binding.root, R.string.subscription_not_active)
         }
         collectLifecycleFlow(viewModel.uiEvents) { event ->
             when (event) {
                 is MessagesViewModel.UiState.Loading -> {
                     showLoading(event.loading)
                 }
-                is MessagesViewModel.UiState.ErrorMessage -> binding.root.snack(
+                is MessagesViewModel.UiState.ErrorMessage -> showSnackbar(binding.root,
                     event.message ?: getString(
                         R.string.error
                     )
@@ -103,7 +102,7 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
                 is MessagesViewModel.UiState.ContactLoaded -> bindConversation(event)
                 is MessagesViewModel.UiState.MessagesLoaded -> setMessages(event.messages)
                 is MessagesViewModel.UiState.ShowSuccess -> {
-                    binding.root.snack(
+                    showSnackbar(binding.root,
                         event.successMessage ?: getString(
                             R.string.message_deleted
                         )

@@ -53,7 +53,7 @@ class MessagesRepository(
         phoneNumber: String,
         flag: Boolean
     ) = conversationDao.observeContact(
-        phoneNumber = if (flag) phoneNumber else toLikePatternNormalized(phoneNumber)
+        phoneNumber = if (flag) phoneNumber else phoneNumber.toLikePatternNormalized()
     )
 
     suspend fun getConversationMessages(

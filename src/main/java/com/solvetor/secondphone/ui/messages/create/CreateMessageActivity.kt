@@ -59,14 +59,14 @@ class CreateMessageActivity : CallRepository(), ContactAdapter.ContactClickListe
         binding.sendTo.setOnEditorActionListener { view, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (binding.sendTo.text.toString().isEmpty()) {
-                    binding.root.showSnackbar(R.string.phone_number_empty)
+                    showSnackbar(binding.root, R.string.phone_number_empty)
                 } else if (binding.dialerSwitch.isChecked) {
                     if (contacts.isEmpty())
-                        binding.root.showSnackbar(R.string.invalid_contact)
+                        showSnackbar(binding.root, R.string.invalid_contact)
                     else if (contacts[0].hasPhoneNumbers())
                         openConversation(contacts[0].phoneNumbers[0].number, false)
                     else
-                        binding.root.showSnackbar(R.string.contact_no_phone_number)
+                        showSnackbar(binding.root, R.string.contact_no_phone_number)
                 } else {
                     openConversation(binding.sendTo.text.toString(), true)
                 }

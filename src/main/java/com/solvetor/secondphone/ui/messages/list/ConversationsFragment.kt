@@ -22,14 +22,14 @@ import com.solvetor.secondphone.services.fcm.cancelNotification
 import com.solvetor.secondphone.ui._custom_views.CustomSearchView
 import app.ui.binding.ChatsBinding
 import databinding.DeleteDialogBinding
-import extensions.collectFragmentLifecycleFlow
-import extensions.hashBytes
-import extensions.makeBoldPurple
-import extensions.makeRed
-import extensions.showBanner
-import extensions.showSnackbar
-import managers.AppPreferences
-import managers.CreditChecker
+import app.review.collectFragmentLifecycleFlow
+import app.review.hashBytes
+import app.review.makeBoldPurple
+import app.review.makeRed
+import app.review.showBanner
+import app.review.showSnackbar
+import util.AppPreferences
+import util.CreditChecker
 import app.navigation.Navigator
 
 class ConversationsFragment: FirebaseMessagingServiceBase(R.layout.fragment_conversations), ConversationAdapter.ItemListener, CustomSearchView.QueryListener {
@@ -88,17 +88,17 @@ class ConversationsFragment: FirebaseMessagingServiceBase(R.layout.fragment_conv
             deleteBtn.setOnClickListener { onDeleteClick(it) }
             zeroCreditsLbl.setOnClickListener { onZeroCreditsClick(it) }
 
-            zeroCreditsLbl.text = makeRed(getString(R.string.zero_credits), requireActivity())
-            zeroCreditsLbl.append(makeBoldPurple(getString(R.string.zero_credits_buy_more), requireActivity()))
-            zeroCreditsLbl.append(makeRed(getString(R.string.zero_credits_messages), requireActivity()))
+            zeroCreditsLbl.text = getString(R.string.zero_credits).makeRed(requireActivity())
+            zeroCreditsLbl.append(getString(R.string.zero_credits_buy_more).makeBoldPurple(requireActivity()))
+            zeroCreditsLbl.append(getString(R.string.zero_credits_messages).makeRed(requireActivity()))
         }
 
-        collectFragmentLifecycleFlow(this, viewModel.loading) {
-            CreditChecker.updateCredits(!it)
+        collectFragmentLifecycleFlow(viewModel.loading) {
+            CreditChecker.hasNoCredits = !it
             getBinding().zeroCreditsLbl.visibility = if (!it) View.VISIBLE else View.GONE
         }
 
-        collectFragmentLifecycleFlow(this, viewModel.events) {
+        collectFragmentLifecycleFlow(viewModel.events) {
             when (it) {
                 is ConversationsViewModel.UiEvent.Loading -> showLoading(it.loading)
                 is ConversationsViewModel.UiEvent.Error -> showSnackbar(getBinding().root, it.message ?: getString(R.string.error))
@@ -215,7 +215,7 @@ class ConversationsFragment: FirebaseMessagingServiceBase(R.layout.fragment_conv
                     AppPreferences.setOnboardingPending(true)
                 }
                 // Clears the notification whose id is hashBytes of this conversation's id.
-                cancelNotification(requireActivity(), hashBytes(ch.id))
+                cancelNotification(requireActivity(), ch.id.hashBytes())
                 // lastMessage is passed only for onboarding rows, with a null last_message sent as
                 // ""; other chats get null.
                 goTo.openChat(ch.foreign_number, ch.phone_id, lastMessage =  if (ch.onboarding) ch.last_message ?: "" else null)

@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui.messages.list
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.db.Contact
-import phone.isSamePhoneNumber
+import app.review.isSamePhoneNumber
 import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.models.responses.conversation.Conversation
 import conversations.ConversationsRepository
@@ -163,7 +163,7 @@ class ConversationsViewModel(private val repository: ConversationsRepository) : 
             .map { conversation ->
                 val c = contacts.sortedBy { it.name }.firstOrNull {
                     it.phone_number_list.any {
-                        isSamePhoneNumber(it.number, conversation.foreign_number)
+                        it.number.isSamePhoneNumber(conversation.foreign_number)
                     }
                 }
                 conversation.copy(contact = c)

@@ -13,8 +13,8 @@ import com.solvetor.secondphone.models.manage_numbers.ManageNumbersObject
 import com.solvetor.secondphone.models.manage_numbers.NumberObject
 import app.ui.binding.CountryItemBinding
 import app.ui.binding.NumberItemBinding
-import util.getPhoneTypeLabelRes
-import util.localizeCountry
+import app.review.getPhoneTypeLabelRes
+import app.review.localizeCountry
 
 /**
  * Shows a mixed list of country headers and purchased numbers. Each item's type picks the row
@@ -89,7 +89,7 @@ class ManageNumbersAdapter(private val listener: OnNumberActionListener) : ListA
     }
 
     inner class NumberViewHolder(private val binding: NumberItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        private val phoneKit = ea.a_2.b_2(binding.root.context).b()
+        private val phoneKit = phonenumber.PhoneNumberKit.Builder(binding.root.context).build()
 
         init {
             // The item is looked up when the click happens rather than captured in bind, so the
@@ -114,9 +114,9 @@ class ManageNumbersAdapter(private val listener: OnNumberActionListener) : ListA
             numberObject as NumberObject
             val phoneNumber = numberObject.purchasedPhoneNumber
             binding.tvPhoneType.text =
-            binding.root.context.getString(getPhoneTypeLabelRes(phoneNumber.typeOfPhone))
+            binding.root.context.getString(phoneNumber.typeOfPhone.getPhoneTypeLabelRes())
             binding.tvPhoneName.text = phoneNumber.name
-            binding.tvPhoneNumber.text = localizeCountry(phoneKit, phoneNumber.number)
+            binding.tvPhoneNumber.text = phoneKit.localizeCountry(phoneNumber.number)
 
             // Both branches set the icon and the background, so a recycled holder never keeps the
             // selected look from a row it showed before.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.solvetor.secondphone.models.manage_numbers.NumberObject
 import app.ui.binding.ManageNumberSheetBinding
-import util.localizeCountry
+import app.review.localizeCountry
 
 class ManageNumbersSheet : BaseBottomSheetFragment() {
     private lateinit var binding: ManageNumberSheetBinding
@@ -17,7 +17,7 @@ class ManageNumbersSheet : BaseBottomSheetFragment() {
      * Must be assigned before the view is created. onViewCreated reads it, and reading an unset
      * lateinit throws.
      */
-    lateinit var phoneNumberKit: ea.a_2
+    lateinit var phoneNumberKit: phonenumber.PhoneNumberKit
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ManageNumberSheetBinding.inflate(inflater, container, false)
@@ -32,7 +32,7 @@ class ManageNumbersSheet : BaseBottomSheetFragment() {
         // Set by newInstance. If the argument is missing, the !! on the next line throws.
         val numberObject = requireArguments().getParcelable<Parcelable>("NUMBER") as NumberObject?
         val number = numberObject!!.purchasedPhoneNumber
-        binding.title.text = localizeCountry(phoneNumberKit, number.number)
+        binding.title.text = phoneNumberKit.localizeCountry(number.number)
 
         // Both actions require the host activity to be a ManageNumbersActivity. The sheet
         // dismisses itself after handing off the action.

@@ -9,8 +9,8 @@ import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.models.manage_numbers.CountryObject
 import com.solvetor.secondphone.models.manage_numbers.ManageNumbersObject
 import com.solvetor.secondphone.models.manage_numbers.NumberObject
-import utils.Logger
-import utils.NumberSession
+import logging.Logger
+import session.NumberSession
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.getCustomerInfoWith
@@ -178,7 +178,7 @@ class ManageNumbersViewModel(
         // to send into the channel.
         Purchases.sharedInstance.getCustomerInfoWith(onError = {
             viewModelScope.launch {
-                Logger.e("${it.message} ${it.code}")
+                Logger.error("${it.message} ${it.code}")
                 sendEvent(UiState.ErrorMessage(it.message))
             }
         }, onSuccess = {
