@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already-inflated row. There is no inflate or getRoot here, so the caller keeps its own
@@ -47,7 +47,7 @@ public final class ActionRowBinding {
     int id;
     missingId: {
       id = R.id.action;
-      AppCompatTextView action = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView action = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
@@ -55,20 +55,19 @@ public final class ActionRowBinding {
       // The field is called image but the layout id is img, so renaming either side means editing
       // this lookup.
       id = R.id.img;
-      ImageView image = (ImageView) a_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      AppCompatTextView subtitle = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      // This id comes from com.appsflyer.R rather than the app's own R class.
-      id = com.appsflyer.R.id.title;
-      AppCompatTextView title = (AppCompatTextView) a_2.a(rootView, id);
+      id = com.solvetor.secondphone.R.id.title;
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.solvetor.secondphone.R;
 
 import io.github.florent37.shapeofview.ShapeOfView;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the call screen's views. Each is looked up once by bind, so callers reach a child through
@@ -150,127 +150,127 @@ public final class ActivityCallBinding {
         // after it therefore runs only for a missing view.
         missingId: {
             id = R.id.add_call;
-            ImageView addCall = a_2.a(rootView, id);
+            ImageView addCall = ViewBindings.findChildViewById(rootView, id);
             if (addCall == null) {
                 break missingId;
             }
 
             id = R.id.add_call_lbl;
-            MaterialTextView addCallLbl = a_2.a(rootView, id);
+            MaterialTextView addCallLbl = ViewBindings.findChildViewById(rootView, id);
             if (addCallLbl == null) {
                 break missingId;
             }
 
             id = R.id.add_contact;
-            ImageView addContact = a_2.a(rootView, id);
+            ImageView addContact = ViewBindings.findChildViewById(rootView, id);
             if (addContact == null) {
                 break missingId;
             }
 
             id = R.id.add_contact_lbl;
-            MaterialTextView addContactLbl = a_2.a(rootView, id);
+            MaterialTextView addContactLbl = ViewBindings.findChildViewById(rootView, id);
             if (addContactLbl == null) {
                 break missingId;
             }
 
             id = R.id.answer_call_btn;
-            MaterialButton answerCallBtn = a_2.a(rootView, id);
+            MaterialButton answerCallBtn = ViewBindings.findChildViewById(rootView, id);
             if (answerCallBtn == null) {
                 break missingId;
             }
 
             id = R.id.call_btns;
-            LinearLayout callBtns = a_2.a(rootView, id);
+            LinearLayout callBtns = ViewBindings.findChildViewById(rootView, id);
             if (callBtns == null) {
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.chronometer;
-            Chronometer chronometer = a_2.a(rootView, id);
+            id = com.solvetor.secondphone.R.id.chronometer;
+            Chronometer chronometer = ViewBindings.findChildViewById(rootView, id);
             if (chronometer == null) {
                 break missingId;
             }
 
             id = R.id.contact_photo;
-            ImageView contactPhoto = a_2.a(rootView, id);
+            ImageView contactPhoto = ViewBindings.findChildViewById(rootView, id);
             if (contactPhoto == null) {
                 break missingId;
             }
 
             id = R.id.contact_photo_lyt;
-            ShapeOfView contactPhotoLyt = a_2.a(rootView, id);
+            ShapeOfView contactPhotoLyt = ViewBindings.findChildViewById(rootView, id);
             if (contactPhotoLyt == null) {
                 break missingId;
             }
 
             id = R.id.end_call_btn;
-            MaterialButton endCallBtn = a_2.a(rootView, id);
+            MaterialButton endCallBtn = ViewBindings.findChildViewById(rootView, id);
             if (endCallBtn == null) {
                 break missingId;
             }
 
             id = R.id.in_call_action_btns_lyt;
-            ConstraintLayout inCallActionBtnsLyt = a_2.a(rootView, id);
+            ConstraintLayout inCallActionBtnsLyt = ViewBindings.findChildViewById(rootView, id);
             if (inCallActionBtnsLyt == null) {
                 break missingId;
             }
 
             id = R.id.in_call_action_btns_lyt2;
-            ConstraintLayout inCallActionBtnsLyt2 = a_2.a(rootView, id);
+            ConstraintLayout inCallActionBtnsLyt2 = ViewBindings.findChildViewById(rootView, id);
             if (inCallActionBtnsLyt2 == null) {
                 break missingId;
             }
 
             id = R.id.keypad;
-            ImageView keypad = a_2.a(rootView, id);
+            ImageView keypad = ViewBindings.findChildViewById(rootView, id);
             if (keypad == null) {
                 break missingId;
             }
 
             id = R.id.keypad_lbl;
-            MaterialTextView keypadLbl = a_2.a(rootView, id);
+            MaterialTextView keypadLbl = ViewBindings.findChildViewById(rootView, id);
             if (keypadLbl == null) {
                 break missingId;
             }
 
             id = R.id.messages;
-            ImageView messages = a_2.a(rootView, id);
+            ImageView messages = ViewBindings.findChildViewById(rootView, id);
             if (messages == null) {
                 break missingId;
             }
 
             id = R.id.messages_lbl;
-            MaterialTextView messagesLbl = a_2.a(rootView, id);
+            MaterialTextView messagesLbl = ViewBindings.findChildViewById(rootView, id);
             if (messagesLbl == null) {
                 break missingId;
             }
 
             id = R.id.mute;
-            ImageView mute = a_2.a(rootView, id);
+            ImageView mute = ViewBindings.findChildViewById(rootView, id);
             if (mute == null) {
                 break missingId;
             }
 
             id = R.id.mute_lbl;
-            MaterialTextView muteLbl = a_2.a(rootView, id);
+            MaterialTextView muteLbl = ViewBindings.findChildViewById(rootView, id);
             if (muteLbl == null) {
                 break missingId;
             }
 
             id = R.id.speaker;
-            ImageView speaker = a_2.a(rootView, id);
+            ImageView speaker = ViewBindings.findChildViewById(rootView, id);
             if (speaker == null) {
                 break missingId;
             }
 
             id = R.id.speaker_lbl;
-            MaterialTextView speakerLbl = a_2.a(rootView, id);
+            MaterialTextView speakerLbl = ViewBindings.findChildViewById(rootView, id);
             if (speakerLbl == null) {
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.title;
-            MaterialTextView title = a_2.a(rootView, id);
+            id = com.solvetor.secondphone.R.id.title;
+            MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

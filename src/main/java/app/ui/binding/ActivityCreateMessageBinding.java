@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the create-message screen. rootView and container are the same object.
@@ -55,6 +55,11 @@ public final class ActivityCreateMessageBinding {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ActivityCreateMessageBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
@@ -77,13 +82,13 @@ public final class ActivityCreateMessageBinding {
     int id;
     missingId: {
       id = R.id.contacts;
-      RecyclerView contacts = a_2.a(rootView, id);
+      RecyclerView contacts = ViewBindings.findChildViewById(rootView, id);
       if (contacts == null) {
         break missingId;
       }
 
       id = R.id.dialer_switch;
-      ToggleButton dialerSwitch = a_2.a(rootView, id);
+      ToggleButton dialerSwitch = ViewBindings.findChildViewById(rootView, id);
       if (dialerSwitch == null) {
         break missingId;
       }
@@ -94,13 +99,13 @@ public final class ActivityCreateMessageBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.search_lyt;
-      LinearLayout searchLyt = a_2.a(rootView, id);
+      LinearLayout searchLyt = ViewBindings.findChildViewById(rootView, id);
       if (searchLyt == null) {
         break missingId;
       }
 
       id = R.id.sendTo;
-      AppCompatEditText sendTo = a_2.a(rootView, id);
+      AppCompatEditText sendTo = ViewBindings.findChildViewById(rootView, id);
       if (sendTo == null) {
         break missingId;
       }

@@ -94,9 +94,7 @@ public final class ActivityNumberTypeBinding {
         break missingId;
       }
 
-      // title's id comes from com.appsflyer.R while the others use the app's R. The layout's title
-      // view must carry that id value.
-      id = com.appsflyer.R.id.title;
+      id = com.solvetor.secondphone.R.id.title;
       MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.solvetor.secondphone.R;
 import com.google.android.material.card.MaterialCardView;
 
 /**
@@ -57,8 +57,6 @@ public final class DialogBuyCreditsBinding {
   @NonNull
   public static DialogBuyCreditsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Here R is com.appsflyer.R. The layout, and the two action ids further down, are written with
-    // the full com.solvetor.secondphone.R name.
     View root = inflater.inflate(com.solvetor.secondphone.R.layout.dialog_buy_credits, parent,
         false);
     if (attachToParent) {

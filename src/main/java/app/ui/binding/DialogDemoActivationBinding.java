@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.card.MaterialCardView;
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five views of the demo activation dialog card. Every field is non-null once bind
@@ -74,31 +74,31 @@ public final class DialogDemoActivationBinding {
         int id;
         missingId: {
             id = R.id.code_txt;
-            AppCompatEditText codeTxt = a_2.a(rootView, id);
+            AppCompatEditText codeTxt = ViewBindings.findChildViewById(rootView, id);
             if (codeTxt == null) {
                 break missingId;
             }
 
             id = R.id.negative_action;
-            AppCompatTextView negativeAction = a_2.a(rootView, id);
+            AppCompatTextView negativeAction = ViewBindings.findChildViewById(rootView, id);
             if (negativeAction == null) {
                 break missingId;
             }
 
             id = R.id.positive_action;
-            AppCompatTextView positiveAction = a_2.a(rootView, id);
+            AppCompatTextView positiveAction = ViewBindings.findChildViewById(rootView, id);
             if (positiveAction == null) {
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.title;
-            AppCompatTextView title = a_2.a(rootView, id);
+            id = com.solvetor.secondphone.R.id.title;
+            AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.txt;
-            AppCompatTextView txt = a_2.a(rootView, id);
+            AppCompatTextView txt = ViewBindings.findChildViewById(rootView, id);
             if (txt == null) {
                 break missingId;
             }

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.appsflyer.R;
+import com.solvetor.secondphone.R;
 import com.google.android.material.card.MaterialCardView;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four views of the exit dialog card. All four are non-null once bind returns.
@@ -67,28 +67,26 @@ public final class DialogExitBinding {
         // Each missing child view breaks out with its id for the error below.
         int id;
         missingId: {
-            // In this file a bare R is the imported com.appsflyer.R, so message and title resolve
-            // through it. The layout and the two action ids use the fully qualified app R.
             id = R.id.message;
-            AppCompatTextView message = a_2.a(rootView, id);
+            AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
             id = com.solvetor.secondphone.R.id.negative_action;
-            AppCompatTextView negativeAction = a_2.a(rootView, id);
+            AppCompatTextView negativeAction = ViewBindings.findChildViewById(rootView, id);
             if (negativeAction == null) {
                 break missingId;
             }
 
             id = com.solvetor.secondphone.R.id.positive_action;
-            AppCompatTextView positiveAction = a_2.a(rootView, id);
+            AppCompatTextView positiveAction = ViewBindings.findChildViewById(rootView, id);
             if (positiveAction == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            AppCompatTextView title = a_2.a(rootView, id);
+            AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -78,9 +78,7 @@ public final class DialogRenamePopupBinding {
         break missingId;
       }
 
-      // This id is read from com.appsflyer.R, not the app's R. The lookup succeeds only when the
-      // layout's title view carries that same id value.
-      id = com.appsflyer.R.id.title;
+      id = com.solvetor.secondphone.R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

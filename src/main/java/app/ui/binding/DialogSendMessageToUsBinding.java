@@ -77,9 +77,7 @@ public final class DialogSendMessageToUsBinding {
         break missingId;
       }
 
-      // title's id is taken from com.appsflyer.R. The lookup finds the view only if the layout
-      // assigns that same id value.
-      id = com.appsflyer.R.id.title;
+      id = com.solvetor.secondphone.R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

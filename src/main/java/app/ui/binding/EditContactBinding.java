@@ -16,7 +16,7 @@ import com.solvetor.secondphone.R;
 
 import io.github.florent37.shapeofview.ShapeOfView;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.activity_edit_contact. Each field is set once in the
@@ -108,58 +108,58 @@ public final class EditContactBinding {
         int id = R.id.add_number_btn;
         // Every result is cast to its field's type. A view with the right id but another class
         // fails with ClassCastException, not with the NullPointerException below.
-        MaterialTextView materialTextView = (MaterialTextView) a_2.a(rootView2, R.id.add_number_btn);
+        MaterialTextView materialTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView2, R.id.add_number_btn);
         if (materialTextView != null) {
             id = R.id.constraint_layout;
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) a_2.a(rootView2, R.id.constraint_layout);
+            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView2, R.id.constraint_layout);
             if (constraintLayout2 != null) {
                 id = R.id.contact_photo;
-                ImageView imageView = (ImageView) a_2.a(rootView2, R.id.contact_photo);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.contact_photo);
                 if (imageView != null) {
                     id = R.id.contact_photo_lyt;
-                    ShapeOfView shapeOfView = (ShapeOfView) a_2.a(rootView2, R.id.contact_photo_lyt);
+                    ShapeOfView shapeOfView = (ShapeOfView) ViewBindings.findChildViewById(rootView2, R.id.contact_photo_lyt);
                     if (shapeOfView != null) {
                         id = R.id.delete_contact_btn;
-                        MaterialTextView materialTextView2 = (MaterialTextView) a_2.a(rootView2, R.id.delete_contact_btn);
+                        MaterialTextView materialTextView2 = (MaterialTextView) ViewBindings.findChildViewById(rootView2, R.id.delete_contact_btn);
                         if (materialTextView2 != null) {
                             id = R.id.delete_number_btn;
-                            ImageView imageView2 = (ImageView) a_2.a(rootView2, R.id.delete_number_btn);
+                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.delete_number_btn);
                             if (imageView2 != null) {
                                 id = R.id.empty_avatar;
-                                ImageView imageView3 = (ImageView) a_2.a(rootView2, R.id.empty_avatar);
+                                ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.empty_avatar);
                                 if (imageView3 != null) {
                                     id = R.id.first_name;
-                                    AppCompatEditText appCompatEditText = (AppCompatEditText) a_2.a(rootView2, R.id.first_name);
+                                    AppCompatEditText appCompatEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView2, R.id.first_name);
                                     if (appCompatEditText != null) {
                                         id = R.id.gallery_btn;
-                                        ImageView imageView4 = (ImageView) a_2.a(rootView2, R.id.gallery_btn);
+                                        ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.gallery_btn);
                                         if (imageView4 != null) {
                                             id = R.id.last_name;
-                                            AppCompatEditText appCompatEditText2 = (AppCompatEditText) a_2.a(rootView2, R.id.last_name);
+                                            AppCompatEditText appCompatEditText2 = (AppCompatEditText) ViewBindings.findChildViewById(rootView2, R.id.last_name);
                                             if (appCompatEditText2 != null) {
                                                 id = R.id.name_lyt;
-                                                LinearLayout linearLayout = (LinearLayout) a_2.a(rootView2, R.id.name_lyt);
+                                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView2, R.id.name_lyt);
                                                 if (linearLayout != null) {
                                                     id = R.id.new_number;
-                                                    AppCompatEditText appCompatEditText3 = (AppCompatEditText) a_2.a(rootView2, R.id.new_number);
+                                                    AppCompatEditText appCompatEditText3 = (AppCompatEditText) ViewBindings.findChildViewById(rootView2, R.id.new_number);
                                                     if (appCompatEditText3 != null) {
                                                         id = R.id.new_number_desc;
-                                                        AppCompatEditText appCompatEditText4 = (AppCompatEditText) a_2.a(rootView2, R.id.new_number_desc);
+                                                        AppCompatEditText appCompatEditText4 = (AppCompatEditText) ViewBindings.findChildViewById(rootView2, R.id.new_number_desc);
                                                         if (appCompatEditText4 != null) {
                                                             id = R.id.new_number_lyt;
-                                                            LinearLayout linearLayout2 = (LinearLayout) a_2.a(rootView2, R.id.new_number_lyt);
+                                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, R.id.new_number_lyt);
                                                             if (linearLayout2 != null) {
                                                                 id = R.id.numbers;
-                                                                RecyclerView recyclerView = (RecyclerView) a_2.a(rootView2, R.id.numbers);
+                                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView2, R.id.numbers);
                                                                 if (recyclerView != null) {
                                                                     id = R.id.remove_photo;
-                                                                    ImageView imageView5 = (ImageView) a_2.a(rootView2, R.id.remove_photo);
+                                                                    ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.remove_photo);
                                                                     if (imageView5 != null) {
                                                                         id = R.id.save_btn;
-                                                                        MaterialTextView materialTextView3 = (MaterialTextView) a_2.a(rootView2, R.id.save_btn);
+                                                                        MaterialTextView materialTextView3 = (MaterialTextView) ViewBindings.findChildViewById(rootView2, R.id.save_btn);
                                                                         if (materialTextView3 != null) {
                                                                             id = R.id.toolbar;
-                                                                            MaterialToolbar materialToolbar = (MaterialToolbar) a_2.a(rootView2, R.id.toolbar);
+                                                                            MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView2, R.id.toolbar);
                                                                             if (materialToolbar != null) {
                                                                                 // rootView2 must itself be a ConstraintLayout, or
                                                                                 // this cast throws ClassCastException.

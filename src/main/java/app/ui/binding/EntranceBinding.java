@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textview.MaterialTextView;
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for R.layout.activity_entrance, whose root is a NestedScrollView.
@@ -51,10 +51,10 @@ public final class EntranceBinding {
      */
     public static EntranceBinding bind(View rootView2) {
         int id = R.id.options;
-        RecyclerView recyclerView = (RecyclerView) a_2.a(rootView2, R.id.options);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView2, R.id.options);
         if (recyclerView != null) {
             id = R.id.title;
-            MaterialTextView materialTextView = (MaterialTextView) a_2.a(rootView2, R.id.title);
+            MaterialTextView materialTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView2, R.id.title);
             if (materialTextView != null) {
                 // rootView2 must be a NestedScrollView, or this throws ClassCastException.
                 return new EntranceBinding((NestedScrollView) rootView2, recyclerView, materialTextView);

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for R.layout.activity_main, whose root is a CoordinatorLayout.
@@ -52,10 +52,10 @@ public final class MainBinding {
      */
     public static MainBinding bind(View rootView2) {
         int id = R.id.bottom_nav_view;
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) a_2.a(rootView2, R.id.bottom_nav_view);
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) ViewBindings.findChildViewById(rootView2, R.id.bottom_nav_view);
         if (bottomNavigationView != null) {
             id = R.id.pager;
-            ViewPager2 viewPager2 = (ViewPager2) a_2.a(rootView2, R.id.pager);
+            ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(rootView2, R.id.pager);
             if (viewPager2 != null) {
                 // rootView2 must be a CoordinatorLayout, else ClassCastException.
                 return new MainBinding((CoordinatorLayout) rootView2, bottomNavigationView, viewPager2);

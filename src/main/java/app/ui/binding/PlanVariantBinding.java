@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds row_plan_variant_b, whose root is a MaterialCardView. All seven children are required,
@@ -83,43 +83,43 @@ public final class PlanVariantBinding {
     missingId: {
       // The id btn is held in the field button.
       id = R.id.btn;
-      ConstraintLayout button = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout button = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.details;
-      MaterialTextView details = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView details = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
 
       id = R.id.duration;
-      MaterialTextView duration = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView duration = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) a_2.a(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.price;
-      MaterialTextView price = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView price = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.price_per;
-      MaterialTextView pricePer = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView pricePer = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (pricePer == null) {
         break missingId;
       }
 
       id = R.id.tag;
-      MaterialTextView tag = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView tag = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (tag == null) {
         break missingId;
       }

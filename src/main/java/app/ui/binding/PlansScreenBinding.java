@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textview.MaterialTextView;
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a screen with eleven required children. There is no inflate here, so the view must come
@@ -87,68 +87,68 @@ public final class PlansScreenBinding {
     // terms reports only back_btn.
     missingId: {
       id = R.id.back_btn;
-      ImageView backBtn = (ImageView) a_2.a(rootView, id);
+      ImageView backBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.dismiss_btn;
-      ImageView dismissBtn = (ImageView) a_2.a(rootView, id);
+      ImageView dismissBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dismissBtn == null) {
         break missingId;
       }
 
       id = R.id.footer;
-      LinearLayout footer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       // The id img is the same constant ActionRowBinding uses for its image field.
       id = R.id.img;
-      ImageView img = (ImageView) a_2.a(rootView, id);
+      ImageView img = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }
 
       id = R.id.pick_another_number_btn;
-      MaterialTextView pickAnotherNumberBtn = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView pickAnotherNumberBtn = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (pickAnotherNumberBtn == null) {
         break missingId;
       }
 
       id = R.id.plans;
-      RecyclerView plans = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView plans = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (plans == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy;
-      MaterialTextView privacyPolicy = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView privacyPolicy = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.random_number;
-      MaterialTextView randomNumber = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView randomNumber = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (randomNumber == null) {
         break missingId;
       }
 
       id = R.id.sub_txt;
-      MaterialTextView subTxt = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView subTxt = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (subTxt == null) {
         break missingId;
       }
 
       id = R.id.subscribe_btn;
-      MaterialTextView subscribeBtn = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView subscribeBtn = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (subscribeBtn == null) {
         break missingId;
       }
 
       id = R.id.terms;
-      MaterialTextView terms = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView terms = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (terms == null) {
         break missingId;
       }

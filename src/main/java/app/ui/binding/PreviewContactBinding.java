@@ -17,7 +17,7 @@ import com.solvetor.secondphone.R;
 
 import io.github.florent37.shapeofview.ShapeOfView;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_preview_contact. Instances come only from bind, which checks every
@@ -109,61 +109,61 @@ public final class PreviewContactBinding {
     // reported and later ones are never looked at.
     missingId: {
       id = R.id.change_number_btn;
-      MaterialTextView changeNumberBtn = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView changeNumberBtn = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (changeNumberBtn == null) {
         break missingId;
       }
 
       id = R.id.change_number_lyt;
-      LinearLayout changeNumberLyt = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout changeNumberLyt = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (changeNumberLyt == null) {
         break missingId;
       }
 
       id = R.id.contact_photo;
-      ImageView contactPhoto = (ImageView) a_2.a(rootView, id);
+      ImageView contactPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contactPhoto == null) {
         break missingId;
       }
 
       id = R.id.contact_photo_lyt;
-      ShapeOfView contactPhotoLyt = (ShapeOfView) a_2.a(rootView, id);
+      ShapeOfView contactPhotoLyt = (ShapeOfView) ViewBindings.findChildViewById(rootView, id);
       if (contactPhotoLyt == null) {
         break missingId;
       }
 
       id = R.id.name;
-      MaterialTextView name = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView name = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.numbers;
-      RecyclerView numbers = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView numbers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (numbers == null) {
         break missingId;
       }
 
       id = R.id.selected_number;
-      MaterialTextView selectedNumber = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView selectedNumber = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (selectedNumber == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) a_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_icon;
-      ImageView toolbarIcon = (ImageView) a_2.a(rootView, id);
+      ImageView toolbarIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarIcon == null) {
         break missingId;
       }
 
       id = R.id.use_lbl;
-      MaterialTextView useLbl = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView useLbl = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (useLbl == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds row_recent_call. All seven children are required, and icon must be a ShapeableImageView,
@@ -82,44 +82,43 @@ public final class RecentCallBinding {
     int id;
     missingId: {
       id = R.id.desc;
-      MaterialTextView desc = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView desc = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
-      // icon and time take their ids from com.appsflyer.R, while the rest use the app's R class.
-      id = com.appsflyer.R.id.icon;
-      ShapeableImageView icon = (ShapeableImageView) a_2.a(rootView, id);
+      id = com.solvetor.secondphone.R.id.icon;
+      ShapeableImageView icon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.more_btn;
-      ImageView moreBtn = (ImageView) a_2.a(rootView, id);
+      ImageView moreBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreBtn == null) {
         break missingId;
       }
 
       id = R.id.name;
-      MaterialTextView name = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView name = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.number_used;
-      MaterialTextView numberUsed = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView numberUsed = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (numberUsed == null) {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.time;
-      MaterialTextView time = (MaterialTextView) a_2.a(rootView, id);
+      id = com.solvetor.secondphone.R.id.time;
+      MaterialTextView time = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.type_icon;
-      ImageView typeIcon = (ImageView) a_2.a(rootView, id);
+      ImageView typeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (typeIcon == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a CoordinatorLayout screen with seven required children. There is no inflate method, so
@@ -43,7 +43,7 @@ public final class RecentCallsBinding {
   public final MaterialToolbar toolbar;
 
   @NonNull
-  public final MaterialTextView zeroCreditsLabel;
+  public final MaterialTextView zeroCreditsLbl;
 
   private RecentCallsBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull CollapsingToolbarLayout collapsingToolbar,
@@ -57,7 +57,7 @@ public final class RecentCallsBinding {
     this.recentCalls = recentCalls;
     this.swipeRefresh = swipeRefresh;
     this.toolbar = toolbar;
-    this.zeroCreditsLabel = zeroCreditsLabel;
+    this.zeroCreditsLbl = zeroCreditsLabel;
   }
 
   @NonNull
@@ -72,7 +72,7 @@ public final class RecentCallsBinding {
     // The first null breaks out, so later ids stay unchecked and unreported.
     missingId: {
       id = R.id.app_bar_layout;
-      AppBarLayout appBarLayout = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -80,38 +80,37 @@ public final class RecentCallsBinding {
       // The layout id is ctl while the field is collapsingToolbar, so renaming either means
       // editing this lookup.
       id = R.id.ctl;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) a_2.a(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.no_calls;
-      LinearLayout noCalls = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout noCalls = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noCalls == null) {
         break missingId;
       }
 
       id = R.id.recent_calls;
-      RecyclerView recentCalls = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recentCalls = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recentCalls == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) a_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      // The id zero_credits_lbl maps to the field zeroCreditsLabel.
       id = R.id.zero_credits_lbl;
-      MaterialTextView zeroCreditsLabel = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView zeroCreditsLabel = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (zeroCreditsLabel == null) {
         break missingId;
       }

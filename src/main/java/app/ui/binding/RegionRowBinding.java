@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds row_region, a ConstraintLayout row with two required text views, name and number.
@@ -57,13 +57,13 @@ public final class RegionRowBinding {
     // If name is missing, number is never looked up and the error reports the name id.
     missingId: {
       id = R.id.name;
-      MaterialTextView name = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView name = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.number;
-      MaterialTextView number = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView number = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (number == null) {
         break missingId;
       }

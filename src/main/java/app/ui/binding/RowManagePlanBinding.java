@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one plan row. All five children are required, and each field is non-null once
@@ -70,31 +70,31 @@ public final class RowManagePlanBinding {
         int id;
         missingId: {
             id = R.id.desc_lbl;
-            MaterialTextView descLbl = a_2.a(rootView, id);
+            MaterialTextView descLbl = ViewBindings.findChildViewById(rootView, id);
             if (descLbl == null) {
                 break missingId;
             }
 
             id = R.id.price_lbl;
-            AppCompatTextView priceLbl = a_2.a(rootView, id);
+            AppCompatTextView priceLbl = ViewBindings.findChildViewById(rootView, id);
             if (priceLbl == null) {
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.radio;
-            ImageView radio = a_2.a(rootView, id);
+            id = com.solvetor.secondphone.R.id.radio;
+            ImageView radio = ViewBindings.findChildViewById(rootView, id);
             if (radio == null) {
                 break missingId;
             }
 
             id = R.id.renewal_lbl;
-            MaterialTextView renewalLbl = a_2.a(rootView, id);
+            MaterialTextView renewalLbl = ViewBindings.findChildViewById(rootView, id);
             if (renewalLbl == null) {
                 break missingId;
             }
 
             id = R.id.type_lbl;
-            MaterialTextView typeLbl = a_2.a(rootView, id);
+            MaterialTextView typeLbl = ViewBindings.findChildViewById(rootView, id);
             if (typeLbl == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textview.MaterialTextView;
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the nine child views of one subscription row. All are required, and each is non-null once
@@ -86,49 +86,49 @@ public final class RowManageSubscriptionBinding {
         int id;
         missingId: {
             id = R.id.arrow;
-            ImageView arrow = a_2.a(rootView, id);
+            ImageView arrow = ViewBindings.findChildViewById(rootView, id);
             if (arrow == null) {
                 break missingId;
             }
 
             id = R.id.cancel_subscription_btn;
-            AppCompatTextView cancelSubscriptionBtn = a_2.a(rootView, id);
+            AppCompatTextView cancelSubscriptionBtn = ViewBindings.findChildViewById(rootView, id);
             if (cancelSubscriptionBtn == null) {
                 break missingId;
             }
 
             id = R.id.cancel_subscription_txt;
-            AppCompatTextView cancelSubscriptionTxt = a_2.a(rootView, id);
+            AppCompatTextView cancelSubscriptionTxt = ViewBindings.findChildViewById(rootView, id);
             if (cancelSubscriptionTxt == null) {
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.content;
-            LinearLayout content = a_2.a(rootView, id);
+            id = com.solvetor.secondphone.R.id.content;
+            LinearLayout content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             id = R.id.flag;
-            MaterialTextView flag = a_2.a(rootView, id);
+            MaterialTextView flag = ViewBindings.findChildViewById(rootView, id);
             if (flag == null) {
                 break missingId;
             }
 
             id = R.id.header;
-            ConstraintLayout header = a_2.a(rootView, id);
+            ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
             id = R.id.name;
-            MaterialTextView name = a_2.a(rootView, id);
+            MaterialTextView name = ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
             id = R.id.number_type;
-            MaterialTextView numberType = a_2.a(rootView, id);
+            MaterialTextView numberType = ViewBindings.findChildViewById(rootView, id);
             if (numberType == null) {
                 break missingId;
             }
@@ -136,7 +136,7 @@ public final class RowManageSubscriptionBinding {
             id = R.id.plans;
             // This binding sets no adapter or layout manager on plans. It only requires that the
             // view exists.
-            RecyclerView plans = a_2.a(rootView, id);
+            RecyclerView plans = ViewBindings.findChildViewById(rootView, id);
             if (plans == null) {
                 break missingId;
             }

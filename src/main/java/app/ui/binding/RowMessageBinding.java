@@ -10,7 +10,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for R.layout.row_message. bckg and pic share a type, so their order in the
@@ -18,13 +18,13 @@ import z0.a_2;
  */
 public final class RowMessageBinding {
     private final ConstraintLayout rootView;
-    public final ShapeableImageView bckg;
+    public final ShapeableImageView background;
     public final MaterialTextView content;
     public final ShapeableImageView pic;
 
     private RowMessageBinding(ConstraintLayout rootView2, ShapeableImageView shapeableImageView, MaterialTextView materialTextView, ShapeableImageView shapeableImageView2) {
         this.rootView = rootView2;
-        this.bckg = shapeableImageView;
+        this.background = shapeableImageView;
         this.content = materialTextView;
         this.pic = shapeableImageView2;
     }
@@ -51,13 +51,13 @@ public final class RowMessageBinding {
      */
     public static RowMessageBinding bind(View rootView2) {
         int id = R.id.bckg;
-        ShapeableImageView shapeableImageView = (ShapeableImageView) a_2.a(rootView2, R.id.bckg);
+        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView2, R.id.bckg);
         if (shapeableImageView != null) {
             id = R.id.content;
-            MaterialTextView materialTextView = (MaterialTextView) a_2.a(rootView2, R.id.content);
+            MaterialTextView materialTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView2, R.id.content);
             if (materialTextView != null) {
                 id = R.id.pic;
-                ShapeableImageView shapeableImageView2 = (ShapeableImageView) a_2.a(rootView2, R.id.pic);
+                ShapeableImageView shapeableImageView2 = (ShapeableImageView) ViewBindings.findChildViewById(rootView2, R.id.pic);
                 if (shapeableImageView2 != null) {
                     return new RowMessageBinding((ConstraintLayout) rootView2, shapeableImageView, materialTextView, shapeableImageView2);
                 }

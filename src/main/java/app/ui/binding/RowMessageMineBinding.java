@@ -10,7 +10,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 import com.solvetor.secondphone.R;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for R.layout.row_message_mine. Unlike RowMessageBinding there is no pic field,
@@ -18,12 +18,12 @@ import z0.a_2;
  */
 public final class RowMessageMineBinding {
     private final ConstraintLayout rootView;
-    public final ShapeableImageView bckg;
+    public final ShapeableImageView background;
     public final MaterialTextView content;
 
     private RowMessageMineBinding(ConstraintLayout rootView2, ShapeableImageView shapeableImageView, MaterialTextView materialTextView) {
         this.rootView = rootView2;
-        this.bckg = shapeableImageView;
+        this.background = shapeableImageView;
         this.content = materialTextView;
     }
 
@@ -48,10 +48,10 @@ public final class RowMessageMineBinding {
      */
     public static RowMessageMineBinding bind(View rootView2) {
         int id = R.id.bckg;
-        ShapeableImageView shapeableImageView = (ShapeableImageView) a_2.a(rootView2, R.id.bckg);
+        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView2, R.id.bckg);
         if (shapeableImageView != null) {
             id = R.id.content;
-            MaterialTextView materialTextView = (MaterialTextView) a_2.a(rootView2, R.id.content);
+            MaterialTextView materialTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView2, R.id.content);
             if (materialTextView != null) {
                 // rootView2 must be a ConstraintLayout, else ClassCastException.
                 return new RowMessageMineBinding((ConstraintLayout) rootView2, shapeableImageView, materialTextView);

@@ -79,9 +79,7 @@ public final class RowNewMessageContactsBinding {
         break missingId;
       }
 
-      // Only icon's id comes from com.appsflyer.R, while the others come from the app's R. The
-      // view must carry that exact id value.
-      id = com.appsflyer.R.id.icon;
+      id = com.solvetor.secondphone.R.id.icon;
       ShapeableImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

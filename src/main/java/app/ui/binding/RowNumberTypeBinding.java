@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.solvetor.secondphone.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -45,8 +45,6 @@ public final class RowNumberTypeBinding {
   @NonNull
   public static RowNumberTypeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout comes from the app's R and is fully qualified, because R in this file is imported
-    // from com.appsflyer.
     View root = inflater.inflate(com.solvetor.secondphone.R.layout.row_number_type, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -59,8 +57,6 @@ public final class RowNumberTypeBinding {
     // Breaks out to the error below on the first missing view.
     int id;
     missingId: {
-      // Here R is com.appsflyer.R, so icon must carry that class's id value. name and number below
-      // use the app's R.
       id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

@@ -74,7 +74,7 @@ public final class RowOptionBinding {
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.title;
+            id = com.solvetor.secondphone.R.id.title;
             MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

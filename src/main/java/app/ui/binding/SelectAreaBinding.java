@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvetor.secondphone.R;
 import com.solvetor.secondphone.ui._custom_views.CustomSearchView;
 
-import z0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_select_area. The banner is a nested layout, exposed as its own BannerBinding
@@ -71,7 +71,7 @@ public final class SelectAreaBinding {
     int id;
     missingId: {
       id = R.id.banner_lyt;
-      View bannerLyt = a_2.a(rootView, id);
+      View bannerLyt = ViewBindings.findChildViewById(rootView, id);
       if (bannerLyt == null) {
         break missingId;
       }
@@ -81,19 +81,19 @@ public final class SelectAreaBinding {
 
       id = R.id.divider;
       // divider is kept as a plain View with no cast, so any view type under that id is accepted.
-      View divider = a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.regions;
-      RecyclerView regions = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView regions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (regions == null) {
         break missingId;
       }
 
       id = R.id.search_view;
-      CustomSearchView searchView = (CustomSearchView) a_2.a(rootView, id);
+      CustomSearchView searchView = (CustomSearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }

@@ -80,6 +80,11 @@ public final class SelectCountryBinding {
   }
 
   @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static SelectCountryBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so the layout params on the XML root are not resolved against any
     // container.

@@ -418,9 +418,7 @@ public final class SettingsBinding {
         break missingId;
       }
 
-      // This id comes from another package's R class, not the app's. The lookup only succeeds if
-      // the id on the layout's view resolves to the same integer value.
-      id = com.appsflyer.R.id.line1;
+      id = com.solvetor.secondphone.R.id.line1;
       View line1 = ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
         break missingId;

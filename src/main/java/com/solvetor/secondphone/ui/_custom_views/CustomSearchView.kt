@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import com.solvetor.secondphone.R
-import utils.Logger
+import logging.Logger
 
 class CustomSearchView(context: Context, attrs: AttributeSet) : androidx.appcompat.widget.SearchView(context, attrs) {
 
@@ -18,7 +18,11 @@ class CustomSearchView(context: Context, attrs: AttributeSet) : androidx.appcomp
         fun onQueryChanged(query: String)
     }
 
-    lateinit var listener: QueryListener
+    private lateinit var listener: QueryListener
+
+    fun setListener(listener: QueryListener) {
+        this.listener = listener
+    }
 
     init {
         setupListeners()
@@ -38,7 +42,7 @@ class CustomSearchView(context: Context, attrs: AttributeSet) : androidx.appcomp
                 // attribute index 0 is the input type, index 1 the hint
                 when (attr) {
                     0 -> inputType = getInt(attr, InputType.TYPE_CLASS_PHONE)
-                    1 -> findViewById<TextView>(R.id.search_src_text).apply {
+                    1 -> findViewById<TextView>(R.id.search_src_text)!!.apply {
                         hint = getString(attr)
                         setHintTextColor(ContextCompat.getColor(context, R.color.dark_gray))
                     }
@@ -63,8 +67,8 @@ class CustomSearchView(context: Context, attrs: AttributeSet) : androidx.appcomp
             }
         })
         // removes the background of the search plate
-        findViewById<View>(R.id.search_plate).background = null
-        findViewById<ImageView>(R.id.search_close_btn).apply {
+        findViewById<View>(R.id.search_plate)!!.background = null
+        findViewById<ImageView>(R.id.search_close_btn)!!.apply {
             //searchview "X"
             setColorFilter(ContextCompat.getColor(context, R.color.txt), PorterDuff.Mode.MULTIPLY)
             setOnClickListener { clearOnClick(it) }

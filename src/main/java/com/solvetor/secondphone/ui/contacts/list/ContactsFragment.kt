@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import adapter.ContactsAdapter
 import app.ui.binding.ActivityContactsBinding
-import binding.DialogContactsPermissionBinding
+import app.ui.binding.DialogContactsPermissionBinding
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.ui._custom_views.CustomSearchView
 import dagger.hilt.android.AndroidEntryPoint

@@ -13,7 +13,7 @@ import com.solvetor.secondphone.models.chat.MessageObject
 import com.solvetor.secondphone.models.responses.Message
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ActivityMessagesBinding
-import databinding.DialogDeleteMessagesBinding
+import app.ui.binding.DialogDeleteMessagesBinding
 import app.ui.binding.DialogSendMessageToUsBinding
 import app.db.Contact
 import db.PhoneNumber

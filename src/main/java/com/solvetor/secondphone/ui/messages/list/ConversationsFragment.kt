@@ -21,7 +21,7 @@ import com.solvetor.secondphone.models.responses.conversation.Conversation
 import com.solvetor.secondphone.services.fcm.cancelNotification
 import com.solvetor.secondphone.ui._custom_views.CustomSearchView
 import app.ui.binding.ChatsBinding
-import databinding.DeleteDialogBinding
+import app.ui.binding.DeleteDialogBinding
 import extensions.collectFragmentLifecycleFlow
 import extensions.hashBytes
 import extensions.makeBoldPurple
