@@ -11,9 +11,9 @@ class ContactRepository(database: AppDatabase) : BaseRepository() {
     private val contactDao: ContactDao = database.contactDao()
 
     /**
-     * Callers pass a phone number here; the value is converted to a LIKE pattern before the name
+     * Callers pass a phone number here; the value is converted to a LIKE pattern before the phone-number
      * query.
      */
     suspend fun findContact(name: String): Contact? = contactDao
-        .findByName(name.toLikePatternNormalized())
+        .findByPhone(name.toLikePatternNormalized())
 }

@@ -17,6 +17,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.db.Contact
 import com.solvetor.secondphone.R
+import com.solvetor.secondphone.services.fcm.cancelNotification
 import com.solvetor.secondphone.ui.calls.ongoing.CallActivity
 import com.twilio.voice.CallInvite
 import logging.Logger
@@ -207,6 +208,7 @@ class IncomingCallNotificationService : IncomingCallServiceBase() {
  */
     private fun cancelCall(intent: Intent) {
         stopForegroundNotification()
+        cancelNotification(applicationContext, intent.getIntExtra("INCOMING_CALL_NOTIFICATION_ID", 0))
        // The received intent is forwarded unchanged to local broadcast receivers.
        LocalBroadcastManager.getInstance(applicationContext)
             .sendBroadcast(intent)

@@ -2,20 +2,22 @@ package com.solvetor.secondphone.services.call;
 
 import android.app.Service;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class IncomingCallServiceBase extends Service implements x8.c_2 {
+public abstract class IncomingCallServiceBase extends Service implements GeneratedComponentManager<Object> {
   /**
    * Volatile so the unsynchronized read below never sees a partly built manager.
    */
-  private volatile g_2 componentManager;
+  private volatile ServiceComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
   IncomingCallServiceBase() {
   }
 
-  public final g_2 getComponentManager() {
+  public final ServiceComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -27,8 +29,8 @@ public abstract class IncomingCallServiceBase extends Service implements x8.c_2 
   }
 
   
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected ServiceComponentManager createComponentManager() {
+    return new ServiceComponentManager(this);
   }
 
   
@@ -40,13 +42,13 @@ public abstract class IncomingCallServiceBase extends Service implements x8.c_2 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((IncomingCallServiceInjector) f()).inject((IncomingCallNotificationService) x8.e_2.a(this));
+      ((IncomingCallServiceInjector) generatedComponent()).inject((IncomingCallNotificationService) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override

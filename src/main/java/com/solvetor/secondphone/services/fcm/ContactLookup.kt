@@ -13,5 +13,5 @@ class ContactLookup(database: AppDatabase) : BaseRepository() {
      * The name goes through toLikePatternNormalized before the DAO query. May return null.
      */
     suspend fun lookupContact(displayName: String): Contact? =
-        dao.findContact(displayName.toLikePatternNormalized())
+        dao.findByPhone(displayName.toLikePatternNormalized())
 }

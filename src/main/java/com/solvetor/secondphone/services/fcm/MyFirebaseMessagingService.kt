@@ -73,11 +73,11 @@ class MyFirebaseMessagingService : FcmServiceBase() {
             val subtitle = notificationData["subtitle"] !!
             val tag = notificationData["conversation_id"]
             showNotification(
-                context = this@MyFirebaseMessagingService,
                 type = type,
                 title = contact?.name ?: title,
                 subtitle = subtitle,
-                tag = tag.hashBytes(),
+                notificationId = tag.hashBytes(),
+                number = title,
             )
         }
     }
@@ -157,9 +157,8 @@ class MyFirebaseMessagingService : FcmServiceBase() {
         }else NotificationManager.IMPORTANCE_LOW
         val channelId = if (isAppInForeground()) "notification-channel-low-importance" else "notification-channel-high-importance"
         val notification = buildIncomingCallNotification(
-            context = this,
             callInvite = callInvite,
-            text = callerText,
+            callFrom = callerText,
             notificationId = notificationId,
             channelId = channelId
         )
@@ -167,7 +166,7 @@ class MyFirebaseMessagingService : FcmServiceBase() {
         val notificationManager = NotificationManagerCompat.from(this)
         // Channels are created before notify, because on O and later a notification posted to a
         // missing channel is dropped.
-        createCallChannels(notificationManager, importance)
+        notificationManager.createCallChannels(importance)
         notificationManager.notify(notificationId, notification)
 
 
@@ -181,21 +180,21 @@ class MyFirebaseMessagingService : FcmServiceBase() {
         if (remoteMessage.data.isNotEmpty()) {
             // Returns false when the data is not a Twilio voice message.
             val valid = Voice.handleMessage(this, remoteMessage.data, object : MessageListener {
+                // The notification id comes from the call's sid, so the cancel push of the same call
+                // removes the notification its invite posted.
                 override fun onCallInvite(callInvite: CallInvite) {
-                    handleCallInvite(callInvite, notificationId)
+                    handleCallInvite(callInvite, callInvite.callSid.hashCode())
                 }
-                // Initialized when the listener object is built, before handleMessage calls back.
-                // toInt keeps only the low 32 bits of the millisecond time, so the id can be
-                // negative.
-                private val notificationId = System.currentTimeMillis().toInt()
                 override fun onCancelledCallInvite(
                     cancelledCallInvite: CancelledCallInvite,
                     callException: CallException?
                 ) {
                     cancelNotification(
                         context = this@MyFirebaseMessagingService,
-                        notificationId = notificationId
+                        notificationId = cancelledCallInvite.callSid.hashCode()
                     )
+                    LocalBroadcastManager.getInstance(this@MyFirebaseMessagingService)
+                        .sendBroadcast(Intent("ACTION_CANCEL_CALL"))
                 }
             })
            if (!valid){

@@ -21,6 +21,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.solvetor.secondphone.R
+import com.solvetor.secondphone.services.call.IncomingCallNotificationService
 import com.solvetor.secondphone.ui.calls.ongoing.CallActivity
 import com.solvetor.secondphone.ui.splash.StartActivity
 import com.twilio.voice.CallInvite
@@ -72,23 +73,23 @@ fun FirebaseMessagingService.createCallNotification(
 /**
  * Cancelling an ID that is not currently shown does nothing.
  */
-fun Context.cancelNotification(notificationId: Int) {
-    NotificationManagerCompat.from(this).cancel(notificationId)
+fun cancelNotification(context: Context, notificationId: Int) {
+    NotificationManagerCompat.from(context).cancel(notificationId)
 }
 
 fun NotificationManagerCompat.createCallChannels(channelImportance: Int) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        // Only 2 selects the high-importance channel; every other value, including 0 or negative,
-        // selects low. Callers must pass the matching ID as channelId.
+        // Only IMPORTANCE_HIGH selects the high-importance channel; every other value selects low.
+        // Callers must pass the matching ID as channelId.
         val notificationChannelId =
-            if (channelImportance == 2
+            if (channelImportance == NotificationManager.IMPORTANCE_HIGH
             ) "notification-channel-high-importance" else "notification-channel-low-importance"
         // An app cannot change a channel's importance after creating it, so each importance level
         // gets its own channel ID.
         val callInviteChannel = NotificationChannel(
             notificationChannelId,
             "Calls Channel",
-            if (channelImportance == 2)
+            if (channelImportance == NotificationManager.IMPORTANCE_HIGH)
                 NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_LOW
         )
         callInviteChannel.lightColor = Color.GREEN
@@ -164,7 +165,7 @@ fun FirebaseMessagingService.createActionIntent(
     callInvite: CallInvite?,
     notificationId: Int
 ): PendingIntent {
-    val intent = Intent(this, CallActivity::class.java).apply {
+    val intent = Intent(this, IncomingCallNotificationService::class.java).apply {
         action = if (answer) "ACTION_ACCEPT" else "ACTION_REJECT"
         putExtra("INCOMING_CALL_INVITE", callInvite)
         putExtra("INCOMING_CALL_NOTIFICATION_ID", notificationId)
@@ -172,7 +173,7 @@ fun FirebaseMessagingService.createActionIntent(
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
-    return PendingIntent.getActivity(
+    return PendingIntent.getService(
         this,
         notificationId,
         intent,
@@ -191,10 +192,11 @@ fun FirebaseMessagingService.showNotification(
     type: String,
     title: String,
     subtitle: String,
-    notificationId: Int
+    notificationId: Int,
+    number: String = title
 ) {
     val intent = Intent(this, StartActivity::class.java)
-    intent.putExtra("NUMBER", title)
+    intent.putExtra("NUMBER", number)
     intent.putExtra("NOTIFICATION_TYPE", type)
 
     val stackBuilder = TaskStackBuilder.create(this)
