@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import app.api.Api;
+import network.Api;
 import app.changenumber.CallDialogFragment;
 import app.changenumber.ChangeNumberRepository;
 import app.changenumber.ChangeNumberViewModelKeyProvider;

@@ -1,7 +1,7 @@
 package app.recentcalls
 
-import app.api.Api
-import app.api.BaseRepository
+import network.Api
+import network.BaseRepository
 import app.db.Contact
 import app.db.ContactDao
 import com.solvetor.secondphone.api.Resource
@@ -11,7 +11,7 @@ import com.solvetor.secondphone.models.responses.recent_calls.RecentCallsRespons
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import y9.y0_2
+import kotlinx.coroutines.Dispatchers
 
 class RecentCallsRepository(
     private val api: Api,
@@ -21,14 +21,14 @@ class RecentCallsRepository(
 
     /**
      * Each collection emits Loading first and then the result of a single API call. The upstream
-     * work runs on the dispatcher from y0_2.b().
+     * work runs on Dispatchers.IO.
      */
     suspend fun getRecentCalls(): Flow<Resource<ResponseObject<RecentCallsResponse>>> {
         return flow {
             emit(Resource.Loading())
             val resource = safeApiCall { api.getRecentCalls() }
             emit(resource)
-        }.flowOn(y0_2.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     fun observeContacts(): Flow<List<Contact>> {

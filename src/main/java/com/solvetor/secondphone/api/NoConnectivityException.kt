@@ -5,4 +5,4 @@ import java.io.IOException
 /**
  * Being an IOException, it can be thrown or caught wherever IOException is expected.
  */
-class NoConnectivityException : IOException()
+class NoConnectivityException(message: String) : IOException(message)

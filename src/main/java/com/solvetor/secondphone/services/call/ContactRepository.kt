@@ -4,16 +4,16 @@ import app.db.Contact
 import app.db.ContactDao
 import app.review.toLikePatternNormalized
 import com.solvetor.secondphone.db.AppDatabase
-import base.BaseRepository
+import network.BaseRepository
 
 class ContactRepository(database: AppDatabase) : BaseRepository() {
 
     private val contactDao: ContactDao = database.contactDao()
 
     /**
-     * Callers pass a phone number here; the value is converted to a LIKE pattern before the name
+     * Callers pass a phone number here; the value is converted to a LIKE pattern before the number
      * query.
      */
     suspend fun findContact(name: String): Contact? = contactDao
-        .findByName(name.toLikePatternNormalized())
+        .findByPhone(name.toLikePatternNormalized())
 }

@@ -1,6 +1,6 @@
 package com.solvetor.secondphone.services.fcm
 
-import app.data.BaseRepository
+import network.BaseRepository
 import app.db.Contact
 import app.review.toLikePatternNormalized
 import com.solvetor.secondphone.db.AppDatabase
@@ -13,5 +13,5 @@ class ContactLookup(database: AppDatabase) : BaseRepository() {
      * The name goes through toLikePatternNormalized before the DAO query. May return null.
      */
     suspend fun lookupContact(displayName: String): Contact? =
-        dao.findContact(displayName.toLikePatternNormalized())
+        dao.findByPhone(displayName.toLikePatternNormalized())
 }

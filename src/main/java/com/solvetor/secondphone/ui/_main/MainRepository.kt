@@ -1,9 +1,9 @@
 package com.solvetor.secondphone.ui._main
 
 import androidx.room.withTransaction
-import app.db.PhoneNumber3
-import api.Api
-import api.BaseRepository
+import app.db.PurchasedNumber
+import network.Api
+import network.BaseRepository
 import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.db.AppDatabase
 import com.solvetor.secondphone.models.responses.CallToken
@@ -55,7 +55,7 @@ class MainRepository (private val api: Api,
      * Delete and insert run in one transaction, so readers never see the table empty between them,
      * and a failed insert rolls back the delete, leaving the previous numbers in place.
      */
-    suspend fun savePurchasedNumbers(numbers: List<PhoneNumber3>) = database.withTransaction {
+    suspend fun savePurchasedNumbers(numbers: List<PurchasedNumber>) = database.withTransaction {
         dao.deleteAll()
         dao.insertAll(numbers)
     }
@@ -63,5 +63,5 @@ class MainRepository (private val api: Api,
     /**
      * Changes only the local row; the server copy is renamed by renamePhone.
      */
-    suspend fun updateLocalNumber(number: String, name: String) = dao.updateLocalNumber(number,name)
+    suspend fun updateLocalNumber(number: String, name: String) = dao.updateName(number, name)
 }

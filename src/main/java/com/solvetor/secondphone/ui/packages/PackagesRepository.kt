@@ -8,8 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import data.Api
-import data.BaseRepository
+import network.Api
+import network.BaseRepository
 
 class PackagesRepository(private val api: Api) : BaseRepository() {
 

@@ -1,7 +1,7 @@
 package com.solvetor.secondphone.ui.splash
 
 import androidx.room.withTransaction
-import base.BaseRepository
+import network.BaseRepository
 import com.solvetor.secondphone.db.AppDatabase
 import app.db.Contact
 

@@ -20,7 +20,7 @@ class CountriesRepository(private val api: Api) : BaseRepository() {
     suspend fun getAvailableCountries(countryCode: String): Flow<Resource<ResponseObject<CountriesResponse>>> =
         flow {
             emit(Resource.Loading())
-            val result = apiCall { api.getCountries(countryCode) }
+            val result = safeApiCall { api.getCountries(countryCode) }
             emit(result)
         }.flowOn(Dispatchers.IO)
 
@@ -30,7 +30,7 @@ class CountriesRepository(private val api: Api) : BaseRepository() {
     suspend fun getAvailableNumberTypes(countryCode: String): Flow<Resource<ResponseList<NumberType>>> =
         flow {
             emit(Resource.Loading())
-            val result = apiCall { api.getNumberTypes(countryCode) }
+            val result = safeApiCall { api.getNumberTypes(countryCode) }
             emit(result)
         }.flowOn(Dispatchers.IO)
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import v7.Api
-import v7.BaseRepository
+import network.Api
+import network.BaseRepository
 
 class PhoneNumbersRepository(
     private val api: Api

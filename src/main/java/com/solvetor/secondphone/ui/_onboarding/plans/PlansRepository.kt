@@ -2,8 +2,8 @@ package com.solvetor.secondphone.ui._onboarding.plans
 
 import androidx.room.withTransaction
 
-import api.Api
-import api.BaseRepository
+import network.Api
+import network.BaseRepository
 import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.db.AppDatabase
 import com.solvetor.secondphone.models.responses.OnboardingResponse
@@ -14,8 +14,8 @@ import com.solvetor.secondphone.models.responses.buy_addtional_number.BuyAdditio
 import com.solvetor.secondphone.models.responses.purchase_number.PurchasedNumberByCountry
 import com.solvetor.secondphone.models.responses.subscription.SubscriptionResponse
 
-import app.db.CallDao
-import app.db.PhoneNumber3
+import app.db.PurchasedNumberDao
+import app.db.PurchasedNumber
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -27,7 +27,7 @@ class PlansRepository(
     private val database: AppDatabase
 ) : BaseRepository() {
 
-    private val dao: CallDao = database.callDao()
+    private val dao: PurchasedNumberDao = database.callDao()
 
     suspend fun buyAdditionalNumber(
         token: String,
@@ -36,11 +36,11 @@ class PlansRepository(
         areaCode: String,
         plan: String,
         interval: String
-    ): Flow<Resource<ResponseObject<BuyAdditionalNumber?>>> = flow {
+    ): Flow<Resource<ResponseObject<BuyAdditionalNumber>>> = flow {
         // Loading is emitted before the request, so collectors always see it first. The flow is
         // cold: each collection repeats the call.
         emit(Resource.Loading())
-        val response = apiCall { api.buyAdditionalNumber(token, customer, countryCode, areaCode, plan, interval) }
+        val response = safeApiCall { api.buyAdditionalNumber(token, customer, countryCode, areaCode, plan, interval) }
         emit(response)
     }.flowOn(Dispatchers.IO)
 
@@ -50,13 +50,13 @@ class PlansRepository(
         id: Int,
         currency: String,
         isYearly: Boolean
-    ): Flow<Resource<ResponseObject<PlansResponse?>>> = flow {
+    ): Flow<Resource<ResponseObject<PlansResponse>>> = flow {
         emit(Resource.Loading())
         // Monthly plans come from the cached endpoint; only yearly plans hit getAvailablePlans.
         val response = if (!isYearly) {
-            apiCall { api.getCachedPlans(token, country, id, currency) }
+            safeApiCall { api.getCachedPlans(token, country, id, currency) }
         } else {
-            apiCall { api.getAvailablePlans(token, country, id, currency) }
+            safeApiCall { api.getAvailablePlans(token, country, id, currency) }
         }
         emit(response)
     }.flowOn(Dispatchers.IO)
@@ -64,19 +64,19 @@ class PlansRepository(
     suspend fun getGeoPlans(
         token: String,
         region: String
-    ): Flow<Resource<ResponseObject<OnboardingResponse?>>> = flow {
+    ): Flow<Resource<ResponseObject<OnboardingResponse>>> = flow {
         emit(Resource.Loading())
         // getGeoPlans takes region before token, the reverse of getPlansForOnBoarding.
-        val response = apiCall { api.getGeoPlans(region, token) }
+        val response = safeApiCall { api.getGeoPlans(region, token) }
         emit(response)
     }.flowOn(Dispatchers.IO)
 
     suspend fun getPlansForOnBoarding(
         token: String,
         region: String
-    ): Flow<Resource<ResponseObject<OnboardingResponse?>>> = flow {
+    ): Flow<Resource<ResponseObject<OnboardingResponse>>> = flow {
         emit(Resource.Loading())
-        val response = apiCall { api.getPlansForOnBoarding(token, region) }
+        val response = safeApiCall { api.getPlansForOnBoarding(token, region) }
         emit(response)
     }.flowOn(Dispatchers.IO)
 
@@ -85,14 +85,14 @@ class PlansRepository(
      */
     suspend fun getPurchasedNumbers(
         id: Int? = 1
-    ): Flow<Resource<ResponseList<PurchasedNumberByCountry?>>> = flow {
+    ): Flow<Resource<ResponseList<PurchasedNumberByCountry>>> = flow {
         emit(Resource.Loading())
-        val response = apiCall { api.getPurchasedNumbers(id) }
+        val response = safeApiCall { api.getPurchasedNumbers(id) }
         emit(response)
     }.flowOn(Dispatchers.IO)
 
     suspend fun savePurchasedNumbers(
-        data: List<PhoneNumber3>
+        data: List<PurchasedNumber>
     ) {
         // Delete and insert share one transaction, so readers never see the table emptied but not
         // yet refilled, and a failed insert rolls back the delete. An empty list leaves the table
@@ -109,10 +109,10 @@ class PlansRepository(
         id: String,
         plan: String,
         country: String
-    ): Flow<Resource<ResponseObject<SubscriptionResponse?>>> = flow {
+    ): Flow<Resource<ResponseObject<SubscriptionResponse>>> = flow {
         emit(Resource.Loading())
         // The same email value fills two parameters of api.subscribe.
-        val response = apiCall { api.subscribe(token, email, email, id, plan, country) }
+        val response = safeApiCall { api.subscribe(token, email, email, id, plan, country) }
         emit(response)
     }.flowOn(Dispatchers.IO)
 

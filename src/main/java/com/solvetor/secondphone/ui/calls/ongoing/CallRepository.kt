@@ -35,7 +35,7 @@ class CallRepository(
     }
 
     fun getContact(phoneNumber: String): Flow<Contact?> =
-        contactDao.getContactByPhone(
+        contactDao.observeByPhone(
             phoneNumber.toLikePatternNormalized()
         )
 }

@@ -1,8 +1,8 @@
 package com.solvetor.secondphone.ui.messages.conversation
 
 import app.review.toLikePatternNormalized
-import com.solvetor.secondphone.api.Api
-import com.solvetor.secondphone.api.BaseRepository
+import network.Api
+import network.BaseRepository
 import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.db.AppDatabase
 import com.solvetor.secondphone.models.responses.Message
@@ -31,13 +31,13 @@ class MessagesRepository(
      * and collectors receive values on their own context.
      */
     suspend fun deleteMessages(phoneNumber: String): Flow<Resource<ResponseObject<String>>> = flow {
-        // Collectors always get Loading first, before the request starts, and the safeCall result
+        // Collectors always get Loading first, before the request starts, and the safeApiCall result
         // second. The flow completes after those two values.
         emit(Resource.Loading())
 
         // Everything inside the flow builder, this request included, runs on Dispatchers.IO
         // because of the flowOn below.
-        val response = safeCall {
+        val response = safeApiCall {
             api.deleteMessages(
                 phoneNumber = phoneNumber
             )
@@ -52,8 +52,8 @@ class MessagesRepository(
     fun getConversation(
         phoneNumber: String,
         flag: Boolean
-    ) = conversationDao.observeContact(
-        phoneNumber = if (flag) phoneNumber else phoneNumber.toLikePatternNormalized()
+    ) = conversationDao.observeByPhone(
+        p = if (flag) phoneNumber else phoneNumber.toLikePatternNormalized()
     )
 
     suspend fun getConversationMessages(
@@ -64,7 +64,7 @@ class MessagesRepository(
         // per collection, on Dispatchers.IO.
         emit(Resource.Loading())
 
-        val response = safeCall {
+        val response = safeApiCall {
             api.getConversationMessages(
                 phoneNumber = phoneNumber,
                 id = id
@@ -77,7 +77,7 @@ class MessagesRepository(
     suspend fun getMessageSendStatus(phoneNumber: String, id: String): Flow<Resource<ResponseObject<SendMessageStatus>>> = flow {
         emit(Resource.Loading())
 
-        val response = safeCall {
+        val response = safeApiCall {
             api.getMessageSendStatus(
                 phoneNumber = phoneNumber,
                 id = id
@@ -93,7 +93,7 @@ class MessagesRepository(
     suspend fun sendMessage(phoneNumber: String, id: String, body: String): Flow<Resource<ResponseObject<SendMessage>>> = flow {
         emit(Resource.Loading())
 
-        val response = safeCall {
+        val response = safeApiCall {
             api.sendMessage(
                 phoneNumber = phoneNumber,
                 id = id,

@@ -6,7 +6,7 @@ import com.solvetor.secondphone.models.responses.RenamePhone
 import com.solvetor.secondphone.models.responses.SelectPhone
 import com.solvetor.secondphone.models.responses._base.ResponseObject
 import com.solvetor.secondphone.models.responses.delete_number.DeleteNumber
-import app.db.PhoneNumber3
+import app.db.PurchasedNumber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -19,7 +19,7 @@ class ManageNumbersRepository(
     database: AppDatabase,
 ) : BaseRepository() {
 
-    private val numberDao = database.H()
+    private val numberDao = database.callDao()
 
     suspend fun deleteNumber(phone: String): Flow<Resource<ResponseObject<DeleteNumber>>> {
         // Cold flow: the request runs only when collected, and again for each collector. Loading
@@ -36,9 +36,9 @@ class ManageNumbersRepository(
         }.flowOn(Dispatchers.IO)
     }
 
-    fun observeNumbers(): Flow<List<PhoneNumber3>> = numberDao.observeAll()
+    fun observeNumbers(): Flow<List<PurchasedNumber>> = numberDao.observeAll()
 
-    suspend fun saveNumbers(list: List<PhoneNumber3>) = numberDao.insertAll(list)
+    suspend fun saveNumbers(list: List<PurchasedNumber>) = numberDao.insertAll(list)
 
     suspend fun renamePhone(phone: String, name: String): Flow<Resource<ResponseObject<RenamePhone>>> {
         // Same order as deleteNumber: Loading, then one result, off the collector's thread.
@@ -68,6 +68,6 @@ class ManageNumbersRepository(
         }.flowOn(Dispatchers.IO)
     }
 
-    suspend fun updateNumber(phone: String?, name: String?) =
-        numberDao.updateNumber(phone, name)
+    suspend fun updateNumber(phone: String, name: String) =
+        numberDao.updateName(phone, name)
 }
