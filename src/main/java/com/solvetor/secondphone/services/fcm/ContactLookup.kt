@@ -1,6 +1,6 @@
 package com.solvetor.secondphone.services.fcm
 
-import app.data.BaseRepository
+import network.BaseRepository
 import app.db.Contact
 import app.review.toLikePatternNormalized
 import com.solvetor.secondphone.db.AppDatabase
