@@ -7,7 +7,9 @@ import com.solvetor.secondphone.models.responses.CallToken
 import com.solvetor.secondphone.models.responses.CountriesResponse
 import com.solvetor.secondphone.models.responses.Message
 import com.solvetor.secondphone.models.responses.NumberType
+import com.solvetor.secondphone.models.responses.OnboardingResponse
 import com.solvetor.secondphone.models.responses.PhoneNumbersResponse
+import com.solvetor.secondphone.models.responses.PlansResponse
 import com.solvetor.secondphone.models.responses.RenamePhone
 import com.solvetor.secondphone.models.responses.SelectPhone
 import com.solvetor.secondphone.models.responses._base.ResponseList
@@ -58,6 +60,36 @@ interface Api {
         @Query("area_id") areaId: String,
         @Query("ab_plans") abPlans: String
     ): ResponseObject<PhoneNumbersResponse>
+
+    // Plans: for a number (cached or fresh), for a country id, for a country code
+
+    @GET("plans/cached")
+    suspend fun getCachedPlans(
+        @Query("country_id") countryId: String,
+        @Query("country_code") countryCode: String,
+        @Query("phone_type_id") numberTypeId: Int,
+        @Query("lines") lines: String?
+    ): ResponseObject<PlansResponse>
+
+    @GET("plans")
+    suspend fun getAvailablePlans(
+        @Query("country_id") countryId: String,
+        @Query("country_code") countryCode: String,
+        @Query("phone_type_id") numberTypeId: Int,
+        @Query("lines") lines: String?
+    ): ResponseObject<PlansResponse>
+
+    @GET("plans/geo")
+    suspend fun getGeoPlans(
+        @Query("country_id") countryId: String,
+        @Query("ab_plans") abPlans: String
+    ): ResponseObject<OnboardingResponse>
+
+    @GET("plans/onboarding")
+    suspend fun getPlansForOnBoarding(
+        @Query("ab_plans") abPlans: String,
+        @Query("country_code") countryCode: String
+    ): ResponseObject<OnboardingResponse>
 
     @FormUrlEncoded
     @POST("subscribe")

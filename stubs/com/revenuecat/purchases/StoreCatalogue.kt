@@ -27,8 +27,8 @@ internal object StoreCatalogue {
         )
 
     private val subscriptions = listOf(
-        subscription("secondphone.weekly", "P1W", 4_990_000, freeTrial = "P3D"),
-        subscription("secondphone.monthly", "P1M", 9_990_000),
+        subscription("secondphone.weekly", "P1W", 4_990_000),
+        subscription("secondphone.monthly", "P1M", 9_990_000, freeTrial = "P3D"),
         subscription("secondphone.three_months", "P3M", 24_990_000),
         subscription("secondphone.yearly", "P1Y", 79_990_000)
     )

@@ -37,13 +37,13 @@ data class SubscriptionPlan(
         if (kPeriod != null) {
             when (kPeriod) {
                 "P3M" -> {
-                    tag.visibility = if (abTestingValues.showMonthlyTag) View.VISIBLE else View.GONE
+                    tag.visibility = if (abTestingValues.showThreeMonthsTag) View.VISIBLE else View.GONE
                     tag.setTextColor(ContextCompat.getColor(context, R.color.plan_best_value))
                     tag.text = context.getString(R.string.best_value)
                 }
 
                 "P1W" -> {
-                    tag.visibility = if (abTestingValues.showThreeMonthsTag) View.VISIBLE else View.GONE
+                    tag.visibility = if (abTestingValues.showWeeklyTag) View.VISIBLE else View.GONE
                     tag.setTextColor(ContextCompat.getColor(context, R.color.plan_most_popular))
                     tag.text = context.getString(R.string.most_popular)
                 }
@@ -51,7 +51,7 @@ data class SubscriptionPlan(
                 "P1M" -> {
                     // A free trial shows the tag even when the A/B flag would hide it.
                     tag.visibility =
-                        if (has_free_trial || abTestingValues.showWeeklyTag) View.VISIBLE else View.GONE
+                        if (has_free_trial || abTestingValues.showMonthlyTag) View.VISIBLE else View.GONE
                     tag.setTextColor(ContextCompat.getColor(context, R.color.plan_free_trial))
                     tag.text = if (has_free_trial) {
                         // Labelled from the free phase's own period; if any link is missing, the
