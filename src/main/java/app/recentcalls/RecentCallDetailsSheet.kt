@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.solvetor.secondphone.models.responses.recent_calls.RecentCall
 import phonenumber.PhoneNumberKit
 
-class RecentCallDetailsSheet : BaseCallFragment() {
+class RecentCallDetailsSheet : RecentCallDetailsSheetBase() {
     private lateinit var binding: RecentCallsMenuBinding
     /**
      * Both must be assigned before onViewCreated, or reading them throws.
@@ -58,7 +58,7 @@ class RecentCallDetailsSheet : BaseCallFragment() {
                 // contact exists.
                 binding.contactInfoBtn.isVisible = true
                 binding.contactInfoBtn.setOnClickListener {
-                    goTo.showContact(contact.id)
+                    goTo.openPreviewContact(contact.id)
                     dismiss()
                 }
             } ?: run {
@@ -70,7 +70,7 @@ class RecentCallDetailsSheet : BaseCallFragment() {
         binding.callBtn.setOnClickListener {
             // Calls the number as stored, while the message action strips spaces and dashes first.
             // Each action closes the sheet after navigating.
-            goTo.showCall(this@RecentCallDetailsSheet, recentCall.contactNumber, recentCall.phone_id)
+            goTo.startCallFromFragment(this@RecentCallDetailsSheet, recentCall.contactNumber, recentCall.phone_id)
             dismiss()
         }
 

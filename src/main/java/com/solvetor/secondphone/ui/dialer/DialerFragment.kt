@@ -15,11 +15,10 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ui.binding.DialerBinding
-import calls.DialerMenuFragment
+import app.dialer.DialerMenuFragment
 import com.solvetor.secondphone.R
-import com.solvetor.secondphone.ui._main.MainActivity
-import data.PhoneNumber
-import dialogs.CallDialogFragment
+import app.db.PurchasedNumber
+import app.changenumber.CallDialogFragment
 import phonenumber.PhoneNumberKit
 import app.review.collectFragmentLifecycleFlow
 import app.review.getInitials
@@ -41,11 +40,11 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
         return binding!!
     }
 
-    private var selectedNumber: PhoneNumber? = NumberSession.selectedNumber()
+    private var selectedNumber: PurchasedNumber? = NumberSession.selectedNumber()
     lateinit var goTo: Navigator
     lateinit var phoneNumberKit: PhoneNumberKit
 
-    private fun showSelectedNumber(number: PhoneNumber?) {
+    private fun showSelectedNumber(number: PurchasedNumber?) {
         // A null number leaves selectedNumber as it was, so calls still use the last chosen number
         // while the layout is hidden.
         number?.let {
@@ -110,7 +109,7 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
         override fun onReceive(context: Context, intent: Intent) {
             // A missing extra yields null, which hides the change-number layout without clearing
             // the previous selection.
-            val number = intent.getParcelableExtra<PhoneNumber>("NUMBER")
+            val number = intent.getParcelableExtra<PurchasedNumber>("NUMBER")
             showSelectedNumber(number)
         }
     }
@@ -123,7 +122,7 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
         try {
             showMore = requireArguments().getBoolean(showMoreKey)
         } catch (e: Exception) {
-            Logger.log("noargs ${e2()}")
+            Logger.log("noargs $arguments")
         }
         viewModel.getSelectedPurchasedNumber()
 
@@ -149,12 +148,12 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
                 R.string.not_enough_credit_msg,
                 R.string.buy_credits,
                 R.string.close,
-                onAction = { goTo.openShop(0) }
+                onAction = { goTo.openPackages(0) }
             )
             else if (requireBinding().numberToCall.text.toString().isNotEmpty()
             ) {
                 if (selectedNumber != null) {
-                    goTo.startCall(this, requireBinding().numberToCall.text.toString(), selectedNumber!!.id)
+                    goTo.startCallFromFragment(this, requireBinding().numberToCall.text.toString(), selectedNumber!!.id)
                 } else {
                     showSnackbar(requireBinding().root, R.string.subscription_not_active)
                 }
@@ -165,8 +164,8 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
 
         requireBinding().moreBtn.setOnClickListener {
             if (!TextUtils.isEmpty(requireBinding().numberToCall.text.toString()))
-                (activity as MainActivity).addFragment(
-                    DialerMenuFragment.newInstance(requireBinding().numberToCall.text.toString(), selectedNumber),
+                DialerMenuFragment.newInstance(requireBinding().numberToCall.text.toString(), selectedNumber).show(
+                    parentFragmentManager,
                     "DialerMenuFragment"
                 )
         }

@@ -2,17 +2,17 @@ package com.solvetor.secondphone.ui.dialer
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import calls.NumberRepository
-import data.PhoneNumber
+import app.dialer.NumberRepository
+import app.db.PurchasedNumber
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class DialerViewModel(
     private val repository: NumberRepository,
 ) : ViewModel() {
     sealed class UiState {
-        class NumberSelected(val number: PhoneNumber?) : UiState()
+        class NumberSelected(val number: PurchasedNumber?) : UiState()
     }
 
     /**

@@ -18,7 +18,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.solvetor.secondphone.R
-import com.solvetor.secondphone.services.fcm.cancelNotification
 import com.solvetor.secondphone.ui.calls.ongoing.CallViewModel.CallEvent
 import com.twilio.audioswitch.AudioDevice
 import com.twilio.audioswitch.AudioSwitch
@@ -85,7 +84,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
                     // getIntent() still returns the launch intent after onNewIntent, because
                     // setIntent is never called.
                     if (intent.action == null) {
-                        viewModel.placeCall(toNumber, fromNumber)
+                        viewModel.checkCallStatus(toNumber, fromNumber)
                     }
                     // The request is answered after onCreate returns, so audioSwitch has been
                     // assigned by the time this runs.
@@ -170,14 +169,14 @@ class CallActivity : CallActivityBase(), Call.Listener {
         handleIntent(intent)
 
         // Collect events from the view model
-        collectLifecycleFlow(viewModel.events()) { event ->
+        collectLifecycleFlow(viewModel.events) { event ->
             when (event) {
                 is CallEvent.LoadingState -> {
-                    showBaseProgressBar(event.isLoading)
+                    showBaseProgressBar(event.loading)
                 }
 
                 is CallEvent.CallAllowed -> {
-                    connectCall(event.phone)
+                    connectCall(event.fromNumber)
                 }
 
                 is CallEvent.ShowError -> {
@@ -194,7 +193,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
                 }
 
                 is CallEvent.ContactLoaded -> {
-                    updateContactInfo(event.contact, event.phone)
+                    updateContactInfo(event.contact, event.phoneNumber)
                 }
             }
         }
@@ -222,7 +221,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
             if (intent.getStringExtra("NUMBER") != null) {
                 fromNumber = intent.getStringExtra("FROM_NUMBER")!!
                 toNumber = intent.getStringExtra("NUMBER")!!
-                viewModel.loadContact(toNumber)
+                viewModel.getContact(toNumber)
             } else if (intent.action != null) {
                 val action = intent.action
                 // Defaults to 0 when absent; endCall and acceptCall cancel whatever notification
@@ -232,7 +231,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
                 // clears it before the action below runs, and endCall then has nothing to reject.
                 incomingInvite = intent.getParcelableExtra("INCOMING_CALL_INVITE")
                 if (incomingInvite != null) {
-                    incomingInvite!!.from?.let { viewModel.loadContact(it) }
+                    incomingInvite!!.from?.let { viewModel.getContact(it) }
                 }
 
                 when (action) {
@@ -406,9 +405,9 @@ class CallActivity : CallActivityBase(), Call.Listener {
             // If the microphone permission is missing, the request is launched instead, and its
             // callback does not accept the invite; answer must be pressed again.
             incomingInvite?.accept(this, this)
-            cancelNotification(this, notificationId)
+            notificationManager.cancel(notificationId)
             // Requires a stored invite with a non-null caller, otherwise this throws.
-            viewModel.loadContact(incomingInvite!!.from!!)
+            viewModel.getContact(incomingInvite!!.from!!)
             binding.chronometer.visibility = View.VISIBLE
             binding.chronometer.base = SystemClock.elapsedRealtime()
             binding.chronometer.start()
@@ -420,7 +419,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
     private fun endCall() {
         binding.chronometer.stop()
         soundPoolManager.stop()
-        cancelNotification(this, notificationId)
+        notificationManager.cancel(notificationId)
         // Both steps are null-safe, so this closes an active call, a pending invite, or neither.
         call?.disconnect()
         call = null

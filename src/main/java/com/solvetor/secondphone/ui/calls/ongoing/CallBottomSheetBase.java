@@ -28,7 +28,7 @@ public abstract class CallBottomSheetBase extends BottomSheetDialogFragment impl
    private final Object componentManagerLock = new Object();
    private boolean injected = false;
 
-   CallBottomSheetBase() {
+   protected CallBottomSheetBase() {
    }
 
    private void initializeComponentContext() {

@@ -53,12 +53,13 @@ class CallViewModel(private val repository: CallRepository) : ViewModel() {
                             // A Success is expected to carry data; a null here throws inside the
                             // collector.
                             val data = resource.data!!
+                            _events.send(CallEvent.LoadingState(false))
                             if (!data.success) {
                                 _events.send(CallEvent.ShowMessage(data.message))
                             } else {
-                                _events.send(CallEvent.LoadingState(false))
                                 if (!data.data.can_make_call) {
-                                    _events.send(CallEvent.ShowMessage(resource.error))
+                                    // The backend's refusal says why, e.g. no credits left.
+                                    _events.send(CallEvent.ShowMessage(data.data.error_message))
                                 } else {
                                     _events.send(
                                         CallEvent.CallAllowed(fromNumberId)

@@ -18,7 +18,6 @@ import app.review.showSnackbar
 import app.ui.binding.RecentCallsBinding
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.responses.recent_calls.RecentCall
-import com.solvetor.secondphone.ui._main.MainActivity
 import com.solvetor.secondphone.ui.calls.recents.RecentCallsViewModel.RecentCallState
 import javax.inject.Inject
 
@@ -37,14 +36,15 @@ class RecentCallsFragment : BaseCallFragment(R.layout.fragment_recent_calls), Re
 
     private var refreshOnResume = false
 
-    private fun onBuyCreditsClicked() = goTo.openPage(0)
+    private fun onBuyCreditsClicked() = goTo.openPackages(0)
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         binding = RecentCallsBinding.bind(view)
-        viewModel.load()
+        viewModel.getAllContacts()
+        viewModel.getRecentCalls()
 
         // The label is built from three styled pieces appended in order: red, purple, red.
         requireBinding().zeroCreditsLbl.also { label ->
@@ -56,26 +56,26 @@ class RecentCallsFragment : BaseCallFragment(R.layout.fragment_recent_calls), Re
 
         requireBinding().swipeRefresh.setOnRefreshListener { onRefreshRequested() }
 
-        collectFragmentLifecycleFlow(viewModel.zeroCreditsFlow) {
-            // A true value from zeroCreditsFlow means credits are available, so the label shows
+        collectFragmentLifecycleFlow(viewModel.hasCredits) {
+            // A true value from hasCredits means credits are available, so the label shows
             // and the shared flag is set only when it emits false.
             CreditChecker.hasNoCredits = !it
             requireBinding().zeroCreditsLbl.isVisible = !it
         }
 
-        collectFragmentLifecycleFlow(viewModel.stateFlow) { state ->
+        collectFragmentLifecycleFlow(viewModel.state) { state ->
             when (state) {
                 is RecentCallState.LoadingState -> {
-                    setLoading(state.loading)
+                    showBaseProgressBar(state.isLoading)
                 }
                 is RecentCallState.ErrorState -> {
                     // A null message falls back to the generic error text.
                     showSnackbar(requireBinding().root, state.message ?: getString(R.string.error))
                 }
                 is RecentCallState.LoadedState -> {
-                    setLoading(false)
+                    showBaseProgressBar(false)
                     recentCalls.clear()
-                    recentCalls.addAll(state.calls)
+                    recentCalls.addAll(state.list)
                     // The adapter gets the same list instance each time; it is cleared and
                     // refilled in place rather than replaced.
                     requireBinding().recentCalls.adapter = RecentCallsAdapter(recentCalls, this)
@@ -88,12 +88,12 @@ class RecentCallsFragment : BaseCallFragment(R.layout.fragment_recent_calls), Re
     }
 
     private fun onZeroCreditsClicked(view: View) {
-        goTo.openPage(0)
+        goTo.openPackages(0)
     }
 
     override fun onCallClick(recentCall: RecentCall) =
-        (activity as MainActivity).showFragment(
-            RecentCallDetailsSheet.FACTORY.newInstance(recentCall),
+        RecentCallDetailsSheet.newInstance(recentCall).show(
+            parentFragmentManager,
             "RecentCallsMenuFragment"
         )
 
@@ -111,7 +111,7 @@ class RecentCallsFragment : BaseCallFragment(R.layout.fragment_recent_calls), Re
             // Set before leaving for the call so the list reloads once when this fragment resumes;
             // onResume clears it so later resumes skip the refresh.
             refreshOnResume = true
-            goTo.startCall(
+            goTo.startCallFromFragment(
                 this,
                 recentCall.contactNumber,
                 recentCall.phone_id
@@ -128,22 +128,22 @@ class RecentCallsFragment : BaseCallFragment(R.layout.fragment_recent_calls), Re
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            viewModel.refresh()
+            viewModel.getRecentCalls()
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (refreshOnResume) {
-            viewModel.refresh()
+            viewModel.getRecentCalls()
             refreshOnResume = false
         }
     }
 
     private fun onRefreshRequested() {
-        viewModel.refresh()
+        viewModel.getRecentCalls()
         // The swipe spinner stops at once; load progress is shown through LoadingState and
-        // setLoading.
+        // showBaseProgressBar.
         requireBinding().swipeRefresh.isRefreshing = false
     }
 }

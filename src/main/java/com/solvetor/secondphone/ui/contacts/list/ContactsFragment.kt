@@ -12,7 +12,6 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestMultiple
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import adapter.ContactsAdapter
 import app.ui.binding.ActivityContactsBinding
@@ -34,7 +33,7 @@ import logging.Logger
 import core.PermissionHelper
 
 @AndroidEntryPoint
-class ContactsFragment : Fragment(R.layout.fragment_contacts), ContactsAdapter.ContactClickListener,
+class ContactsFragment : ContactsFragmentBase(R.layout.fragment_contacts), ContactsAdapter.ContactClickListener,
     CustomSearchView.QueryListener {
     companion object {
         fun newInstance(number: String) =
@@ -84,7 +83,7 @@ class ContactsFragment : Fragment(R.layout.fragment_contacts), ContactsAdapter.C
                     }
                 }
             } else {
-                showSnackbar(binding!!.root, R.string.microphone_rationale)
+                showSnackbar(binding!!.root, R.string.allow_contacts)
             }
         }
 
@@ -164,7 +163,7 @@ class ContactsFragment : Fragment(R.layout.fragment_contacts), ContactsAdapter.C
         binding!!.searchView.setListener(this)
 
         binding!!.newMsgBtn.setOnClickListener {
-            goTo.openCredits()
+            goTo.openNewContact()
         }
 
         binding!!.importContactsIcon.setOnClickListener {
@@ -173,7 +172,7 @@ class ContactsFragment : Fragment(R.layout.fragment_contacts), ContactsAdapter.C
 
         binding!!.zeroCreditsLbl.apply {
             setOnClickListener {
-                goTo.openPaywall(0)
+                goTo.openPackages(0)
             }
             text = getString(R.string.zero_credits).makeRed(requireActivity())
             append(getString(R.string.zero_credits_buy_more).makeBoldPurple(requireActivity()))
@@ -218,14 +217,14 @@ class ContactsFragment : Fragment(R.layout.fragment_contacts), ContactsAdapter.C
     }
 
     override fun onContactClick(contact: Contact) {
-        if (contact.hasPhoneNumber()) {
+        if (contact.phoneNumbers.isNotEmpty()) {
             try {
-                goTo.openCall(contact.id, requireArguments().getString("NUMBER"))
-                // The host activity closes once the call screen has been opened.
+                goTo.openEditContact(contact.id, requireArguments().getString("NUMBER"))
+                // The host activity closes once the contact is open for the number to be added.
                 requireActivity().finish()
             } catch (exception: Exception) {
                 Logger.error("noargs $arguments")
-                goTo.openMessages(contact.id)
+                goTo.openPreviewContact(contact.id)
             }
         } else {
             showSnackbar(binding!!.root, R.string.contact_no_phone_number)

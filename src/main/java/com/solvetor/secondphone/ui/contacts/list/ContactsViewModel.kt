@@ -4,8 +4,9 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.db.Contact
-import data.ContactRepository
+import app.contacts.ContactsRepository
 import utils.AccountsLoader
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class ContactsViewModel(
         private val application: Application,
-        private val repository: ContactRepository
+        private val repository: ContactsRepository
 ) : ViewModel() {
 
     /**
@@ -39,7 +40,7 @@ class ContactsViewModel(
             for (contact in contacts) {
                 // Contacts with no entry in the map keep their numbers unchanged.
                 numbersMap[contact.id]?.let {
-                    contact.setNumbers(it)
+                    contact.phoneNumbers = it
                 }
             }
 
@@ -48,8 +49,12 @@ class ContactsViewModel(
         }
     }
 
+    private var searchJob: Job? = null
+
+    /** A new search replaces the last one, so an older query's list never comes after it. */
     fun onContactsSearch(query: String) {
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             repository.searchContacts(query).collect {
                 contactsChannel.send(it)
             }

@@ -5,12 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solvetor.secondphone.ui.contacts.edit.EditContactActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.NumberMenuSheetBinding
 import app.review.localizeCountry
-import model.ContactPhone
+import app.db.PhoneNumber as ContactPhone
 import phonenumber.PhoneNumberKit
 import javax.inject.Inject
 
@@ -19,7 +18,7 @@ import javax.inject.Inject
  * click handlers throw.
  */
 @AndroidEntryPoint
-class NumberActionSheet : BottomSheetDialogFragment() {
+class NumberActionSheet : NumberActionSheetBase() {
     @Inject
     lateinit var phoneNumberKit: PhoneNumberKit
     private lateinit var binding: NumberMenuSheetBinding
@@ -30,10 +29,12 @@ class NumberActionSheet : BottomSheetDialogFragment() {
      */
     private fun onSetPrimaryClick(i: Int, view: View) {
         (requireActivity() as EditContactActivity).editNumber(i)
+        dismiss()
     }
 
     private fun onRemoveClick(i: Int, view: View) {
         (requireActivity() as EditContactActivity).removeNumber(i)
+        dismiss()
     }
 
     override fun onCreateView(

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ContactNumberRowBinding
 import app.review.localizeCountry
-import model.ContactPhone
+import app.db.PhoneNumber as ContactPhone
 import phonenumber.PhoneNumberKit
 
 /**
@@ -55,11 +55,11 @@ class PhoneNumberAdapter(
         }
 
         private fun onCallClick(view: View) {
-            listener.onMessageNumber(items.get(adapterPosition))
+            listener.onCallNumber(items.get(adapterPosition))
         }
 
         private fun onMessageClick(view: View) {
-            listener.onCallNumber(items.get(adapterPosition))
+            listener.onMessageNumber(items.get(adapterPosition))
         }
 
         fun bind(number: ContactPhone) {

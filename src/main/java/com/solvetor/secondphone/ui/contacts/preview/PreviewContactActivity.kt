@@ -4,16 +4,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import com.solvetor.secondphone.R
-import com.solvetor.secondphone.ui.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.PreviewContactBinding
-import dialog.CallDialogFragment
+import app.changenumber.CallDialogFragment
 import app.review.collectLifecycleFlow
 import app.review.getInitials
 import app.review.localizeCountry
 import app.db.Contact
-import model.ContactPhone
-import model.OwnedNumber
+import app.db.PhoneNumber as ContactPhone
+import app.db.PurchasedNumber as OwnedNumber
 import app.navigation.Navigator
 import phonenumber.PhoneNumberKit
 import session.NumberSession
@@ -25,7 +24,7 @@ import javax.inject.Inject
  */
 @AndroidEntryPoint
 class PreviewContactActivity :
-    BaseActivity(),
+    PreviewContactActivityBase(),
     PhoneNumberAdapter.Listener {
     @Inject
     lateinit var goTo: Navigator
@@ -48,11 +47,11 @@ class PreviewContactActivity :
      * tapped number.
      */
     override fun onCallNumber(number: ContactPhone) {
-        selectedContact?.let { goTo.openCall(number.number, it.id) }
+        selectedContact?.let { goTo.startOutgoingCall(number.number, it.id) }
     }
 
     override fun onMessageNumber(number: ContactPhone) {
-        selectedContact?.let { goTo.openChat(number.number, it.id) }
+        selectedContact?.let { goTo.openMessages(number.number, it.id) }
     }
 
     private fun onPurchasedNumberClick(
@@ -60,7 +59,7 @@ class PreviewContactActivity :
         contact: Contact,
         view: View
     ) {
-        goTo.openContact(contact.id)
+        goTo.openEditContact(contact.id, null)
     }
 
     fun bindContact(contact: OwnedNumber?) {
@@ -81,7 +80,7 @@ class PreviewContactActivity :
         // binding.
         binding = PreviewContactBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupWindow()
+        hideToolbar()
         setSupportActionBar(binding.toolbar)
         // Non-null here because the toolbar was made the action bar on the line above.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -108,7 +107,7 @@ class PreviewContactActivity :
                         purchasedNumber.loadPhoto(binding.contactPhoto, binding.root.context)
                         binding.name.text = purchasedNumber.name
                         binding.numbers.adapter =
-                            PhoneNumberAdapter(purchasedNumber.phones, this@PreviewContactActivity)
+                            PhoneNumberAdapter(purchasedNumber.phoneNumbers, this@PreviewContactActivity)
                     } ?: finish()
                 }
 

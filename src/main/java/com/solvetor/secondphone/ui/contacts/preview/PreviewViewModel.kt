@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.db.Contact
-import model.OwnedNumber
+import app.db.PurchasedNumber as OwnedNumber
 import javax.inject.Inject
 
 @HiltViewModel

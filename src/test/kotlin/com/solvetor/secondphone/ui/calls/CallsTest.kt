@@ -1,0 +1,117 @@
+package com.solvetor.secondphone.ui.calls
+
+import android.net.Uri
+import androidx.room.Room
+import app.changenumber.ChangeNumberRepository
+import app.modules.ApiFactory
+import app.modules.DispatcherFactory
+import app.recentcalls.RecentCallsRepository
+import backend.BackendServer
+import com.solvetor.secondphone.R
+import com.solvetor.secondphone.db.AppDatabase
+import com.solvetor.secondphone.models.responses.recent_calls.TYPE
+import com.solvetor.secondphone.ui.calls.ongoing.CallRepository
+import com.solvetor.secondphone.ui.calls.ongoing.CallViewModel
+import com.solvetor.secondphone.ui.calls.ongoing.CallViewModel.CallEvent
+import com.solvetor.secondphone.ui.calls.recents.RecentCallsViewModel
+import com.solvetor.secondphone.ui.calls.recents.RecentCallsViewModel.RecentCallState
+import com.solvetor.secondphone.ui.multiline.change_number.ChangeNumberViewModel
+import com.twilio.voice.Call
+import com.twilio.voice.CallException
+import com.twilio.voice.ConnectOptions
+import com.twilio.voice.Voice
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testing.nextOf
+import testing.waitUntil
+import util.CreditChecker
+
+/** Calls and lines through the app's ViewModels, the stub backend and the Twilio stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CallsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = BackendServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
+    private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
+    private val api = ApiFactory.provideApi(DispatcherFactory.provideDispatcher(app))
+
+    /** A weekly plan: 50 credits, 25 calls. */
+    private val line = runBlocking {
+        api.subscribe("US-1-weekly", "GPA.1", "GPA.1", "purchase-1", "+12125550123", "us-212").data.phones.single()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        db.close()
+    }
+
+    private fun placeCall(to: String): CallEvent {
+        val viewModel = CallViewModel(CallRepository(api, db))
+        viewModel.checkCallStatus(to, line.id)
+        return nextOf(viewModel.events) { it is CallEvent.CallAllowed || it is CallEvent.ShowMessage }
+    }
+
+    @Test
+    fun aCallIsAllowedWhileCreditsRemainConnectsAndShowsInRecentCalls() {
+        CreditChecker.saveToken(runBlocking { api.getCallToken() }.data.token)
+        val allowed = placeCall("+15550001111") as CallEvent.CallAllowed
+
+        // As CallActivity.connectCall does
+        val options = ConnectOptions.Builder(CreditChecker.callToken())
+            .params(mapOf("to" to "+15550001111", "from_phone_id" to allowed.fromNumber)).build()
+        var connected: Call? = null
+        Voice.connect(app, options, object : Call.Listener {
+            override fun onConnectFailure(call: Call, callException: CallException) = Unit
+            override fun onRinging(call: Call) = Unit
+            override fun onConnected(call: Call) { connected = call }
+            override fun onReconnecting(call: Call, callException: CallException) = Unit
+            override fun onReconnected(call: Call) = Unit
+            override fun onDisconnected(call: Call, callException: CallException?) = Unit
+            override fun onCallQualityWarningsChanged(
+                call: Call,
+                currentWarnings: MutableSet<Call.CallQualityWarning>,
+                previousWarnings: MutableSet<Call.CallQualityWarning>
+            ) = Unit
+        })
+        waitUntil { connected != null }
+        assertEquals(Call.State.CONNECTED, connected!!.state)
+
+        val recentCalls = RecentCallsViewModel(RecentCallsRepository(api, db))
+        recentCalls.getRecentCalls()
+        val calls = (nextOf(recentCalls.state) { it is RecentCallState.LoadedState } as RecentCallState.LoadedState).list
+        assertEquals(listOf("+15550001111" to TYPE.OUTGOING), calls.map { it.contactNumber to it.type })
+    }
+
+    @Test
+    fun withNoCreditsLeftTheBackendsRefusalReachesTheScreen() {
+        repeat(25) { runBlocking { api.getCallStatus("+15550001111", line.id) } }
+
+        val refused = placeCall("+15550002222") as CallEvent.ShowMessage
+
+        assertEquals("You have no credits left for calls", refused.message)
+    }
+
+    @Test
+    fun aPickedLineBecomesTheSelectedLine() {
+        val second = runBlocking {
+            api.buyAdditionalNumber("US-1-weekly", "GPA.2", "purchase-2", "GPA.2", "+12125550124", "us-212")
+            api.getPurchasedNumbers(null).data.single().phones.single { it.number == "+12125550124" }
+        }
+        val viewModel = ChangeNumberViewModel(ChangeNumberRepository(api, db))
+
+        viewModel.refreshNumbers()
+        nextOf(viewModel.events) { it is ChangeNumberViewModel.UiState.LoadingState && !it.loading }
+        waitUntil { viewModel.numbers.value.size == 2 }
+        viewModel.selectNumber(viewModel.numbers.value.single { it.id == second.id })
+        nextOf(viewModel.events) { it is ChangeNumberViewModel.UiState.NumberSelected }
+
+        assertEquals(second.id, runBlocking { db.callDao().observeSelected().first() }!!.id)
+        assertEquals(listOf(second.id), runBlocking { api.getPurchasedNumbers(null) }.data.single().phones.filter { it.current }.map { it.id })
+    }
+}
