@@ -138,12 +138,13 @@ import conversations.ConversationsViewModelKeyProvider;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
-import app.di.ActivityComponentBuilder;
-import app.di.ActivityRetainedComponentBuilder;
-import app.di.FragmentComponentBuilder;
-import app.di.ServiceComponentBuilder;
-import app.di.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
@@ -153,7 +154,8 @@ import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 import dagger.internal.SetBuilder;
 
-import eb.b0_2;
+import okhttp3.OkHttpClient;
+import phonenumber.PhoneNumberKit;
 
 import java.util.Collections;
 import java.util.Map;
@@ -330,7 +332,7 @@ public final class DaggerAppComponent {
   }
 
   /**
-   * App-wide component. It owns the four cached bindings (ea.a_2, b0_2, Api, AppDatabase) that
+   * App-wide component. It owns the four cached bindings (PhoneNumberKit, OkHttpClient, Api, AppDatabase) that
    * every lower component reads through appComponentImpl.
    */
   private static final class AppComponentImpl extends AppComponentContract {
@@ -343,9 +345,9 @@ public final class DaggerAppComponent {
      */
     private final AppComponentImpl appComponentImpl = this;
 
-    private Provider<ea.a_2> appContextProvider;
+    private Provider<PhoneNumberKit> appContextProvider;
 
-    private Provider<b0_2> dispatcherProvider;
+    private Provider<OkHttpClient> dispatcherProvider;
 
     private Provider<Api> repositoryProvider;
 
@@ -364,8 +366,8 @@ public final class DaggerAppComponent {
       // every later get() from any screen, service or ViewModel returns that same instance for the
       // life of this component. DoubleCheck also guards the first build with a lock, so two
       // threads asking at once still get one instance.
-      this.appContextProvider = DoubleCheck.provider(new SwitchingProvider<ea.a_2>(appComponentImpl, 0));
-      this.dispatcherProvider = DoubleCheck.provider(new SwitchingProvider<b0_2>(appComponentImpl, 2));
+      this.appContextProvider = DoubleCheck.provider(new SwitchingProvider<PhoneNumberKit>(appComponentImpl, 0));
+      this.dispatcherProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(appComponentImpl, 2));
       // This line comes after the dispatcher although its id is lower. The order of these four
       // lines does not matter, because case 1 reads dispatcherProvider only when get() first runs,
       // and all four fields are set before this constructor returns. What must hold is that each
@@ -417,7 +419,7 @@ public final class DaggerAppComponent {
         // If initialize pairs an id with the wrong type, nothing fails here, and the
         // ClassCastException appears at whichever caller uses the value.
         switch (id) {
-          case 0: // ea.a_2
+          case 0: // PhoneNumberKit
           // Built once from the application context and then cached. Every injectPhoneUtil and
           // setViewModelFactory call receives this instance.
           return (T) PhoneUtilFactory.providePhoneUtil(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
@@ -428,7 +430,7 @@ public final class DaggerAppComponent {
           // most once.
           return (T) ApiFactory.provideApi(appComponentImpl.dispatcherProvider.get());
 
-          case 2: // eb.b0_2
+          case 2: // OkHttpClient
           return (T) DispatcherFactory.provideDispatcher(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 3: // AppDatabase
@@ -548,7 +550,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0: // ActivityRetainedLifecycle
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }

@@ -1,10 +1,12 @@
 package com.solvetor.secondphone.ui._main;
 
-public final class MainViewModelKeyProvider implements d9.a_2 {
+import dagger.internal.Preconditions;
+
+public final class MainViewModelKeyProvider {
   /**
    * The key comes from the class name string, so it changes with it.
    */
-  public static String key() {
-    return y8.d_2.d(MainViewModelClassName.className());
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(MainViewModelClassName.className());
   }
 }

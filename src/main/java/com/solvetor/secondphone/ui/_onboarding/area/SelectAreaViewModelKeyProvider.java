@@ -1,10 +1,12 @@
 package com.solvetor.secondphone.ui._onboarding.area;
 
-public final class SelectAreaViewModelKeyProvider implements d9.a_2 {
+import dagger.internal.Preconditions;
+
+public final class SelectAreaViewModelKeyProvider {
   /**
    * The key comes from the class name string, so it changes with it.
    */
-  public static String key() {
-    return y8.d_2.d(SelectAreaViewModelClassName.className());
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(SelectAreaViewModelClassName.className());
   }
 }

@@ -2,11 +2,11 @@ package com.solvetor.secondphone.ui._onboarding.number;
 
 import dagger.internal.Preconditions;
 
-public final class SelectNumberViewModelKeyProvider implements d9.a_2 {
+public final class SelectNumberViewModelKeyProvider {
    public SelectNumberViewModelKeyProvider() {
    }
 
-   public static String getViewModelKey() {
+   public static String provide() {
       // Throws NullPointerException if the key comes back null.
       return Preconditions.checkNotNullFromProvides(SelectNumberViewModelKey.getClassName());
    }

@@ -2,11 +2,11 @@ package com.solvetor.secondphone.ui.calls.ongoing;
 
 import dagger.internal.Preconditions;
 
-public final class CallViewModelKeyProvider implements d9.a_2 {
+public final class CallViewModelKeyProvider {
    public CallViewModelKeyProvider() {
    }
 
-   public static String getViewModelKey() {
+   public static String provide() {
       // Throws NullPointerException if the key comes back null.
       return Preconditions.checkNotNullFromProvides(CallViewModelKey.getClassName());
    }
