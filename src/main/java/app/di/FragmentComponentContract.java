@@ -1,0 +1,40 @@
+package app.di;
+
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+/**
+ * What a fragment's component offers, as Hilt's generated FragmentC would: the ViewModel factory and
+ * injection into each fragment and bottom sheet.
+ */
+public abstract class FragmentComponentContract implements FragmentComponent,
+    DefaultViewModelFactories.FragmentEntryPoint {
+
+  public abstract void injectCallDialog(app.changenumber.CallDialogFragment callDialogFragment);
+
+  public abstract void injectPlans(com.solvetor.secondphone.ui._onboarding.plans.PlansFragment plansFragment);
+
+  public abstract void injectContacts(com.solvetor.secondphone.ui.contacts.list.ContactsFragment contactsFragment);
+
+  public abstract void injectManageNumbers(com.solvetor.secondphone.ui.multiline.manage_number.ManageNumbersSheet manageNumbersSheet);
+
+  public abstract void injectRecentCalls(com.solvetor.secondphone.ui.calls.recents.RecentCallsFragment recentCallsFragment);
+
+  public abstract void injectDialer(com.solvetor.secondphone.ui.dialer.DialerFragment dialerFragment);
+
+  public abstract void injectPurchaseNumber(com.solvetor.secondphone.ui._onboarding.plans.PurchaseNumberBottomSheet purchaseNumberBottomSheet);
+
+  public abstract void injectConversations(com.solvetor.secondphone.ui.messages.list.ConversationsFragment conversationsFragment);
+
+  public abstract void injectBase(com.solvetor.secondphone.ui._base.BaseFragment baseFragment);
+
+  public abstract void injectDialerMenu(app.dialer.DialerMenuFragment dialerMenuFragment);
+
+  public abstract void injectNumberAction(com.solvetor.secondphone.ui.contacts.preview.NumberActionSheet numberActionSheet);
+
+  public abstract void injectOngoingCallMore(com.solvetor.secondphone.ui.calls.ongoing.OngoingCallMoreSheet ongoingCallMoreSheet);
+
+  public abstract void injectSettings(com.solvetor.secondphone.ui.settings.SettingsFragment settingsFragment);
+
+  public abstract void injectRecentCallDetails(app.recentcalls.RecentCallDetailsSheet recentCallDetailsSheet);
+}
