@@ -26,9 +26,10 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class StartActivity : BaseActivity(), BiometricHelper.Callback {
+class StartActivity : StartActivityBase(), BiometricHelper.Callback {
 
     @Inject
     lateinit var goTo: Navigator
@@ -65,11 +66,11 @@ class StartActivity : BaseActivity(), BiometricHelper.Callback {
                 is StartViewModel.UiEvent.Finished -> navigateAway()
                 is StartViewModel.UiEvent.UnreadCount -> showSnackbar(
                     view = binding.root,
-                    stringRes = event.count
+                    message = event.count.toString()
                 )
 
-                is StartViewModel.UiEvent.OpenMessages -> goTo.navigate(R.id.nav_messages)
-                is StartViewModel.UiEvent.NavigateToDestination -> goTo.navigate(event.destinationId)
+                is StartViewModel.UiEvent.OpenMessages -> goTo.openMainPage(R.id.nav_messages, null)
+                is StartViewModel.UiEvent.NavigateToDestination -> goTo.openMainPage(event.destinationId, null)
                 is StartViewModel.UiEvent.ShowToast -> showSnackbar(
                     view = binding.root,
                     message = event.text ?: getString(R.string.error),
@@ -134,7 +135,7 @@ class StartActivity : BaseActivity(), BiometricHelper.Callback {
                         )
                     })
             } else {
-                lifecycleScope.c {
+                lifecycleScope.launch {
                     binding.unlockBtn.visibility = View.GONE
 
                     // Below Android 12 the splash is held for 2000 ms before startup logic runs.
@@ -154,14 +155,21 @@ class StartActivity : BaseActivity(), BiometricHelper.Callback {
     private fun loadStartState(): Job {
         return viewModel.runStartUpLogic(
             intent = intent,
-            hasContactsPermission = PermissionHelper.hasPermission(
+            shouldSyncContacts = PermissionHelper.hasPermission(
                 context = this@StartActivity,
                 permission = Manifest.permission.READ_CONTACTS
             )
         )
     }
 
+    private fun onSubscriptionState(isSubscribed: Boolean) {
+        if (isSubscribed) goTo.openMainPage(R.id.nav_messages, null) else navigateAway()
+    }
+
+    /**
+     * Without an active subscription the user starts the onboarding, at the entrance screen.
+     */
     private fun navigateAway() {
-        goTo.navigateToMain()
+        goTo.openEntrance()
     }
 }

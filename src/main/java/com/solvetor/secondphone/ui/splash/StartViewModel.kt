@@ -8,7 +8,7 @@ import com.solvetor.secondphone.R
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.getCustomerInfoWith
 import app.db.Contact
-import app.db.PhoneNumber2
+import app.db.PhoneNumber as PhoneNumber2
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ class StartViewModel(
 
         for (account in accounts) {
             phoneNumbers[account.id]?.let { numbers ->
-                account.numbers =
+                account.phoneNumbers =
                     numbers
             }
         }
@@ -70,12 +70,12 @@ class StartViewModel(
         newList.map { currentNumber ->
             val tmp =
                 deviceAccounts.firstOrNull { device -> currentNumber.name.trim() == device.name.trim() }
-            if (tmp != null && currentNumber.numbers != tmp.numbers) {
+            if (tmp != null && currentNumber.phoneNumbers != tmp.phoneNumbers) {
                 val list =
                     ArrayList<PhoneNumber2>()
-                list.addAll(currentNumber.numbers)
-                list.addAll(tmp.numbers)
-                currentNumber.numbers = list.distinctBy { phone -> phone.number }
+                list.addAll(currentNumber.phoneNumbers)
+                list.addAll(tmp.phoneNumbers)
+                currentNumber.phoneNumbers = list.distinctBy { phone -> phone.number }
             }
             currentNumber
         }
