@@ -7,6 +7,7 @@ import services.RemoteConfig
 import app.ui.binding.LimitedMessagingBinding
 import javax.inject.Inject
 import app.navigation.Navigator
+import app.navigation.openOnboarding
 
 class LimitedMessagingActivity : BaseLimitedMessagingActivity() {
 

@@ -45,7 +45,7 @@ class SelectAreaActivity : SelectAreaActivityBase(), AreasAdapter.AreaSelectList
     private fun replaceAreas(regions: List<Area>) {
         areas.clear()
         areas.addAll(regions)
-        areaAdapter.setItems(areas)
+        areaAdapter.submitList(areas)
     }
 
     private fun showPoolBanner(numberDetails: NumberDetails) {
@@ -63,7 +63,7 @@ class SelectAreaActivity : SelectAreaActivityBase(), AreasAdapter.AreaSelectList
                     this,
                 )
                 card.setOnClickListener {
-                    goTo.goToPoolNumber(
+                    goTo.openPlans(
                         numberDetails.country_id,
                         numberDetails.number,
                         "S",
@@ -75,25 +75,26 @@ class SelectAreaActivity : SelectAreaActivityBase(), AreasAdapter.AreaSelectList
 
 
     /**
-     * An empty query matches every area, because contains("") is always true.
+     * An empty query matches every area, because contains("") is always true. Names and query
+     * are compared in lower case.
      */
     override fun onQueryChanged(query: String) {
         val list = ArrayList<Area>()
         areas.forEach {
-            if (it.name.lowercase().contains(query))
+            if (it.name.lowercase().contains(query.lowercase()))
                 list.add(it)
         }
-        areaAdapter.setItems(list)
+        areaAdapter.submitList(list)
     }
 
     override fun onAreaSelected(area: Area) {
         Analytics.logAreaSelected(area.name)
-        goTo.goToPlanSelection(
+        goTo.openSelectNumberWithArea(
             country = country,
             numberType = numberType,
             area = area,
-            poolNumber = intent.getStringExtra("PHONE_NUMBER_FROM_POOL") ?: "",
-            offerText = intent.getStringExtra("OFFER_TXT") ?: ""
+            numberFromPool = intent.getStringExtra("PHONE_NUMBER_FROM_POOL") ?: "",
+            offerTxt = intent.getStringExtra("OFFER_TXT") ?: ""
         )
     }
 
@@ -112,7 +113,6 @@ class SelectAreaActivity : SelectAreaActivityBase(), AreasAdapter.AreaSelectList
         // resource.
         setToolbarTitle("${getString(R.string.select_area_title)}${country.name}")
 
-        showBackButton()
         viewModel.getAvailableAreas(
             country.id,
             numberType.id,
@@ -127,7 +127,7 @@ class SelectAreaActivity : SelectAreaActivityBase(), AreasAdapter.AreaSelectList
         collectLifecycleFlow(viewModel.uiState) { state ->
             when (state) {
                 is SelectAreaViewModel.UiState.LoadingState -> {
-                    showBaseProgressBar(state.isLoading)
+                    showBaseProgressBar(state.loading)
                 }
 
                 is SelectAreaViewModel.UiState.ErrorState -> {

@@ -2,6 +2,11 @@ package com.solvetor.secondphone.ui._onboarding.area;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 public abstract class SelectAreaActivityBase extends com.solvetor.secondphone.ui._base.BaseActivity {
   
   /**
@@ -14,7 +19,7 @@ public abstract class SelectAreaActivityBase extends com.solvetor.secondphone.ui
   protected void inject() {
     if (!injected3) {
       injected3 = true;
-      ((SelectAreaActivityInjector) ((x8.c_2) x8.e_2.a(this)).f()).inject((SelectAreaActivity) x8.e_2.a(this));
+      ((SelectAreaActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SelectAreaActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -24,9 +29,9 @@ public abstract class SelectAreaActivityBase extends com.solvetor.secondphone.ui
   }
 
   private void registerContextListener() {
-    O(new c.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });

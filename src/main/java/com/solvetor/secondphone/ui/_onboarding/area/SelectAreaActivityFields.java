@@ -4,7 +4,7 @@ public final class SelectAreaActivityFields {
   /**
    * Each setter writes one field directly; those fields must stay non-private.
    */
-  public static void setAreaRepository(SelectAreaActivity instance, k8.a_2 areaRepository) {
+  public static void setAreaRepository(SelectAreaActivity instance, app.navigation.Navigator areaRepository) {
     instance.goTo = areaRepository;
   }
 

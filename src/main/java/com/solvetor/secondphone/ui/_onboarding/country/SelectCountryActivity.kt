@@ -56,13 +56,13 @@ class SelectCountryActivity : SelectCountryActivityBase(),
                 val nav = selectedCountry!!
                 // More than one type opens the list screen; otherwise the single type opens
                 // directly, so at least one type is expected.
-                if (numberTypes.size > 1) goTo.navigateToNumberTypes(
+                if (numberTypes.size > 1) goTo.openNumberTypeSelection(
                     nav,
                     numberTypes,
                     purchasedNumber,
                     offerTxt
                 )
-                else goTo.navigateToNumberType(nav, numberTypes[0], purchasedNumber, offerTxt)
+                else goTo.openNumberSelection(nav, numberTypes[0], purchasedNumber, offerTxt)
             }
         }
 
@@ -100,7 +100,7 @@ class SelectCountryActivity : SelectCountryActivityBase(),
 
         // Swaps in the full country list from the view model and hides the button so it runs once.
         binding.seeAllCountriesBtn.setOnClickListener {
-            adapter.submitList(viewModel.countries)
+            adapter.submitList(viewModel.getCountries())
             binding.collapsingToolbar.title = getString(R.string.all_countries)
             it.isVisible = false
         }
@@ -125,11 +125,11 @@ class SelectCountryActivity : SelectCountryActivityBase(),
                 }
 
                 is SelectCountryViewModel.UiState.SubscribedState -> {
-                    goTo.navigate(R.id.nav_messages)
+                    goTo.openMainPage(R.id.nav_messages, null)
                 }
 
                 is SelectCountryViewModel.UiState.NumberTypesLoaded -> {
-                    handleNumberTypes(it.numberTypes, it.country)
+                    handleNumberTypes(it.data, it.country)
                 }
             }
         }
@@ -144,7 +144,7 @@ class SelectCountryActivity : SelectCountryActivityBase(),
         // Case "D" skips the number type lookup; the extra cannot be null here because it just
         // matched "D".
         if (intent.getStringExtra("ON_BOARDING_CASE") == "D") {
-            goTo.navigateToOnboarding(country, intent.getStringExtra("ON_BOARDING_CASE")!!)
+            goTo.openPlansForCountry(country, intent.getStringExtra("ON_BOARDING_CASE")!!)
         } else {
             viewModel.getAvailableNumberTypes(country)
         }
@@ -160,13 +160,13 @@ class SelectCountryActivity : SelectCountryActivityBase(),
         // US with premium access goes through the launcher first; every other case navigates at
         // once.
         if (country.code == "US" && AndroidApp.hasPremiumAccess()) {
-            goTo.navigateForResult(activityLauncher)
+            goTo.launchLimitedMessaging(activityLauncher)
         } else {
             val purchasedNumber = intent.getStringExtra("PHONE_NUMBER_FROM_POOL") ?: ""
             val offerTxt = intent.getStringExtra("OFFER_TXT") ?: ""
 
-            if (list.size > 1) goTo.navigateToNumberTypes(country, list, purchasedNumber, offerTxt)
-            else goTo.navigateToNumberType(country, list[0], purchasedNumber, offerTxt)
+            if (list.size > 1) goTo.openNumberTypeSelection(country, list, purchasedNumber, offerTxt)
+            else goTo.openNumberSelection(country, list[0], purchasedNumber, offerTxt)
         }
     }
 
@@ -194,7 +194,7 @@ class SelectCountryActivity : SelectCountryActivityBase(),
         binding.seeAllCountriesIcon.isVisible = true
         // The count is the full list, not just the rows currently shown.
         binding.seeAllCountriesLbl.text =
-            getString(R.string.see_all_countries, viewModel.countries.size)
+            getString(R.string.see_all_countries, viewModel.getCountries().size)
     }
 
 }

@@ -2,6 +2,11 @@ package com.solvetor.secondphone.ui._onboarding.country;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 public abstract class SelectCountryActivityBase extends com.solvetor.secondphone.ui._base.BaseActivity {
   
   /**
@@ -14,7 +19,7 @@ public abstract class SelectCountryActivityBase extends com.solvetor.secondphone
   protected void inject() {
     if (!injected4) {
       injected4 = true;
-      ((SelectCountryActivityInjector) ((x8.c_2) x8.e_2.a(this)).f()).inject((SelectCountryActivity) x8.e_2.a(this));
+      ((SelectCountryActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SelectCountryActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -24,9 +29,9 @@ public abstract class SelectCountryActivityBase extends com.solvetor.secondphone
   }
 
   private void registerContextListener() {
-    O(new c.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });

@@ -5,7 +5,7 @@ public final class SelectCountryActivityFields {
    * Each setter writes one field directly; those fields must stay non-private here.
    */
   public static void setCountryRepository(SelectCountryActivity instance,
-      k8.a_2 countryRepository) {
+      app.navigation.Navigator countryRepository) {
     instance.goTo = countryRepository;
   }
 

@@ -32,7 +32,7 @@ class SelectCountryViewModel(private val repository: CountriesRepository) : View
 
     sealed class UiState {
         class LoadingState(val loading: Boolean) : UiState()
-        class ErrorState(val error: String) : UiState()
+        class ErrorState(val error: String?) : UiState()
         class CountriesLoaded(val countries: List<Country>) : UiState()
         class NumberTypesLoaded(val data: ArrayList<NumberType>, val country: Country) :
             UiState()
@@ -156,7 +156,7 @@ class SelectCountryViewModel(private val repository: CountriesRepository) : View
     /**
      * The error is delivered before loading is hidden, and each send waits for the collector.
      */
-    private suspend fun sendErrorAndHideLoading(error: String) {
+    private suspend fun sendErrorAndHideLoading(error: String?) {
         eventChannel.send(UiState.ErrorState(error))
         eventChannel.send(UiState.LoadingState(false))
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.navigation.Navigator
+import app.navigation.openOnboarding
 import app.review.EditTextUtils
 import app.review.showSnackbar
 import app.ui.binding.DialogDemoActivationBinding
@@ -71,7 +72,7 @@ class EntranceActivity : EntranceActivityBase(), EntranceOptionsAdapter.OnOption
         if (bind.codeTxt.text.toString() == RemoteConfig.getString("android_demo_code")) {
             AndroidApp.settings.setDemoActivated(true)
             alertDialog.dismiss()
-            goTo(R.id.nav_messages)
+            goTo.openMainPage(R.id.nav_messages, null)
         } else {
             bind.codeTxt.error = getString(R.string.code_is_not_valid)
         }
@@ -80,7 +81,7 @@ class EntranceActivity : EntranceActivityBase(), EntranceOptionsAdapter.OnOption
     override fun onOptionClick(entranceOption: EntranceOption) {
         // Any country code other than exactly "US" marks the user as international.
         AndroidApp.settings.setInternational(entranceOption.countryCode != "US")
-        goTo.trackExperiment(RemoteConfig.getString("ab_onboarding"), entranceOption.countryCode)
+        goTo.openOnboarding(RemoteConfig.getString("ab_onboarding"), entranceOption.countryCode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,6 +2,11 @@ package com.solvetor.secondphone.ui._onboarding.entrance;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 public abstract class EntranceActivityBase extends com.solvetor.secondphone.ui._base.BaseActivity {
   
   /**
@@ -14,7 +19,7 @@ public abstract class EntranceActivityBase extends com.solvetor.secondphone.ui._
   protected void inject() {
     if (!injected5) {
       injected5 = true;
-      ((EntranceActivityInjector) ((x8.c_2) x8.e_2.a(this)).f()).inject((EntranceActivity) x8.e_2.a(this));
+      ((EntranceActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((EntranceActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -24,9 +29,9 @@ public abstract class EntranceActivityBase extends com.solvetor.secondphone.ui._
   }
 
   private void registerContextListener() {
-    O(new c.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });

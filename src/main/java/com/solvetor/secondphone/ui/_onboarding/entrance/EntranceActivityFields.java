@@ -5,7 +5,7 @@ public final class EntranceActivityFields {
    * Writes the goTo field directly, so that field must stay non-private.
    */
   public static void setEntranceRepository(EntranceActivity instance,
-      k8.a_2 entranceRepository) {
+      app.navigation.Navigator entranceRepository) {
     instance.goTo = entranceRepository;
   }
 }

@@ -1,7 +1,7 @@
 package com.solvetor.secondphone.ui._onboarding.entrance;
 
 /**
- * The object from f() must implement this, or the cast fails.
+ * The object from generatedComponent() must implement this, or the cast fails.
  */
 public interface EntranceActivityInjector {
   void inject(EntranceActivity entranceActivity);

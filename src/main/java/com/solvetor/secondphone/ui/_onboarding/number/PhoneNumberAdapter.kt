@@ -57,14 +57,13 @@ class PhoneNumberAdapter(
     }
 
     /**
-     * Items match only when fully equal, so any changed field counts as a removal plus an
-     * insertion, never an in-place update.
+     * Rows match by phone number; any other changed field rebinds the row in place.
      */
     class PhoneNumberDiffCallback : DiffUtil.ItemCallback<PhoneNumber>() {
         override fun areItemsTheSame(oldItem: PhoneNumber, newItem: PhoneNumber) =
-            oldItem == newItem
+            oldItem.phone_number == newItem.phone_number
 
         override fun areContentsTheSame(oldItem: PhoneNumber, newItem: PhoneNumber) =
-            oldItem.phone_number == newItem.phone_number
+            oldItem == newItem
     }
 }

@@ -92,7 +92,7 @@ class SelectNumberActivity : SelectNumberActivityBase(), CustomSearchView.QueryL
 			with(binding.bannerLyt) {
 				bindBanner(this@SelectNumberActivity, number, details.offer_text, this)
 
-				card.setOnClickListener { goTo.openNumberOffer(details.country_id, details.number, "S") }
+				card.setOnClickListener { goTo.openPlans(details.country_id, details.number, "S") }
 			}
 		}
 	}
@@ -114,8 +114,6 @@ class SelectNumberActivity : SelectNumberActivityBase(), CustomSearchView.QueryL
 		binding = SelectNumberBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 
-		setupToolbar()
-
 		// Must run before the title and caption below, which read numberTypeName, areaName and
 		// countryName.
 		readIntentExtras()
@@ -126,10 +124,10 @@ class SelectNumberActivity : SelectNumberActivityBase(), CustomSearchView.QueryL
 		binding.searchView.setListener(this)
 		binding.regions.adapter = adapter
 
-		collectLifecycleFlow(viewModel.state) { state ->
+		collectLifecycleFlow(viewModel.getState()) { state ->
 
 			when (state) {
-				is ViewState.LoadingState -> showBaseProgressBar(isBusy = state.loading)
+				is ViewState.LoadingState -> showBaseProgressBar(show = state.isLoading)
 				is ViewState.ErrorState -> showSnackbar(binding.root, state.message ?: getString(R.string.error))
 				is ViewState.NumbersState -> submitPhoneNumbers(state.numbers)
 				is ViewState.DetailsState -> bindPoolBanner(state.details)
@@ -137,12 +135,12 @@ class SelectNumberActivity : SelectNumberActivityBase(), CustomSearchView.QueryL
 		}
 
 		// A null area is sent as an empty string.
-		viewModel.getAvailablePhoneNumbers(countryId, numberTypeId, areaId ?: "", RemoteConfig.getString("ab_plans"))
+		viewModel.fetchAvailablePhoneNumbers(countryId, numberTypeId, areaId ?: "", RemoteConfig.getString("ab_plans"))
 	}
 
 	override fun onPhoneNumberClick(phoneNumber: String) {
 		Analytics.trackNumberSelected(phoneNumber)
-		goTo.goToNumberDetails(countryId, numberTypeId, phoneNumber, lines, areaId)
+		goTo.openPlansForArea(countryId, numberTypeId, phoneNumber, lines, areaId, null)
 	}
 
 	override fun onQueryChanged(query: String) {

@@ -46,8 +46,8 @@ class NumberTypeActivity : NumberTypeActivityBase(), NumberTypeAdapter.OnNumberT
 
     override fun onNumberTypeSelected(numberType: NumberType) {
         Analytics.trackNumberType(numberType.type)
-        // A missing pool number becomes an empty string, so toPlans never receives null.
+        // A missing pool number or offer becomes an empty string, so neither is passed on as null.
         val phoneNumber = intent.getStringExtra("PHONE_NUMBER_FROM_POOL") ?: ""
-        goTo.toPlans(country, numberType, phoneNumber)
+        goTo.openNumberSelection(country, numberType, phoneNumber, intent.getStringExtra("OFFER_TXT") ?: "")
     }
 }

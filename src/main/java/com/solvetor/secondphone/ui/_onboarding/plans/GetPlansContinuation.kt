@@ -1,5 +1,6 @@
 package com.solvetor.secondphone.ui._onboarding.plans
 
+import com.solvetor.secondphone.ui._onboarding.plans.PlansViewModel.PlansCollector
 import kotlinx.coroutines.flow.catch
 
 internal suspend fun PlansViewModel.getPlansContinuation(
@@ -14,6 +15,6 @@ internal suspend fun PlansViewModel.getPlansContinuation(
     val quantity = if (quantityInt > 0) quantityInt.toString() else null
 
     this.repository.getAvailablePlans(countryId, countryCode, numberTypeId, quantity, isPoolNumber)
-        .catch(PlansErrorHandler(this))
+        .catch { plansErrorHandler(it) }
         .collect(PlansCollector(this))
 }

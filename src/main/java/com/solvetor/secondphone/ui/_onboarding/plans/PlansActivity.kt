@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import services.Analytics
 import app.navigation.Navigator
-import settings.AppSettings
+import phonenumber.PhoneNumberKit
 import app.review.hasShownRateDialog
 import app.review.rateUsIfEnabled
 import app.ui.binding.OnboardingBinding
@@ -19,7 +19,7 @@ import javax.inject.Inject
 class PlansActivity : PlansActivityBase() {
 
     @Inject lateinit var goTo: Navigator
-    @Inject lateinit var appSettings: AppSettings
+    @Inject lateinit var phoneNumberKit: PhoneNumberKit
     private lateinit var binding: OnboardingBinding
     /**
      * Used when no "ON_BOARDING_CASE" extra arrives. This falls through to the else branches, so
@@ -84,7 +84,7 @@ class PlansActivity : PlansActivityBase() {
                 // no-op
             }
         })
-        binding.indicator.setViewPager(binding.pager)
+        binding.indicator.attachViewPager(binding.pager)
         binding.nextBtn.setOnClickListener {
             binding.pager.setCurrentItem(binding.pager.currentItem + 1, true)
         }
@@ -111,7 +111,8 @@ class PlansActivity : PlansActivityBase() {
             )
             // Case C shows two intro pages before the plans page
             "C" -> if (index == 0 || index == 1) IntroFragment.newInstance(index) else PlansFragment.newInstance(
-                onBoardingCase
+                onBoardingCase,
+                intent.getStringExtra("COUNTRY_CODE") ?: "",
             )
             else -> PlansFragment.newInstanceFromNumber(
                 intent.getIntExtra("NUMBER_TYPE_ID", 0),

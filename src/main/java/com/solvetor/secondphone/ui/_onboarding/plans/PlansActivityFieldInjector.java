@@ -13,6 +13,6 @@ public final class PlansActivityFieldInjector {
    }
 
    public static final void setViewModelFactory(PlansActivity instance, PhoneNumberKit androidInjector) {
-      instance.appSettings = androidInjector;
+      instance.phoneNumberKit = androidInjector;
    }
 }

@@ -31,7 +31,7 @@ import services.RemoteConfig
 import app.review.openUrl
 import app.review.showSnackbar
 import app.review.collectFragmentLifecycleFlow
-import app.review.deviceId
+import app.review.deviceId as androidDeviceId
 import app.review.localizeCountry
 import app.review.showIn
 
@@ -70,6 +70,13 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
     private var onBoardingCase = ""
 
     companion object {
+        /**
+         * Case C's plans page, shown after the intro pages; its plans are looked up by country
+         * code.
+         */
+        fun newInstance(onboardingCase: String, countryCode: String): PlansFragment =
+            newInstanceForCountryCode(onboardingCase, countryCode)
+
         fun newInstanceForCountry(
             onboardingCase: String,
             country: Country
@@ -220,12 +227,12 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
                         showError(event.text)
                     }
 
-                    is PlansViewModel.UiEvent.DataEvent -> {
+                    is PlansViewModel.UiEvent.SubscriptionEvent -> {
                         // Takes the first phone; an empty phones list throws.
                         setPhoneNumberAndNavigate(event.data.phones[0].number)
                     }
 
-                    is PlansViewModel.UiEvent.PlansEvent -> {
+                    is PlansViewModel.UiEvent.PlansLoadedEvent -> {
                         showPlans(event.plans)
                     }
 
@@ -238,11 +245,11 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
                     }
 
                     is PlansViewModel.UiEvent.NumberIdEvent -> {
-                        goTo.navigateToSettings(R.id.nav_settings, event.numberId)
+                        goTo.openMainPage(R.id.nav_settings, event.numberID)
                     }
 
                     is PlansViewModel.UiEvent.CountryEvent -> {
-                        handleNumberTypes(event.numberTypes, event.country)
+                        handleNumberTypes(event.numberTypes!!, event.country!!)
                     }
 
                     else -> Unit
@@ -257,7 +264,7 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
 
     private fun loadPlanConfig() {
         planListType = RemoteConfig.getString("plan_list_type")
-        viewModel.updateDefaultSelectedPlan(RemoteConfig.getString("preselected_plan"))
+        viewModel.billingPeriod = RemoteConfig.getString("preselected_plan")
         abShowTagsValues = ABShowTags(
             RemoteConfig.getString("should_show_weekly_tag").toBoolean(),
             RemoteConfig.getString("should_show_monthly_tag").toBoolean(),
@@ -354,14 +361,14 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
         // More than one type opens the type chooser; exactly one skips it. An empty list throws at
         // index 0.
         if (nTypesList.size > 1) {
-            goTo.navigateToNumberTypes(
+            goTo.openNumberTypeSelection(
                 country,
                 nTypesList,
                 phoneNumber,
                 numberAreaCode
             )
         } else {
-            goTo.navigateWithNumberType(
+            goTo.openNumberSelection(
                 country,
                 nTypesList[0],
                 phoneNumber,
@@ -403,11 +410,11 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
             binding.plans.adapter =
                 SelectablePlanAdapter(plans, abShowTagsValues, this)
 
-            val selectedPlan = viewModel.selectedPlan
+            val selectedPlan = viewModel.getSelectedPlan()
 
             // The click handler holds the plan selected when the list was shown. It is not rebound
             // when onPlanSelected later changes the view model's choice.
-            if (selectedPlan != null && selectedPlan.getRevenueCatPackage() != null) {
+            if (selectedPlan != null && selectedPlan.revenueCatPackage != null) {
                 binding.subTxt.visibility = View.VISIBLE
                 binding.subscribeBtn.apply {
                     visibility = View.VISIBLE
@@ -429,7 +436,7 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
     private fun showError(text: String?) {
         showSnackbar(binding!!.root, text ?: getString(R.string.error))
         // Logged as "<device id> : <text>", so a null text appears as "null".
-        Analytics.logError(requireActivity().deviceId + " : " + text)
+        Analytics.logError(requireActivity().androidDeviceId + " : " + text)
     }
 
     private fun navigateToOnboarding(view: View) {
@@ -447,14 +454,14 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
     private fun setPhoneNumberAndNavigate(number: String) {
         // Stores the number as a purchase-service subscriber attribute before opening settings.
         Purchases.sharedInstance.setPhoneNumber(number)
-        goTo.navigate(R.id.nav_settings)
+        goTo.openMainPage(R.id.nav_settings, null)
     }
 
     private fun purchasePlan(plan: SubscriptionPlan) {
         showBaseProgressBar()
         // The !! requires the plan to carry a store package; a plan without one throws here.
         Purchases.sharedInstance.purchaseWith(
-            PurchaseParams.Builder(requireActivity(), plan.getRevenueCatPackage()!!).build(),
+            PurchaseParams.Builder(requireActivity(), plan.revenueCatPackage!!).build(),
             { error: PurchasesError, userCancelled: Boolean ->
                 onPurchaseError(
                     error,
@@ -477,7 +484,7 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
         Purchases.sharedInstance.purchaseWith(
             PurchaseParams.Builder(
                 requireActivity(),
-                selectedPlan.getRevenueCatPackage()!!
+                selectedPlan.revenueCatPackage!!
             )
                 .oldProductId(sku)
                 .googleProrationMode(GoogleProrationMode.IMMEDIATE_WITHOUT_PRORATION)
@@ -529,7 +536,7 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
 
         // User cancellations show a message but are not logged as errors.
         if (!userCancelled) {
-            Analytics.logError(requireActivity().deviceId + " : " + error.message)
+            Analytics.logError(requireActivity().androidDeviceId + " : " + error.message)
         }
     }
 

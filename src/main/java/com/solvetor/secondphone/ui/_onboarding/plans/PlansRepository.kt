@@ -48,7 +48,7 @@ class PlansRepository(
         token: String,
         country: String,
         id: Int,
-        currency: String,
+        currency: String?,
         isYearly: Boolean
     ): Flow<Resource<ResponseObject<PlansResponse>>> = flow {
         emit(Resource.Loading())

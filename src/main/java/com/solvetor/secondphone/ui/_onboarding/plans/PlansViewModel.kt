@@ -1,20 +1,241 @@
 package com.solvetor.secondphone.ui._onboarding.plans
 
+import androidx.annotation.StringRes
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.db.PurchasedNumber
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.api.Resource
+import com.solvetor.secondphone.models.responses.Country
+import com.solvetor.secondphone.models.responses.NumberType
 import com.solvetor.secondphone.models.responses.OnboardingResponse
 import com.solvetor.secondphone.models.responses.PlansResponse
 import com.solvetor.secondphone.models.responses._base.ResponseObject
+import com.solvetor.secondphone.models.responses.purchase_number.PurchasedNumberByCountry
+import com.solvetor.secondphone.models.responses.settings.SubscriptionPlan
+import com.solvetor.secondphone.models.responses.subscription.SubscriptionResponse
 import com.revenuecat.purchases.Offerings
 import com.revenuecat.purchases.Package
+import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
+import com.revenuecat.purchases.getCustomerInfoWith
+import com.revenuecat.purchases.getOfferingsWith
 import com.revenuecat.purchases.models.googleProduct
+import session.NumberSession
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import logging.Logger
 
-class PlansViewModel {
+class PlansViewModel(
+    val repository: PlansRepository
+) : ViewModel() {
+
+    sealed class UiEvent {
+        class OnboardingLoadedEvent(val number: String, val isActive: Boolean, val label: String?) : UiEvent()
+        class PlansLoadedEvent(val plans: List<SubscriptionPlan>) : UiEvent()
+        class CountryEvent protected constructor() : UiEvent() {
+            var country: Country? = null
+                private set
+            var numberTypes: ArrayList<NumberType>? = null
+                private set
+        }
+        class ErrorEvent(val message: String?) : UiEvent()
+        class TextEvent(val text: String?) : UiEvent()
+        class NumberIdEvent(val numberID: String) : UiEvent()
+        class SubscriptionEvent(val data: SubscriptionResponse) : UiEvent()
+        class SubscriptionNotActiveEvent(@StringRes val resId: Int) : UiEvent()
+        class LoadingEvent(val isLoading: Boolean) : UiEvent()
+        class ActivatePlanEvent(val sku: String, val selectedPlan: SubscriptionPlan) : UiEvent()
+    }
+
+    /**
+     * With no capacity argument this is a rendezvous channel, so every send suspends until a
+     * collector takes the event, and receiveAsFlow hands each event to only one collector.
+     */
+    private val eventChannel = Channel<UiEvent>()
+    val events: Flow<UiEvent> = eventChannel.receiveAsFlow()
+
+    /** The channel itself, for the collectors and handlers beside this class. */
+    internal fun getEventChannel() = eventChannel
+
+    var onboardingResponse: OnboardingResponse? = null
+
+    private val plans: MutableList<SubscriptionPlan> = arrayListOf()
+
+    internal fun getPlans() = plans
+
+    var billingPeriod = "monthly"
+
+    /**
+     * The text is sent before loading is turned off, so the message arrives first.
+     */
+    internal suspend fun sendErrorAndHideLoading(message: String?) {
+        eventChannel.send(UiEvent.TextEvent(message))
+        eventChannel.send(UiEvent.LoadingEvent(false))
+    }
+
+    fun purchaseSubscription(
+        planID: String,
+        transactionID: String,
+        purchaseToken: String,
+        phoneNumber: String,
+        areaId: String?
+    ) {
+        viewModelScope.launch {
+            // The transaction id is also sent as the original transaction id; no area is sent as "".
+            repository.subscribeUser(planID, transactionID, purchaseToken, phoneNumber, areaId ?: "")
+                .catch { subscribeUserErrorHandler(this@PlansViewModel, it) }
+                .collect(SubscribeUserCollector(this@PlansViewModel))
+        }
+    }
+
+    /**
+     * A plan that is already selected is always cleared, even when it is the plan passed in.
+     * Choosing the selected plan again therefore leaves no plan selected.
+     */
+    fun updateSelectedPlan(plan: SubscriptionPlan) {
+        viewModelScope.launch {
+            val updatedPlans = plans.map {
+                if (it.selected) {
+                    it.copy(selected = false)
+                } else if (it.id == plan.id) {
+                    it.copy(selected = true)
+                } else it
+            }
+            plans.clear()
+            plans.addAll(updatedPlans)
+            // The field list itself is sent, not a copy, so a later clear and addAll changes what
+            // a collector already holds.
+            eventChannel.send(UiEvent.PlansLoadedEvent(plans))
+        }
+    }
+
+    /**
+     * Adds a line to the subscription; on success the purchased numbers are reloaded and saved.
+     */
+    fun upgradeSubscription(
+        planID: String,
+        transactionID: String,
+        purchaseToken: String,
+        phoneNumber: String,
+        areaId: String?
+    ) {
+        viewModelScope.launch {
+            repository.buyAdditionalNumber(planID, transactionID, purchaseToken, transactionID, phoneNumber, areaId ?: "")
+                .catch { BuyAdditionalNumberErrorHandler(this@PlansViewModel).invoke(it) }
+                .collect(BuyAdditionalNumberCollector(this@PlansViewModel))
+        }
+    }
+
+    /**
+     * The RevenueCat callbacks are not suspending, so each one launches a coroutine before it
+     * sends on the channel.
+     */
+    fun activateSubscriptionPlan(plan: SubscriptionPlan) {
+        // Get the customer info from the Purchases API
+        Purchases.sharedInstance.getCustomerInfoWith(onError = { error ->
+            // Handle the error when fetching customer info
+            viewModelScope.launch {
+                PurchaseErrorLogger(error, this@PlansViewModel).invoke()
+            }
+        }) { purchaserInfo ->
+            // Check if the customer has an active subscription
+            viewModelScope.launch {
+                ActiveSubscriptionChecker(purchaserInfo, this@PlansViewModel, plan).invoke()
+            }
+        }
+    }
+
+    /**
+     * A null name ends with loading hidden and the generic error shown; otherwise the offering's
+     * packages are matched to the plans.
+     */
+    internal fun fetchOfferings(offeringName: String?) {
+        offeringName?.also {
+            Purchases.sharedInstance.getOfferingsWith(
+                onError = { error ->
+                    viewModelScope.launch {
+                        packagesErrorCoroutine(error)
+                    }
+                },
+                onSuccess = OfferingsCallback(it, this)
+            )
+        } ?: run {
+            viewModelScope.launch {
+                eventChannel.send(UiEvent.LoadingEvent(false))
+                eventChannel.send(UiEvent.SubscriptionNotActiveEvent(R.string.error))
+            }
+        }
+    }
+
+    /** Plans by country id (cases D and S). */
+    fun getAbPlansCountryID(ab_plan_value: String, countryID: String) {
+        viewModelScope.launch {
+            repository.getGeoPlans(ab_plan_value, countryID)
+                .catch { GeoPlansErrorHandler(this@PlansViewModel).invoke(it) }
+                .collect(GeoPlansCollector(this@PlansViewModel))
+        }
+    }
+
+    /** Plans by country code (cases B and C). */
+    fun getAbPlansCountryCode(abPlans: String, countryCode: String) = viewModelScope.launch {
+        repository.getPlansForOnBoarding(abPlans, countryCode)
+            .catch { OnboardingPlansErrorHandler(this@PlansViewModel).invoke(it) }
+            .collect(OnboardingPlansCollector(this@PlansViewModel))
+    }
+
+    /** Plans for a chosen number; with lines above 0 they add a line to the subscription. */
+    fun getAbPlans(abPlans: String, countryId: String, numberTypeId: Int, lines: Int, freeTrials: Boolean) {
+        viewModelScope.launch {
+            getPlansContinuation(lines, countryId, abPlans, numberTypeId, freeTrials)
+        }
+    }
+
+    internal fun reloadPurchasedNumbers() {
+        viewModelScope.launch {
+            repository
+                .getPurchasedNumbers()
+                .catch { purchasedNumbersErrorHandler(this@PlansViewModel, it) }
+                .collect(PurchasedNumbersCollector(this@PlansViewModel))
+        }
+    }
+
+    /**
+     * Needs at least one phone across all countries, because first() throws on an empty result.
+     * The NumberIdEvent carries the first phone of the first country in response order.
+     */
+    internal suspend fun handlePurchasedNumbers(list: List<PurchasedNumberByCountry>) {
+        val savedNumbers = mutableListOf<PurchasedNumber>()
+        for (country in list) {
+            for (number in country.phones) {
+                val saved = PurchasedNumber(number.id, country.country, country.phone_type,
+                    number.number, number.name, number.current)
+                savedNumbers.add(saved)
+            }
+        }
+        // The session lists are appended to, not replaced, so repeated calls add the same numbers
+        // again. They are filled before the save, so they are already updated if the save throws.
+        NumberSession.numbersByCountry.addAll(list)
+        NumberSession.phoneNumbers.addAll(savedNumbers)
+        repository.savePurchasedNumbers(savedNumbers)
+        eventChannel.send(UiEvent.NumberIdEvent(savedNumbers.first().id))
+    }
+
+    /**
+     * Returns the first selected plan, or null when none is selected or no plans have been loaded.
+     */
+    fun getSelectedPlan(): SubscriptionPlan? {
+        for (plan in plans) {
+            if (plan.selected) {
+                return plan
+            }
+        }
+        return null
+    }
 
     /**
      * Handles the onboarding request: shows loading, and on success publishes the phone details,
@@ -39,12 +260,12 @@ class PlansViewModel {
                     // sent.
                     resource.data?.let { response->
                         if (response.success) {
-                            model.saveOnboardingResponse(response.data)
+                            model.onboardingResponse = response.data
                             model.eventChannel.send(
                                 UiEvent.OnboardingLoadedEvent(
-                                    phone = response.data.phone,
-                                    is_from_pool = response.data.is_from_pool,
-                                    offer_text = response.data.offer_text
+                                    number = response.data.phone,
+                                    isActive = response.data.is_from_pool,
+                                    label = response.data.offer_text
                                 )
                             )
                             // The list is replaced rather than appended, so a repeated emission
@@ -70,7 +291,7 @@ class PlansViewModel {
      * Handles the plans request; unlike the onboarding path, loading is hidden as soon as Success
      * arrives.
      */
-    private class PlansCollector(private val model: PlansViewModel) : FlowCollector<Resource<ResponseObject<PlansResponse>>> {
+    internal class PlansCollector(private val model: PlansViewModel) : FlowCollector<Resource<ResponseObject<PlansResponse>>> {
 
         override suspend fun emit(value: Resource<ResponseObject<PlansResponse>>) {
             emitResource(value)
@@ -126,7 +347,7 @@ class PlansViewModel {
         }
     }
 
-    private suspend fun plansErrorHandler(throwable: Throwable) {
+    internal suspend fun plansErrorHandler(throwable: Throwable) {
         invokeSendErrorAndHideLoading(throwable.toString())
     }
 

@@ -35,7 +35,7 @@ class PurchaseNumberBottomSheet : PlansBottomSheetBase() {
             requireArguments().getString("NUMBER_TYPE")!!,
             ""
         )
-        goTo.goToPurchaseNumberInCountry(
+        goTo.openNumberSelection(
             country,
             numberType,
             requireArguments().getString("NUMBER")!!,
@@ -49,12 +49,13 @@ class PurchaseNumberBottomSheet : PlansBottomSheetBase() {
      */
     private fun onPoolNumberClicked(view: View) {
         if (requireArguments().getBoolean("PHONE_NUMBER_FROM_POOL")) {
-            goTo.goToPurchaseNumber(
-                phoneNumber = requireArguments().getString("NUMBER")!!,
-                s = requireArguments().getString("S")!!
+            goTo.openSelectCountry(
+                onboardingCase = "",
+                numberFromPool = requireArguments().getString("NUMBER")!!,
+                offerTxt = requireArguments().getString("S")!!
             )
         } else {
-            goTo.goToPurchaseNumber()
+            goTo.openSelectCountry("", "", "")
         }
     }
 

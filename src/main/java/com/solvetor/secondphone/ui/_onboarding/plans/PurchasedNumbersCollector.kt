@@ -16,10 +16,10 @@ internal class PurchasedNumbersCollector(
     override suspend fun emit(value: Resource<ResponseList<PurchasedNumberByCountry>>) {
         when (value) {
             is Resource.Loading -> {
-                model.eventChannel.send(PlansViewModel.UiEvent.LoadingEvent(true))
+                model.getEventChannel().send(PlansViewModel.UiEvent.LoadingEvent(true))
             }
             is Resource.Error -> {
-                model.eventChannel.send(PlansViewModel.UiEvent.ErrorEvent(value.error))
+                model.getEventChannel().send(PlansViewModel.UiEvent.ErrorEvent(value.error))
             }
             is Resource.Success -> {
                 // A Success with null data emits no event at all.
@@ -29,7 +29,7 @@ internal class PurchasedNumbersCollector(
                     } else {
                         // The response arrived but reported failure, so its message becomes the
                         // error.
-                        model.eventChannel.send(PlansViewModel.UiEvent.ErrorEvent(it.message))
+                        model.getEventChannel().send(PlansViewModel.UiEvent.ErrorEvent(it.message))
                     }
                 }
             }

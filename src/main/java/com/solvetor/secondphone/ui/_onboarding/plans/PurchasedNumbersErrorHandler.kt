@@ -5,5 +5,5 @@ internal suspend fun purchasedNumbersErrorHandler(
     throwable: Throwable,
 ) {
     // The error text is throwable.toString(), which holds the class name and message.
-    model.eventChannel.send(PlansViewModel.UiEvent.ErrorEvent(throwable.toString()))
+    model.getEventChannel().send(PlansViewModel.UiEvent.ErrorEvent(throwable.toString()))
 }

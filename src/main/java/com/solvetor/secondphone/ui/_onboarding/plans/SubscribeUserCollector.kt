@@ -12,7 +12,7 @@ internal class SubscribeUserCollector(
     override suspend fun emit(value: Resource<ResponseObject<SubscriptionResponse>>) {
         when (value) {
             is Resource.Loading -> {
-                model.eventChannel.send(PlansViewModel.UiEvent.LoadingEvent(true))
+                model.getEventChannel().send(PlansViewModel.UiEvent.LoadingEvent(true))
             }
             is Resource.Error -> {
                 model.sendErrorAndHideLoading(value.error)
@@ -20,10 +20,10 @@ internal class SubscribeUserCollector(
             is Resource.Success -> {
                 // Loading is hidden before the body is checked, so it also clears when data is
                 // null.
-                model.eventChannel.send(PlansViewModel.UiEvent.LoadingEvent(false))
+                model.getEventChannel().send(PlansViewModel.UiEvent.LoadingEvent(false))
                 value.data?.let {
                     if (it.success) {
-                        model.eventChannel.send(PlansViewModel.UiEvent.SubscriptionSuccess(it.data))
+                        model.getEventChannel().send(PlansViewModel.UiEvent.SubscriptionEvent(it.data))
                     } else {
                         // The response arrived but reported failure, so its message becomes the
                         // error.

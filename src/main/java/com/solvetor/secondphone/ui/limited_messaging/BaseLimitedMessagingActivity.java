@@ -1,0 +1,41 @@
+package com.solvetor.secondphone.ui.limited_messaging;
+
+import android.content.Context;
+
+import com.solvetor.secondphone.ui._base.BaseActivity;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Base for LimitedMessagingActivity; injection goes through the Hilt component reached by casting
+ * this activity.
+ */
+public abstract class BaseLimitedMessagingActivity extends BaseActivity {
+   private boolean injected = false;
+
+   BaseLimitedMessagingActivity() {
+      this.registerContextListener();
+   }
+
+   // Members are injected once the activity's context becomes available.
+   private void registerContextListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
+         @Override
+         public void onContextAvailable(Context context) {
+            inject();
+         }
+      });
+   }
+
+   @Override
+   protected void inject() {
+      // The flag is set before the call, so a repeated inject() does nothing.
+      if (!this.injected) {
+         this.injected = true;
+         ((LimitedMessagingActivityInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((LimitedMessagingActivity)UnsafeCasts.unsafeCast(this));
+      }
+   }
+}
