@@ -14,7 +14,7 @@ import services.RemoteConfig
 import app.navigation.Navigator
 import network.NetworkUtils
 import app.review.collectLifecycleFlow
-import app.review.deviceId
+import app.review.deviceId as androidDeviceId
 import app.review.showSnackbar
 import app.ui.binding.SplashBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -48,14 +48,14 @@ class StartActivity : StartActivityBase(), BiometricHelper.Callback {
         initializeViews()
 
         // A topic named by device ID lets pushes target just this install.
-        FirebaseMessaging.getInstance().subscribeToTopic(deviceId)
+        FirebaseMessaging.getInstance().subscribeToTopic(androidDeviceId)
 
         // Locale and device ID are attached to crash reports from this point on.
         FirebaseCrashlytics.getInstance()
             .setCustomKey("Locale", Locale.getDefault().toString())
 
         FirebaseCrashlytics.getInstance()
-            .setCustomKey("ID", deviceId)
+            .setCustomKey("ID", androidDeviceId)
 
         collectLifecycleFlow(viewModel.eventFlow) { event ->
             when (event) {
@@ -90,6 +90,11 @@ class StartActivity : StartActivityBase(), BiometricHelper.Callback {
                 message = getString(R.string.no_internet)
             )
         }
+    }
+
+    // The splash shows no toolbar.
+    private fun initializeViews() {
+        hideToolbar()
     }
 
     /**
