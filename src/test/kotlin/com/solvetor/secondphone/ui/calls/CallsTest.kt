@@ -28,8 +28,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import testing.nextOf
-import testing.waitUntil
+import com.solvetor.secondphone.ui._onboarding.collectUntil
+import kotlinx.coroutines.flow.MutableStateFlow
 import util.CreditChecker
 
 /** Calls and lines through the app's ViewModels, the stub backend and the Twilio stand-in. */
@@ -54,7 +54,7 @@ class CallsTest {
     private fun placeCall(to: String): CallEvent {
         val viewModel = CallViewModel(CallRepository(api, db))
         viewModel.checkCallStatus(to, line.id)
-        return nextOf(viewModel.events) { it is CallEvent.CallAllowed || it is CallEvent.ShowMessage }
+        return viewModel.events.collectUntil { it is CallEvent.CallAllowed || it is CallEvent.ShowMessage }.last()
     }
 
     @Test
@@ -65,11 +65,11 @@ class CallsTest {
         // As CallActivity.connectCall does
         val options = ConnectOptions.Builder(CreditChecker.callToken())
             .params(mapOf("to" to "+15550001111", "from_phone_id" to allowed.fromNumber)).build()
-        var connected: Call? = null
+        val connected = MutableStateFlow<Call?>(null)
         Voice.connect(app, options, object : Call.Listener {
             override fun onConnectFailure(call: Call, callException: CallException) = Unit
             override fun onRinging(call: Call) = Unit
-            override fun onConnected(call: Call) { connected = call }
+            override fun onConnected(call: Call) { connected.value = call }
             override fun onReconnecting(call: Call, callException: CallException) = Unit
             override fun onReconnected(call: Call) = Unit
             override fun onDisconnected(call: Call, callException: CallException?) = Unit
@@ -79,12 +79,11 @@ class CallsTest {
                 previousWarnings: MutableSet<Call.CallQualityWarning>
             ) = Unit
         })
-        waitUntil { connected != null }
-        assertEquals(Call.State.CONNECTED, connected!!.state)
+        assertEquals(Call.State.CONNECTED, connected.collectUntil { it != null }.last()!!.state)
 
         val recentCalls = RecentCallsViewModel(RecentCallsRepository(api, db))
         recentCalls.getRecentCalls()
-        val calls = (nextOf(recentCalls.state) { it is RecentCallState.LoadedState } as RecentCallState.LoadedState).list
+        val calls = (recentCalls.state.collectUntil { it is RecentCallState.LoadedState }.last() as RecentCallState.LoadedState).list
         assertEquals(listOf("+15550001111" to TYPE.OUTGOING), calls.map { it.contactNumber to it.type })
     }
 
@@ -106,10 +105,10 @@ class CallsTest {
         val viewModel = ChangeNumberViewModel(ChangeNumberRepository(api, db))
 
         viewModel.refreshNumbers()
-        nextOf(viewModel.events) { it is ChangeNumberViewModel.UiState.LoadingState && !it.loading }
-        waitUntil { viewModel.numbers.value.size == 2 }
+        viewModel.events.collectUntil { it is ChangeNumberViewModel.UiState.LoadingState && !it.loading }
+        viewModel.numbers.collectUntil { it.size == 2 }
         viewModel.selectNumber(viewModel.numbers.value.single { it.id == second.id })
-        nextOf(viewModel.events) { it is ChangeNumberViewModel.UiState.NumberSelected }
+        viewModel.events.collectUntil { it is ChangeNumberViewModel.UiState.NumberSelected }
 
         assertEquals(second.id, runBlocking { db.callDao().observeSelected().first() }!!.id)
         assertEquals(listOf(second.id), runBlocking { api.getPurchasedNumbers(null) }.data.single().phones.filter { it.current }.map { it.id })

@@ -20,8 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import testing.nextOf
-import testing.waitUntil
+import com.solvetor.secondphone.ui._onboarding.collectUntil
 import utils.AccountsLoaderTest
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,16 +39,16 @@ class ContactsTest {
         val viewModel = ContactsViewModel(app, ContactsRepository(db))
 
         viewModel.importContacts()
-        waitUntil { stored().size == 2 }
+        db.contactDao().observeAll().collectUntil { it.size == 2 }
 
         val ann = stored().single { it.name == "Ann" }
         assertEquals(listOf(PhoneNumber("+1 555 0101", "Mobile"), PhoneNumber("+1 555 0102", "Boat")), ann.phoneNumbers)
         viewModel.onContactsSearch("An")
-        assertEquals(listOf("Ann"), nextOf(viewModel.contacts).map { it.name })
+        assertEquals(listOf("Ann"), viewModel.contacts.collectUntil { true }.single().map { it.name })
         viewModel.onContactsSearch("0102")
-        assertEquals(listOf("Ann"), nextOf(viewModel.contacts).map { it.name })
+        assertEquals(listOf("Ann"), viewModel.contacts.collectUntil { true }.single().map { it.name })
         viewModel.onContactsSearch("%%")
-        assertEquals(listOf("Ann", "Bob"), nextOf(viewModel.contacts).map { it.name })
+        assertEquals(listOf("Ann", "Bob"), viewModel.contacts.collectUntil { true }.single().map { it.name })
     }
 
     @Test
@@ -59,17 +58,17 @@ class ContactsTest {
         val viewModel = EditContactViewModel(app, EditContactRepository(db))
 
         viewModel.loadContact(id)
-        assertEquals("Ann", (nextOf(viewModel.events) as UiEvent.ContactLoaded).contact.name)
+        assertEquals("Ann", (viewModel.events.collectUntil { true }.single() as UiEvent.ContactLoaded).contact.name)
         assertFalse(viewModel.addNumber(" ", "Home"))
-        assertEquals(R.string.phone_number_empty, (nextOf(viewModel.events) as UiEvent.Message).message)
+        assertEquals(R.string.phone_number_empty, (viewModel.events.collectUntil { true }.single() as UiEvent.Message).message)
         viewModel.removeNumber(0)
         viewModel.addNumber("+1 555 0199", "Work")
         viewModel.save("Ann", "Lee")
-        nextOf(viewModel.events) { it == UiEvent.Saved }
+        viewModel.events.collectUntil { it == UiEvent.Saved }
 
         assertEquals(listOf(Contact("Ann Lee", listOf(PhoneNumber("+1 555 0199", "Work")), id = id)), stored())
         viewModel.deleteContact()
-        nextOf(viewModel.events) { it == UiEvent.Deleted }
+        viewModel.events.collectUntil { it == UiEvent.Deleted }
         assertEquals(emptyList<Contact>(), stored())
     }
 }

@@ -6,6 +6,7 @@ import app.changenumber.ChangeNumberRepository
 import app.db.PurchasedNumber
 import com.solvetor.secondphone.api.Resource
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
@@ -35,10 +36,10 @@ class ChangeNumberViewModel(private val repository: ChangeNumberRepository) : Vi
         channel.send(UiState.LoadingState(false))
     }
 
-    /** Stores the backend's lines as the user's lines, the selected one included. */
-    fun refreshNumbers() {
+    /** Loading shows while [request] runs and an error reaches the screen; [onSuccess] gets the backend's answer. */
+    private fun <T> launchRequest(request: suspend () -> Flow<Resource<T>>, onSuccess: suspend (T) -> Unit) {
         viewModelScope.launch {
-            repository.getPurchasedNumbers()
+            request()
                 .catch { sendErrorAndHideLoading(it.toString()) }
                 .collect { resource ->
                     when (resource) {
@@ -46,41 +47,31 @@ class ChangeNumberViewModel(private val repository: ChangeNumberRepository) : Vi
                         is Resource.Error -> sendErrorAndHideLoading(resource.error)
                         is Resource.Success -> {
                             channel.send(UiState.LoadingState(false))
-                            val response = resource.data!!
-                            if (!response.success) return@collect channel.send(UiState.ErrorMessage(response.message))
-                            val lines = response.data.flatMap { country ->
-                                country.phones.map {
-                                    PurchasedNumber(id = it.id, country = country.country, type = country.phone_type,
-                                        number = it.number, name = it.name, isSelected = it.current)
-                                }
-                            }
-                            NumberSession.numbersByCountry.apply { clear(); addAll(response.data) }
-                            saveNumbers(lines)
+                            onSuccess(resource.data!!)
                         }
                     }
                 }
         }
     }
 
-    /** The backend takes the line first; then it is the selected line here too, and the picker hands it back. */
-    fun selectNumber(number: PurchasedNumber) {
-        viewModelScope.launch {
-            repository.selectPhone(number.id)
-                .catch { sendErrorAndHideLoading(it.toString()) }
-                .collect { resource ->
-                    when (resource) {
-                        is Resource.Loading -> channel.send(UiState.LoadingState(true))
-                        is Resource.Error -> sendErrorAndHideLoading(resource.error)
-                        is Resource.Success -> {
-                            channel.send(UiState.LoadingState(false))
-                            val response = resource.data!!
-                            if (!response.success) return@collect channel.send(UiState.ErrorMessage(response.message))
-                            saveNumbers(repository.observeNumbers().first().map { it.copy(isSelected = it.id == number.id) })
-                            channel.send(UiState.NumberSelected(number.copy(isSelected = true)))
-                        }
-                    }
-                }
+    /** Stores the backend's lines as the user's lines, the selected one included. */
+    fun refreshNumbers() = launchRequest({ repository.getPurchasedNumbers() }) { response ->
+        if (!response.success) return@launchRequest channel.send(UiState.ErrorMessage(response.message))
+        val lines = response.data.flatMap { country ->
+            country.phones.map {
+                PurchasedNumber(id = it.id, country = country.country, type = country.phone_type,
+                    number = it.number, name = it.name, isSelected = it.current)
+            }
         }
+        NumberSession.numbersByCountry.apply { clear(); addAll(response.data) }
+        saveNumbers(lines)
+    }
+
+    /** The backend takes the line first; then it is the selected line here too, and the picker hands it back. */
+    fun selectNumber(number: PurchasedNumber) = launchRequest({ repository.selectPhone(number.id) }) { response ->
+        if (!response.success) return@launchRequest channel.send(UiState.ErrorMessage(response.message))
+        saveNumbers(repository.observeNumbers().first().map { it.copy(isSelected = it.id == number.id) })
+        channel.send(UiState.NumberSelected(number.copy(isSelected = true)))
     }
 
     private suspend fun saveNumbers(lines: List<PurchasedNumber>) {
