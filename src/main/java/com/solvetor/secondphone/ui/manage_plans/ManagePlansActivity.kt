@@ -40,7 +40,7 @@ class ManagePlansActivity : BaseManagePlansActivity(), PlansByCountryAdapter.Pla
         collectLatestLifecycleFlow(viewModel.eventsFlow) { state ->
             when (state) {
                 is UiState.Loading -> {
-                    showBaseProgressBar(state.isLoading)
+                    showBaseProgressBar(state.loading)
                 }
                 is UiState.MessageRes -> {
                     showSnackbar(binding.root, state.resId)
@@ -50,9 +50,10 @@ class ManagePlansActivity : BaseManagePlansActivity(), PlansByCountryAdapter.Pla
                     showSnackbar(binding.root, message)
                 }
                 is UiState.Success -> {
-                    // New data is appended to the existing list. The adapter is given this same
-                    // list instance, so later replacements made in updateSelectedPlan are visible
-                    // to it.
+                    // Each Success carries the whole list, so it replaces the rows shown. The
+                    // adapter is given this same list instance, so later replacements made in
+                    // updateSelectedPlan are visible to it.
+                    plans.clear()
                     plans.addAll(state.data)
                     // The title is plural only when there is more than one country entry. Zero or
                     // one entry uses the singular.
@@ -61,8 +62,8 @@ class ManagePlansActivity : BaseManagePlansActivity(), PlansByCountryAdapter.Pla
                         else R.string.manage_plan
                     )
                     adapter = PlansByCountryAdapter(
-                        plans = plans,
-                        trial = state.trial,
+                        items = plans,
+                        expanded = state.trial,
                         listener = this
                     )
                     binding.plans.adapter = adapter
@@ -121,10 +122,10 @@ class ManagePlansActivity : BaseManagePlansActivity(), PlansByCountryAdapter.Pla
     }
 
     // Opens the Play Store subscription page for the given plan
-    override fun onCancelPlan(plan: Plan?) {
+    override fun onCancelPlan(plan: Plan) {
         openUrl(context = this,
             url = "https://play.google.com/store/account/subscriptions" +
-                "?sku=${plan?.product_id}" +
+                "?sku=${plan.product_id}" +
                 "&package=$packageName"
         )
     }

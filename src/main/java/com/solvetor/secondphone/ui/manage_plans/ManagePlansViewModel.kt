@@ -58,10 +58,10 @@ class ManagePlansViewModel(private val repository: ManagePlansRepository) : View
                             plans.clear()
                             plans.addAll(subs.data.data)
 
-                            for (p in plans) {
-                                // This starts one offerings lookup per country entry. Each lookup
+                            for (offeringId in plans.map { it.offering_identifier }.distinct()) {
+                                // One offerings lookup per offering the countries name. Each lookup
                                 // can send its own Success or no_subs event.
-                                loadOffering(p.offering_identifier)
+                                loadOffering(offeringId)
                             }
                         }
                     }

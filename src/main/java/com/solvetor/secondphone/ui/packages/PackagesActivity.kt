@@ -7,6 +7,7 @@ import app.review.collectLifecycleFlow
 import app.ui.binding.PackagesBinding
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.responses.packages.TopUpPackage
+import com.solvetor.secondphone.ui._base.BaseActivity
 import com.revenuecat.purchases.PurchaseParams
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.purchaseWith
@@ -28,14 +29,14 @@ class PackagesActivity : BaseActivity(), PackagesAdapter.OnPackageSelectedListen
         binding.credits.text = intent.getIntExtra("CREDIT", 0).toString()
 
         // Each state type maps to one UI action; PurchasedState closes this screen.
-        collectLifecycleFlow(viewModel.uiState) { uiState ->
+        collectLifecycleFlow(viewModel.state) { uiState ->
             when (uiState) {
-                is PackagesViewModel.UiState.LoadingState -> setLoading(uiState.loading)
+                is PackagesViewModel.UiState.LoadingState -> showBaseProgressBar(uiState.loading)
                 is PackagesViewModel.UiState.ErrorState -> showSnackbar(binding.root, uiState.message ?: getString(R.string.error))
                 is PackagesViewModel.UiState.MessageResourceState -> showSnackbar(binding.root, uiState.messageResId)
                 is PackagesViewModel.UiState.PackagesLoadedState -> {
                     // Every loaded state installs a new adapter, replacing any list already shown.
-                    binding.packages.adapter = PackagesAdapter(uiState.packages, this)
+                    binding.packages.adapter = PackagesAdapter(uiState.data, this)
                 }
                 is PackagesViewModel.UiState.PurchasedState -> finish()
             }

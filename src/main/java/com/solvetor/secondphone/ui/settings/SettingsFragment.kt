@@ -23,7 +23,7 @@ import javax.inject.Inject
 import app.navigation.Navigator
 import phonenumber.PhoneNumberKit
 import app.review.collectFragmentLifecycleFlow
-import app.review.deviceId
+import app.review.deviceId as androidId
 import app.review.getInitials
 import app.review.localizeCountry
 import app.review.openPlayStore
@@ -38,7 +38,7 @@ import util.CreditChecker
 import logging.Logger
 
 @AndroidEntryPoint
-class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelper.Callback {
+class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), BiometricHelper.Callback {
 
     private val viewModel: SettingsViewModel by viewModels()
 
@@ -59,7 +59,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelp
     }
 
     private fun onManageSubscriptionsClick(view: View) {
-        goTo.openManageSubscriptions()
+        goTo.openManagePlans()
     }
 
     private fun onSupportClick(view: View) {
@@ -67,7 +67,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelp
     }
 
     private fun onTopUpBtnClick(view: View) {
-        goTo.openChangeNumber()
+        goTo.openManageNumbers()
     }
 
     private fun onPrivacyPolicyClick(view: View) {
@@ -123,7 +123,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelp
         // The device id is sent to analytics only when the account has no phone.
         if (phone == null) {
             // user without any phone numbers
-            requireActivity().deviceId
+            requireActivity().androidId
                 .let { Analytics.setDeviceId(it) }
         }
         // The flag passed is true only when exactly zero credits remain.
@@ -202,7 +202,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelp
     ) {
         when (plan.lines) {
             1 -> {
-                goTo.openBuyNumber(
+                goTo.openSelectNumber(
                     plan.country,
                     plan.country_id,
                     plan.phone_type,
@@ -226,27 +226,27 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelp
     }
 
     private fun onRenewClick(view: View) {
-        goTo.openRenew()
+        goTo.openSelectCountry(onboardingCase = "", numberFromPool = "", offerTxt = "")
     }
 
     private fun onTopUpClick(
         subscription: SettingsSubscription,
         view: View
     ) {
-        goTo.openTopUp(subscription.remaining_credits)
+        goTo.openPackages(subscription.remaining_credits)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _binding = SettingsBinding.bind(view)
-        viewModel.observeSelectedPurchasedNumber()
+        viewModel.getSelectedPurchasedNumber()
         // The collector captures the binding of this view instead of reading the property each
         // time.
         val viewBinding = binding
         collectFragmentLifecycleFlow(viewModel.stateFlow) { state ->
             when (state) {
-                is ViewState.LoadingState -> showLoading(state.show)
+                is ViewState.LoadingState -> showBaseProgressBar(state.loading)
                 is ViewState.ErrorState -> {
                     // A null message falls back to the generic error string.
                     val message = state.message ?: getString(R.string.error)
@@ -291,7 +291,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelp
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            viewModel.fetchSettings()
+            viewModel.getSettings()
         }
     }
 
@@ -299,6 +299,6 @@ class SettingsFragment : BaseFragment(R.layout.fragment_settings), BiometricHelp
         super.onResume()
         // Settings are refetched on every resume, so the screen reflects changes made on other
         // screens.
-        viewModel.fetchSettings()
+        viewModel.getSettings()
     }
 }

@@ -2,10 +2,10 @@ package com.solvetor.secondphone.ui.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.db.PhoneNumber3
+import app.db.PurchasedNumber as PhoneNumber3
 import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.models.responses.settings.Settings
-import repository.SettingsRepository
+import app.settings.SettingsRepository
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -76,9 +76,10 @@ class SettingsViewModel(private val repository: SettingsRepository): ViewModel()
     }
 
     /**
-     * The error goes out before loading is hidden.
+     * The error goes out before loading is hidden; the flag is cleared first, so a retry loads again.
      */
     private suspend fun sendErrorAndHideLoading(message: String?) {
+        loading = false
         events.send(ViewState.ErrorState(message))
         events.send(ViewState.LoadingState(false))
     }

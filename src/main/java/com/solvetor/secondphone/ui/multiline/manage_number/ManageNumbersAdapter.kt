@@ -30,7 +30,7 @@ class ManageNumbersAdapter(private val listener: OnNumberActionListener) : ListA
     }
 
     override fun getItemViewType(position: Int): Int {
-        return getItem(position).type
+        return getItem(position).getType()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -81,7 +81,7 @@ class ManageNumbersAdapter(private val listener: OnNumberActionListener) : ListA
             } else if (newItem is NumberObject && oldItem is NumberObject) {
                 // Only the selection state and the display name count as content. A change to
                 // another field, such as the phone type, does not rebind the row.
-                return oldItem.purchasedPhoneNumber.selected == newItem.purchasedPhoneNumber.selected &&
+                return oldItem.purchasedPhoneNumber.isSelected == newItem.purchasedPhoneNumber.isSelected &&
                         oldItem.purchasedPhoneNumber.name == newItem.purchasedPhoneNumber.name
             }
             return false
@@ -98,7 +98,7 @@ class ManageNumbersAdapter(private val listener: OnNumberActionListener) : ListA
                 val phoneNumber =
                     getItem(adapterPosition) as NumberObject
                 // Clicking the already selected number does nothing
-                if (!phoneNumber.purchasedPhoneNumber.selected) {
+                if (!phoneNumber.purchasedPhoneNumber.isSelected) {
                     listener.onNumberSelected(phoneNumber.purchasedPhoneNumber.id)
                 }
             }
@@ -114,13 +114,13 @@ class ManageNumbersAdapter(private val listener: OnNumberActionListener) : ListA
             numberObject as NumberObject
             val phoneNumber = numberObject.purchasedPhoneNumber
             binding.tvPhoneType.text =
-            binding.root.context.getString(phoneNumber.typeOfPhone.getPhoneTypeLabelRes())
+            binding.root.context.getString(phoneNumber.type.orEmpty().getPhoneTypeLabelRes())
             binding.tvPhoneName.text = phoneNumber.name
             binding.tvPhoneNumber.text = phoneKit.localizeCountry(phoneNumber.number)
 
             // Both branches set the icon and the background, so a recycled holder never keeps the
             // selected look from a row it showed before.
-            if (phoneNumber.selected) {
+            if (phoneNumber.isSelected) {
                 binding.iconType.setImageResource(R.drawable.img_radio_button_on)
                 binding.root.background =
                 ContextCompat.getDrawable(

@@ -7,6 +7,7 @@ import com.solvetor.secondphone.models.responses.SelectPhone
 import com.solvetor.secondphone.models.responses._base.ResponseObject
 import com.solvetor.secondphone.models.responses.delete_number.DeleteNumber
 import app.db.PurchasedNumber
+import androidx.room.withTransaction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -16,7 +17,7 @@ import network.BaseRepository
 
 class ManageNumbersRepository(
     private val api: Api,
-    database: AppDatabase,
+    private val database: AppDatabase,
 ) : BaseRepository() {
 
     private val numberDao = database.callDao()
@@ -38,7 +39,14 @@ class ManageNumbersRepository(
 
     fun observeNumbers(): Flow<List<PurchasedNumber>> = numberDao.observeAll()
 
-    suspend fun saveNumbers(list: List<PurchasedNumber>) = numberDao.insertAll(list)
+    /**
+     * Replaces the stored lines with [list]; delete and insert run in one transaction, so readers
+     * never see the table empty between them.
+     */
+    suspend fun saveNumbers(list: List<PurchasedNumber>) = database.withTransaction {
+        numberDao.deleteAll()
+        numberDao.insertAll(list)
+    }
 
     suspend fun renamePhone(phone: String, name: String): Flow<Resource<ResponseObject<RenamePhone>>> {
         // Same order as deleteNumber: Loading, then one result, off the collector's thread.

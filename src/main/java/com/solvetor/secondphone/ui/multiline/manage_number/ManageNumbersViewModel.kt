@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui.multiline.manage_number
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.db.PhoneNumber3
+import app.db.PurchasedNumber as PhoneNumber3
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.models.manage_numbers.CountryObject
@@ -126,13 +126,21 @@ class ManageNumbersViewModel(
         repository.saveNumbers(updated)
     }
 
+    // Drops the deleted line from the stored list; a deleted default hands the default on to the
+    // first line left
+    private suspend fun removeNumber(id: String) {
+        val left = numbers.filter { it.id != id }
+        val defaultId = (left.firstOrNull { it.isSelected } ?: left.firstOrNull())?.id
+        repository.saveNumbers(left.map { it.copy(isSelected = it.id == defaultId) })
+    }
+
     // Groups by country in first-seen order; equal numbers within a country collapse into one
     private suspend fun groupNumbersByCountry(numbers: List<PhoneNumber3>) {
         // Linked collections keep first-seen country order, and number order within each country.
         // For example, [US a, CA b, US c] becomes US → {a, c}, CA → {b}.
         val grouped = LinkedHashMap<String, MutableSet<PhoneNumber3>>()
         for (number in numbers) {
-            grouped.getOrPut(number.country) { LinkedHashSet() }.add(number)
+            grouped.getOrPut(number.country.orEmpty()) { LinkedHashSet() }.add(number)
         }
         emitGroupedNumbers(grouped)
     }
@@ -164,6 +172,7 @@ class ManageNumbersViewModel(
                             if (!r.success) {
                                 sendEvent(UiState.ErrorMessage(r.message))
                             } else {
+                                removeNumber(id)
                                 sendEvent(UiState.Idle)
                             }
                         }

@@ -1,0 +1,26 @@
+package com.solvetor.secondphone.ui.manage_plans;
+
+import com.solvetor.secondphone.ui._base.BaseActivity;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Base for ManagePlansActivity; BaseActivity2's context listener calls inject(), which here goes to
+ * the activity component reached by casting this activity.
+ */
+public abstract class BaseManagePlansActivity extends BaseActivity {
+   private boolean injected = false;
+
+   BaseManagePlansActivity() {
+   }
+
+   @Override
+   protected void inject() {
+      // The flag is set before the call, so repeated or re-entrant inject() does nothing.
+      if (!this.injected) {
+         this.injected = true;
+         ((ManagePlansActivityInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ManagePlansActivity)UnsafeCasts.unsafeCast(this));
+      }
+   }
+}

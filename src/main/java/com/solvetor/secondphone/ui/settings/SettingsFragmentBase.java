@@ -1,0 +1,29 @@
+package com.solvetor.secondphone.ui.settings;
+
+import app.settings.SettingsFragmentInjector;
+
+import com.solvetor.secondphone.ui._base.BaseFragment;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Base for SettingsFragment; BaseFragment2's onAttach calls inject(), which here goes to the
+ * fragment component reached by casting this fragment.
+ */
+public abstract class SettingsFragmentBase extends BaseFragment {
+   private boolean injected = false;
+
+   SettingsFragmentBase(int layoutId) {
+      super(layoutId);
+   }
+
+   @Override
+   protected void inject() {
+      // Both onAttach overloads call inject(); the flag keeps injection to one pass.
+      if (!this.injected) {
+         this.injected = true;
+         ((SettingsFragmentInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SettingsFragment)UnsafeCasts.unsafeCast(this));
+      }
+   }
+}
