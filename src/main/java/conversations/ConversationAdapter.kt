@@ -68,7 +68,7 @@ class ConversationAdapter(private val listener : ItemListener) : ListAdapter<Con
          */
         private fun bindIcon(conversation: Conversation, icon: ShapeableImageView) {
             if (conversation.contact != null) {
-                conversation.contact.loadImage(icon, icon.context)
+                conversation.contact.loadPhoto(icon, icon.context)
             } else {
                 if (conversation.onboarding) {
                     icon.setImageResource(R.mipmap.ic_launcher)

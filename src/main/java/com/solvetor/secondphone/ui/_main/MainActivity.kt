@@ -31,6 +31,7 @@ import app.review.getAppVersionCode
 import app.review.EditTextUtils
 import app.review.rateUsIfEnabled
 import app.review.hasShownRateDialog
+import app.review.hideKeyboard
 import app.review.showSnackbar
 import util.AppPreferences
 
@@ -100,13 +101,13 @@ class MainActivity : MainActivityBase() {
         selectPage(startPage)
 
         // == setup viewModel observers
-        viewModel.load()
-        viewModel.setAppVersion(this.getAppVersionCode())
+        viewModel.getCallTokenAndRegisterIt()
+        viewModel.getPurchasedNumbers(this.getAppVersionCode())
         collectLifecycleFlow(viewModel.uiState) { state ->
             when (state) {
                 is MainViewModel.UiState.Loading -> showBaseProgressBar(state.isLoading)
                 is MainViewModel.UiState.Token -> registerVoice(state.token)
-                is MainViewModel.UiState.Error -> showSnackbar(binding.root, state.message ?: getString(R.string.error), bottomNav = binding.bottomNavView)
+                is MainViewModel.UiState.Error -> showSnackbar(binding.root, state.error ?: getString(R.string.error), bottomNav = binding.bottomNavView)
                 is MainViewModel.UiState.Idle -> showSnackbar(binding.root, getString(R.string.number_name_saved), bottomNav = binding.bottomNavView)
             }
         }
@@ -192,7 +193,7 @@ class MainActivity : MainActivityBase() {
             if (dialogBinding.newName.text.toString().isNotEmpty()) {
                 dialogBinding.newName.hideKeyboard()
                 cardDialog.dismiss()
-                viewModel.renameNumber(number, dialogBinding.newName.text.toString())
+                viewModel.renamePhone(number, dialogBinding.newName.text.toString())
             } else showSnackbar(binding.root, R.string.name_cannot_be_empty)
         }
 

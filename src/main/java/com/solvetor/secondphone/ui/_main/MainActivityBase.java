@@ -2,6 +2,11 @@ package com.solvetor.secondphone.ui._main;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 public abstract class MainActivityBase extends com.solvetor.secondphone.ui._base.BaseActivity {
   
   /**
@@ -14,7 +19,7 @@ public abstract class MainActivityBase extends com.solvetor.secondphone.ui._base
   protected void inject() {
     if (!injected2) {
       injected2 = true;
-      ((MainActivityInjector) ((x8.c_2) x8.e_2.a(this)).f()).inject((MainActivity) x8.e_2.a(this));
+      ((MainActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -24,9 +29,9 @@ public abstract class MainActivityBase extends com.solvetor.secondphone.ui._base
   }
 
   private void registerContextListener() {
-    O(new c.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.models.responses.purchase_number.PurchasedNumberByCountry
 import com.revenuecat.purchases.Purchases
-import app.db.PhoneNumber3
+import app.db.PurchasedNumber as PhoneNumber3
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -43,11 +43,11 @@ class MainViewModel (
                     phoneNumbers.add(
                         PhoneNumber3 (
                             it.id,
-                            countryCode = country.country,
-                            phone_type = country.phone_type,
+                            country = country.country,
+                            type = country.phone_type,
                             number = it.number,
                             name = it.name,
-                            current = it.current
+                            isSelected = it.current
                         )
                     )
                 }
@@ -79,7 +79,7 @@ class MainViewModel (
                     ref.setPhoneNumber(phoneNumbers[0].number)
 
                     ref.setAttributes(mapOf(
-                        "Phone_2" to (phoneNumbers[1].number),
+                        "Phone_2" to (phoneNumbers[1].number ?: ""),
                     ))
 
                 }

@@ -165,7 +165,7 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
 
         requireBinding().moreBtn.setOnClickListener {
             if (!TextUtils.isEmpty(requireBinding().numberToCall.text.toString()))
-                (activity as MainActivity).addFragment(
+                (activity as MainActivity).showBottomSheet(
                     DialerMenuFragment.newInstance(requireBinding().numberToCall.text.toString(), selectedNumber),
                     "DialerMenuFragment"
                 )

@@ -92,7 +92,7 @@ class RecentCallsFragment : BaseCallFragment(R.layout.fragment_recent_calls), Re
     }
 
     override fun onCallClick(recentCall: RecentCall) =
-        (activity as MainActivity).showFragment(
+        (activity as MainActivity).showBottomSheet(
             RecentCallDetailsSheet.FACTORY.newInstance(recentCall),
             "RecentCallsMenuFragment"
         )

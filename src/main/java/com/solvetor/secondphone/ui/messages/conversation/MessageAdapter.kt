@@ -144,15 +144,15 @@ class MessageAdapter(private val listener: MessageListener2) :
             // Only the outer corners of a run of consecutive messages are rounded
             binding.background.shapeAppearanceModel = binding.background.shapeAppearanceModel
                 .toBuilder()
-                .A(
+                .setTopLeftCorner(
                     CornerFamily.ROUNDED,
                     if (isFirst) x else 0f
-                ).q(
+                ).setBottomLeftCorner(
                     CornerFamily.ROUNDED,
                     if (isLast) x else 0f
                 )
-                .F(CornerFamily.ROUNDED, x)
-                .v(CornerFamily.ROUNDED, x).build()
+                .setTopRightCorner(CornerFamily.ROUNDED, x)
+                .setBottomRightCorner(CornerFamily.ROUNDED, x).build()
         }
     }
 
@@ -195,16 +195,16 @@ class MessageAdapter(private val listener: MessageListener2) :
             // fixed there.
             binding.background.shapeAppearanceModel = binding.background.shapeAppearanceModel
                 .toBuilder()
-                .F(
+                .setTopRightCorner(
                     CornerFamily.ROUNDED,
                     if (isFirst) x else 0f
                 )
-                .v(
+                .setBottomRightCorner(
                     CornerFamily.ROUNDED,
                     if (isLast) x else 0f
                 )
-                .A(CornerFamily.ROUNDED, x)
-                .q(CornerFamily.ROUNDED, x).build()
+                .setTopLeftCorner(CornerFamily.ROUNDED, x)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, x).build()
 
             // Colors are set on every bind in both states, so a recycled row never keeps selection
             // colors. Selected rows get purple with white text, others purple10 with black.

@@ -16,8 +16,8 @@ import app.ui.binding.ActivityMessagesBinding
 import app.ui.binding.DialogDeleteMessagesBinding
 import app.ui.binding.DialogSendMessageToUsBinding
 import app.db.Contact
-import db.PhoneNumber
-import dialogs.CallDialogFragment
+import app.db.PurchasedNumber as PhoneNumber
+import app.changenumber.CallDialogFragment
 import javax.inject.Inject
 import app.navigation.Navigator
 import phonenumber.PhoneNumberKit
@@ -28,7 +28,7 @@ import app.review.localizeCountry
 import app.review.showSnackbar
 
 @AndroidEntryPoint
-class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener {
+class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener2 {
 
     @Inject
     lateinit var phoneNumberKit: PhoneNumberKit
@@ -48,7 +48,7 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
         super.onCreate(savedInstanceState)
         binding = ActivityMessagesBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupWindow()
+        hideToolbar()
         setSupportActionBar(binding.toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         binding.toolbar.setNavigationIcon(R.drawable.img_back)
@@ -61,7 +61,7 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
         if (onBoardingMsg != null) {
             binding.collapsingToolbar.title = number
             binding.messages.adapter = adapter
-            adapter.setCurrentUserId(number)
+            adapter.currentUserId = number
             adapter.submitList(listOf(MessageObject(Message(onBoardingMsg, number))))
             return
         }
@@ -75,7 +75,6 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
         // is known.
         if (contact != null) {
             showContact(contact)
-            viewModel.getMessageSendStatus(number, contact!!.id)
             viewModel.getContact(number, intent.getBooleanExtra("NUMBER_TYPE", false))
         } else {
             showSnackbar(binding.root, R.string.subscription_not_active)
@@ -83,7 +82,7 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
         collectLifecycleFlow(viewModel.uiEvents) { event ->
             when (event) {
                 is MessagesViewModel.UiState.Loading -> {
-                    showLoading(event.loading)
+                    showBaseProgressBar(event.loading)
                 }
                 is MessagesViewModel.UiState.ErrorMessage -> showSnackbar(binding.root,
                     event.message ?: getString(
@@ -160,21 +159,21 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
 
     override fun onContactClick(contact: Contact?) {
         contact?.let {
-            goTo.openContact(contact.number)
+            goTo.openPreviewContact(contact.id)
         }
     }
 
     private fun bindConversation(state: MessagesViewModel.UiState.ContactLoaded) {
         hasContact = state.contact != null
-        adapter.setContact(state.contact)
-        adapter.setCurrentUserId(number)
+        adapter.contact = state.contact
+        adapter.currentUserId = number
         binding.messages.adapter = adapter
         binding.collapsingToolbar.title =
             state.contact?.name ?: phoneNumberKit.localizeCountry(number)
         binding.callBtn.isVisible = true
         binding.callBtn.setOnClickListener {
             // Reads the line's id at click time, so a line picked after binding is used.
-            goTo.call(number, contact!!.id)
+            goTo.startOutgoingCall(number, contact!!.id)
         }
     }
 

@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui.messages.conversation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.db.Contact
-import app.db.PhoneNumber3
+import app.db.PurchasedNumber as PhoneNumber3
 import app.review.formatDateDotted
 import app.review.stripSpacesAndDashes
 import com.solvetor.secondphone.api.Resource
@@ -25,13 +25,13 @@ class MessagesViewModel(
 
     sealed class UiState {
         class Loading(val loading: Boolean) : UiState()
-        class ErrorMessage(val message: String) : UiState()
+        class ErrorMessage(val message: String?) : UiState()
         class MessagesLoaded(val messages: List<ConversationObject>) : UiState()
         class Unauthorized(val errorMessage: String) : UiState()
         object MessageSent : UiState()
         class SendingChanged(val sending: Boolean) : UiState()
         class ShowSuccess(val successMessage: String) : UiState()
-        class ContactLoaded(val contact: Contact) : UiState()
+        class ContactLoaded(val contact: Contact?) : UiState()
         class ContactInfo protected constructor() : UiState() {
             var info: PhoneNumber3? = null
                 private set
@@ -42,7 +42,10 @@ class MessagesViewModel(
 
     private val selectedIds = mutableListOf<String>()
 
-    private var pendingRefresh = false
+    /**
+     * Raised by requestRefresh; a polling loop started under an older value ends at its next pass.
+     */
+    private var pollingGeneration = 0
 
     private val refreshDelayMs = 2000L
 
@@ -64,10 +67,10 @@ class MessagesViewModel(
         get() = selectedIds
 
     fun requestRefresh() {
-        pendingRefresh = true
+        pollingGeneration++
     }
 
-    private suspend fun sendErrorAndHideLoading(message: String) {
+    private suspend fun sendErrorAndHideLoading(message: String?) {
         eventChannel.send(UiState.ErrorMessage(message))
         eventChannel.send(UiState.Loading(false))
     }
@@ -102,9 +105,9 @@ class MessagesViewModel(
     ) {
         viewModelScope.launch {
             repository.sendMessage(
-                message,
-                toPhone.stripSpacesAndDashes(),
-                fromPhoneID
+                phoneNumber = toPhone.stripSpacesAndDashes(),
+                id = fromPhoneID,
+                body = message
             )
                 .catch { sendErrorAndHideLoading(it.toString()) }
                 .collect { resource ->
@@ -150,7 +153,9 @@ class MessagesViewModel(
 
     fun deleteMessages(): Job = viewModelScope.launch {
         // Only the first selected id is sent; an empty selection throws IndexOutOfBoundsException.
+        // The selection ends with the request, so a later delete never sends this id again.
         val ids = selectedIds[0]
+        selectedIds.clear()
         repository.deleteMessages(ids)
             .catch { sendErrorAndHideLoading(it.toString()) }
             .collect { resource ->
@@ -183,6 +188,7 @@ class MessagesViewModel(
         toPhone: String,
         fromPhoneID: String
     ) {
+        val generation = pollingGeneration
         viewModelScope.launch {
             repository.getMessageSendStatus(toPhone, fromPhoneID)
                 .catch { sendErrorAndHideLoading(it.toString()) }
@@ -200,7 +206,7 @@ class MessagesViewModel(
                                     // A successful status starts the message polling loop for this
                                     // pair of numbers.
                                     eventChannel.send(UiState.SendingChanged(true))
-                                    getConversationMessages(toPhone, fromPhoneID)
+                                    getConversationMessages(toPhone, fromPhoneID, generation)
                                 }
                             }
                         }
@@ -211,7 +217,8 @@ class MessagesViewModel(
 
     private fun getConversationMessages(
         phoneNumber: String,
-        phoneNumberID: String
+        phoneNumberID: String,
+        generation: Int
     ) {
         viewModelScope.launch {
             repository.getConversationMessages(phoneNumber, phoneNumberID)
@@ -233,18 +240,17 @@ class MessagesViewModel(
                                     // checkSelectedMessages re-applies.
                                     conversationItems.clear()
                                     groupByDate(messagesResponse.data)
-                                    // The flag is consumed here: the loop ends after this pass and
-                                    // one MessagesLoaded with an empty list is sent.
-                                    if (pendingRefresh) {
-                                        pendingRefresh = false
+                                    // A loop of an older generation ends after this pass and one
+                                    // MessagesLoaded with an empty list is sent.
+                                    if (generation != pollingGeneration) {
                                         eventChannel.send(UiState.MessagesLoaded(emptyList()))
                                     } else {
                                         // Each pass schedules the next one 2000 ms later in a new
-                                        // coroutine, so polling runs until requestRefresh() sets
-                                        // the flag; every call of getMessageSendStatus that
+                                        // coroutine, so polling runs until requestRefresh() starts
+                                        // a new generation; every call of getMessageSendStatus that
                                         // succeeds starts another such loop.
                                         delay(refreshDelayMs)
-                                        getConversationMessages(phoneNumber, phoneNumberID)
+                                        getConversationMessages(phoneNumber, phoneNumberID, generation)
                                     }
                                 }
                             }

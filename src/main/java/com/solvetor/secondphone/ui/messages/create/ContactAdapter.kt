@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.db.Contact
-import app.db.PhoneNumber2
+import app.db.PhoneNumber as PhoneNumber2
 import app.ui.binding.RowNewMessageContactsBinding
 
 /**
@@ -40,7 +40,7 @@ class ContactAdapter(private val listener: ContactClickListener)
          */
         init {
             binding.root.setOnClickListener {
-                if (getItem(adapterPosition).hasPhoneNumbers())
+                if (getItem(adapterPosition).phoneNumbers.isNotEmpty())
                     listener.onContactSelected(getItem(adapterPosition).phoneNumbers[0].number)
             }
         }
@@ -48,7 +48,7 @@ class ContactAdapter(private val listener: ContactClickListener)
         fun bind(contact: Contact) {
             binding.name.text = contact.name
             contact.loadPhoto(binding.icon, binding.root.context)
-            if (contact.hasPhoneNumbers()) {
+            if (contact.phoneNumbers.isNotEmpty()) {
                 binding.desc.text = contact.phoneNumbers[0].number
                 binding.label.text = contact.phoneNumbers[0].label
                 // Extra numbers go to a nested list. For numbers [A, B, C], the row shows A and

@@ -11,6 +11,6 @@ class ContactRepository(database: AppDatabase) {
     /**
      * The raw query becomes a normalized LIKE pattern before it reaches the DAO.
      */
-    fun searchContacts(query: String) = dao.search(query.toLikePatternNormalized())
+    fun searchContacts(query: String) = dao.searchContacts(query.toLikePatternNormalized())
 
 }

@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.activity.viewModels
 import app.db.Contact
 import app.navigation.Navigator
+import app.review.applyWindowInsets
 import app.review.collectLifecycleFlow
 import app.review.showSnackbar
 import app.ui.binding.ActivityCreateMessageBinding
@@ -18,7 +19,7 @@ import javax.inject.Inject
 /**
  * Screen for starting a conversation, either from a typed number or from a matched contact.
  */
-class CreateMessageActivity : CallRepository(), ContactAdapter.ContactClickListener {
+class CreateMessageActivity : CreateMessageActivityBase(), ContactAdapter.ContactClickListener {
 
     private val viewModel: CreateMessageViewModel by viewModels()
     private val contactAdapter = ContactAdapter(this)
@@ -37,7 +38,7 @@ class CreateMessageActivity : CallRepository(), ContactAdapter.ContactClickListe
         setContentView(binding.root)
         binding.root.applyWindowInsets()
 
-        setTitleRes(R.string.new_message)
+        setToolbarTitle(R.string.new_message)
 
         binding.contacts.adapter = contactAdapter
 
@@ -63,7 +64,7 @@ class CreateMessageActivity : CallRepository(), ContactAdapter.ContactClickListe
                 } else if (binding.dialerSwitch.isChecked) {
                     if (contacts.isEmpty())
                         showSnackbar(binding.root, R.string.invalid_contact)
-                    else if (contacts[0].hasPhoneNumbers())
+                    else if (contacts[0].phoneNumbers.isNotEmpty())
                         openConversation(contacts[0].phoneNumbers[0].number, false)
                     else
                         showSnackbar(binding.root, R.string.contact_no_phone_number)
@@ -99,7 +100,7 @@ class CreateMessageActivity : CallRepository(), ContactAdapter.ContactClickListe
      * Finishing removes this screen, so going back from the conversation skips it.
      */
     private fun openConversation(phone: String, new: Boolean) {
-        goTo.openConversation(phone, isNew = new)
+        goTo.openMessages(phone, null, isOtherContact = new)
         finish()
     }
 

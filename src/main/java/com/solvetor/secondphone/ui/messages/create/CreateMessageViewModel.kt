@@ -3,6 +3,7 @@ package com.solvetor.secondphone.ui.messages.create
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.db.Contact
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -15,10 +16,13 @@ class CreateMessageViewModel(
 
     val results = searchResults.receiveAsFlow()
 
+    private var searchJob: Job? = null
+
     fun onContactsSearch(query: String) {
-        // Each query starts its own collection. Every list it emits is queued in the buffered
-        // channel for the single collector.
-        viewModelScope.launch {
+        // Each query replaces the previous query's collection. Every list it emits is queued in the
+        // buffered channel for the single collector.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             repository.searchContacts(query).collect {
                 searchResults.send(it)
             }

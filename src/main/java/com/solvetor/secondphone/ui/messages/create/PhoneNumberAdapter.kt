@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.db.PhoneNumber2
+import app.db.PhoneNumber as PhoneNumber2
 import app.ui.binding.RowNewMessageContactNumberBinding
 
 /**

@@ -32,7 +32,7 @@ import util.AppPreferences
 import util.CreditChecker
 import app.navigation.Navigator
 
-class ConversationsFragment: FirebaseMessagingServiceBase(R.layout.fragment_conversations), ConversationAdapter.ItemListener, CustomSearchView.QueryListener {
+class ConversationsFragment: ConversationsFragmentBase(R.layout.fragment_conversations), ConversationAdapter.ItemListener, CustomSearchView.QueryListener {
 
     private var binding: ChatsBinding? = null
     private var pendingOpen = false
@@ -78,6 +78,7 @@ class ConversationsFragment: FirebaseMessagingServiceBase(R.layout.fragment_conv
         binding = ChatsBinding.bind(view)
 
         viewModel.getAllContacts()
+        viewModel.loadConversations()
 
         binding!!.run {
             swipeRefresh.setOnRefreshListener { onRefresh() }
@@ -100,10 +101,10 @@ class ConversationsFragment: FirebaseMessagingServiceBase(R.layout.fragment_conv
 
         collectFragmentLifecycleFlow(viewModel.events) {
             when (it) {
-                is ConversationsViewModel.UiEvent.Loading -> showLoading(it.loading)
+                is ConversationsViewModel.UiEvent.Loading -> showBaseProgressBar(it.loading)
                 is ConversationsViewModel.UiEvent.Error -> showSnackbar(getBinding().root, it.message ?: getString(R.string.error))
                 is ConversationsViewModel.UiEvent.ConversationsUpdate -> showConversations(it.conversations)
-                is ConversationsViewModel.UiEvent.Message2 -> showSnackbar(getBinding().root, it.message ?: getString(R.string.conversation_deleted))
+                is ConversationsViewModel.UiEvent.Message -> showSnackbar(getBinding().root, it.message ?: getString(R.string.conversation_deleted))
             }
         }
     }
@@ -149,11 +150,11 @@ class ConversationsFragment: FirebaseMessagingServiceBase(R.layout.fragment_conv
     }
 
     private fun onBuyCreditsAction() {
-        goTo.openTab(0)
+        goTo.openPackages(0)
     }
 
     private fun onNewMessageClick(view: View) {
-        goTo.openNewMessage()
+        goTo.openCreateMessage()
     }
 
     /**
@@ -218,13 +219,13 @@ class ConversationsFragment: FirebaseMessagingServiceBase(R.layout.fragment_conv
                 cancelNotification(requireActivity(), ch.id.hashBytes())
                 // lastMessage is passed only for onboarding rows, with a null last_message sent as
                 // ""; other chats get null.
-                goTo.openChat(ch.foreign_number, ch.phone_id, lastMessage =  if (ch.onboarding) ch.last_message ?: "" else null)
+                goTo.openMessages(ch.foreign_number, ch.phone_id, messages =  if (ch.onboarding) ch.last_message ?: "" else null)
             }
         }
     }
 
     private fun showConversations(chs: List<Conversation>) {
-        showLoading(false)
+        showBaseProgressBar(false)
         // The raw rows are kept in conversations. The adapter gets copies in which onboarding rows
         // have last_message replaced while onboarding is pending.
         conversations.run {

@@ -8,7 +8,7 @@ import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.models.responses.conversation.Conversation
 import conversations.ConversationsRepository
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
@@ -77,7 +77,7 @@ class ConversationsViewModel(private val repository: ConversationsRepository) : 
     fun deleteConversations() = viewModelScope.launch {
         // Requires at least one selected id; an empty selectedIds throws IndexOutOfBoundsException
         // here.
-        repository.deleteConversation(id = selectedIds[0])
+        repository.deleteConversation(conversationId = selectedIds[0])
             .catch {
                 sendErrorAndHideLoading(it.toString())
             }
@@ -129,7 +129,7 @@ class ConversationsViewModel(private val repository: ConversationsRepository) : 
 
     fun loadConversations() {
         viewModelScope.launch {
-            repository.fetchConversations()
+            repository.getConversations()
                 .catch { e ->
                     eventChannel.send(UiEvent.Error(e.toString()))
                 }.collect { conv ->
@@ -162,7 +162,7 @@ class ConversationsViewModel(private val repository: ConversationsRepository) : 
         conversations
             .map { conversation ->
                 val c = contacts.sortedBy { it.name }.firstOrNull {
-                    it.phone_number_list.any {
+                    it.phoneNumbers.any {
                         it.number.isSamePhoneNumber(conversation.foreign_number)
                     }
                 }
