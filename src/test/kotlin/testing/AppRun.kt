@@ -1,0 +1,75 @@
+package testing
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import com.revenuecat.purchases.Purchases
+import com.solvetor.secondphone.R
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Runs the app as its host does: the stub backend on the app's api_base_url port, the activities the
+ * app starts (each created through Robolectric with the application from the manifest), and the main
+ * looper turning while the backend answers on other threads.
+ */
+class AppRun : AutoCloseable {
+    val app = RuntimeEnvironment.getApplication()
+    private val server = BackendServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> launch(intent: Intent): T {
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers += controller
+        idle()
+        return controller.get()
+    }
+
+    /** Launches the activity the app started last, or gives null when it started none. */
+    fun <T : Activity> follow(): T? = shadowOf(app).nextStartedActivity?.let { launch(it) }
+
+    /** Turns the main looper for [millis] of wall time, so answers from the backend arrive. */
+    fun idle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Turns the main looper until [done] holds (10 s at most). */
+    fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle(20)
+        }
+    }
+
+    override fun close() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop()
+        Purchases.sharedInstance.setStoreAnswersPaid(false)
+    }
+}
+
+/** The texts of the shown text views (buttons included), top to bottom. */
+fun Activity.visibleTexts(): List<String> {
+    val texts = mutableListOf<String>()
+    fun walk(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+    }
+    walk(window.decorView)
+    return texts
+}
