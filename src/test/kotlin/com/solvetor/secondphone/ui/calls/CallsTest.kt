@@ -1,14 +1,7 @@
 package com.solvetor.secondphone.ui.calls
 
-import android.net.Uri
-import androidx.room.Room
 import app.changenumber.ChangeNumberRepository
-import app.modules.ApiFactory
-import app.modules.DispatcherFactory
 import app.recentcalls.RecentCallsRepository
-import backend.BackendServer
-import com.solvetor.secondphone.R
-import com.solvetor.secondphone.db.AppDatabase
 import com.solvetor.secondphone.models.responses.recent_calls.TYPE
 import com.solvetor.secondphone.ui.calls.ongoing.CallRepository
 import com.solvetor.secondphone.ui.calls.ongoing.CallViewModel
@@ -28,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.StubBackend
 import com.solvetor.secondphone.ui._onboarding.collectUntil
 import kotlinx.coroutines.flow.MutableStateFlow
 import util.CreditChecker
@@ -36,20 +30,15 @@ import util.CreditChecker
 @RunWith(RobolectricTestRunner::class)
 class CallsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = BackendServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
-    private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
-    private val api = ApiFactory.provideApi(DispatcherFactory.provideDispatcher(app))
+    private val backend = StubBackend()
+    private val db = backend.db
+    private val api = backend.api
 
     /** A weekly plan: 50 credits, 25 calls. */
-    private val line = runBlocking {
-        api.subscribe("US-1-weekly", "GPA.1", "GPA.1", "purchase-1", "+12125550123", "us-212").data.phones.single()
-    }
+    private val line = backend.subscribe("US-1-weekly")
 
     @After
-    fun stop() {
-        server.stop()
-        db.close()
-    }
+    fun stop() = backend.stop()
 
     private fun placeCall(to: String): CallEvent {
         val viewModel = CallViewModel(CallRepository(api, db))
