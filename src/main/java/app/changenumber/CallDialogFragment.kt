@@ -20,13 +20,14 @@ import app.review.showToast
 import app.ui.binding.NumberItemBinding
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.ui.contacts.preview.PreviewContactActivity
+import com.solvetor.secondphone.ui.messages.conversation.MessagesActivity
 import com.solvetor.secondphone.ui.multiline.change_number.ChangeNumberViewModel
 import phonenumber.PhoneNumberKit
 
 /**
  * The line picker: the user's lines, the one in use checked. The picked line becomes the selected
  * line and goes back to the screen that opened the picker: the TEMP_NUMBER broadcast (extra NUMBER)
- * for the dialer, bindContact for the contact preview.
+ * for the dialer, bindContact for the contact preview, showContact for a conversation.
  */
 class CallDialogFragment : CallDialogFragmentBase() {
 
@@ -56,6 +57,7 @@ class CallDialogFragment : CallDialogFragmentBase() {
         LocalBroadcastManager.getInstance(requireContext())
             .sendBroadcast(Intent("TEMP_NUMBER").putExtra("NUMBER", line))
         (activity as? PreviewContactActivity)?.bindContact(line)
+        (activity as? MessagesActivity)?.showContact(line)
         dismiss()
     }
 
