@@ -10,7 +10,23 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  */
 public abstract class ActivityComponentContract implements ActivityComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-    DefaultViewModelFactories.ActivityEntryPoint {
+    DefaultViewModelFactories.ActivityEntryPoint,
+    com.solvetor.secondphone.ui._base.BaseActivityInjector,
+    com.solvetor.secondphone.ui._onboarding.plans.PlansActivityInjector,
+    com.solvetor.secondphone.ui._onboarding.area.SelectAreaActivityInjector,
+    com.solvetor.secondphone.ui._onboarding.number_type.NumberTypeInjector,
+    com.solvetor.secondphone.ui._onboarding.number.SelectNumberInjector,
+    com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivityInjector,
+    com.solvetor.secondphone.ui._onboarding.country.SelectCountryActivityInjector,
+    com.solvetor.secondphone.ui.calls.ongoing.CallActivityInjector,
+    com.solvetor.secondphone.ui.limited_messaging.LimitedMessagingActivityInjector,
+    com.solvetor.secondphone.ui.manage_plans.ManagePlansActivityInjector,
+    com.solvetor.secondphone.ui.messages.create.CreateMessageInjector,
+    com.solvetor.secondphone.ui.messages.conversation.MessagesInjector,
+    com.solvetor.secondphone.ui._main.MainActivityInjector,
+    com.solvetor.secondphone.ui.contacts.edit.EditContactActivityInjector,
+    com.solvetor.secondphone.ui.contacts.preview.PreviewContactActivityInjector,
+    com.solvetor.secondphone.ui.dialer.contacts.SelectContactActivityInjector {
 
   public abstract void injectManageNumbers(com.solvetor.secondphone.ui.multiline.manage_number.ManageNumbersActivity manageNumbersActivity);
 
@@ -49,4 +65,71 @@ public abstract class ActivityComponentContract implements ActivityComponent,
   public abstract void injectManagePlans(com.solvetor.secondphone.ui.manage_plans.ManagePlansActivity managePlansActivity);
 
   public abstract void injectLimitedMessaging(com.solvetor.secondphone.ui.limited_messaging.LimitedMessagingActivity limitedMessagingActivity);
+
+  // The activity bases reach the component through these injector interfaces.
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui._base.BaseActivity instance) {
+    injectBase(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui._onboarding.plans.PlansActivity instance) {
+    injectPlans(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui._onboarding.area.SelectAreaActivity instance) {
+    injectSelectArea(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui._onboarding.number_type.NumberTypeActivity instance) {
+    injectNumberType(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui._onboarding.number.SelectNumberActivity instance) {
+    injectSelectNumber(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivity instance) {
+    injectEntrance(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui._onboarding.country.SelectCountryActivity instance) {
+    injectSelectCountry(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui.calls.ongoing.CallActivity instance) {
+    injectCall(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui.limited_messaging.LimitedMessagingActivity instance) {
+    injectLimitedMessaging(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui.manage_plans.ManagePlansActivity instance) {
+    injectManagePlans(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui.messages.create.CreateMessageActivity instance) {
+    injectCreateMessage(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui.messages.conversation.MessagesActivity instance) {
+    injectMessages(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui._main.MainActivity instance) {
+    injectMain(instance);
+  }
 }

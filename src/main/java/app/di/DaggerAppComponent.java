@@ -145,6 +145,7 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
@@ -200,6 +201,14 @@ public final class DaggerAppComponent {
    */
   private static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
     private final AppComponentImpl appComponentImpl;
+
+    /**
+     * Hilt's manager hands in the holder; nothing in this component reads a SavedStateHandle from it.
+     */
+    @Override
+    public ActivityRetainedComponentBuilderImpl savedStateHandleHolder(SavedStateHandleHolder holder) {
+      return this;
+    }
 
     @Override
     public ActivityRetainedComponentContract build() {

@@ -8,7 +8,21 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * injection into each fragment and bottom sheet.
  */
 public abstract class FragmentComponentContract implements FragmentComponent,
-    DefaultViewModelFactories.FragmentEntryPoint {
+    DefaultViewModelFactories.FragmentEntryPoint,
+    com.solvetor.secondphone.ui._base.BaseFragmentInjector,
+    com.solvetor.secondphone.ui._onboarding.plans.PlansFragmentInjectorBase,
+    com.solvetor.secondphone.ui._onboarding.plans.PlansFragmentInjector,
+    app.settings.SettingsFragmentInjector,
+    com.solvetor.secondphone.ui.multiline.manage_number.ManageNumbersSheetInjector,
+    com.solvetor.secondphone.ui.calls.ongoing.CallBottomSheetInjector,
+    com.solvetor.secondphone.ui.messages.list.ConversationsInjector,
+    app.contacts.ContactsFragmentInjector,
+    app.changenumber.CallDialogFragmentInjector,
+    app.recentcalls.RecentCallDetailsSheetInjector,
+    app.recentcalls.RecentCallsFragmentInjector,
+    app.dialer.DialerMenuFragmentInjector,
+    app.dialer.DialerFragmentInjector,
+    com.solvetor.secondphone.ui.contacts.preview.NumberActionSheetInjector {
 
   public abstract void injectCallDialog(app.changenumber.CallDialogFragment callDialogFragment);
 
@@ -37,4 +51,41 @@ public abstract class FragmentComponentContract implements FragmentComponent,
   public abstract void injectSettings(com.solvetor.secondphone.ui.settings.SettingsFragment settingsFragment);
 
   public abstract void injectRecentCallDetails(app.recentcalls.RecentCallDetailsSheet recentCallDetailsSheet);
+
+  // The fragment and bottom-sheet bases reach the component through these injector interfaces.
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui._base.BaseFragment instance) {
+    injectBase(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui._onboarding.plans.PlansFragment instance) {
+    injectPlans(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui._onboarding.plans.PurchaseNumberBottomSheet instance) {
+    injectPurchaseNumber(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui.settings.SettingsFragment instance) {
+    injectSettings(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui.multiline.manage_number.ManageNumbersSheet instance) {
+    injectManageNumbers(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui.calls.ongoing.OngoingCallMoreSheet instance) {
+    injectOngoingCallMore(instance);
+  }
+
+  @Override
+  public void inject(com.solvetor.secondphone.ui.messages.list.ConversationsFragment instance) {
+    injectConversations(instance);
+  }
 }

@@ -18,6 +18,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.solvetor.secondphone.R
+import com.solvetor.secondphone.services.fcm.cancelNotification
 import com.solvetor.secondphone.ui.calls.ongoing.CallViewModel.CallEvent
 import com.twilio.audioswitch.AudioDevice
 import com.twilio.audioswitch.AudioSwitch
@@ -405,7 +406,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
             // If the microphone permission is missing, the request is launched instead, and its
             // callback does not accept the invite; answer must be pressed again.
             incomingInvite?.accept(this, this)
-            notificationManager.cancel(notificationId)
+            cancelNotification(this, notificationId)
             // Requires a stored invite with a non-null caller, otherwise this throws.
             viewModel.getContact(incomingInvite!!.from!!)
             binding.chronometer.visibility = View.VISIBLE
@@ -419,7 +420,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
     private fun endCall() {
         binding.chronometer.stop()
         soundPoolManager.stop()
-        notificationManager.cancel(notificationId)
+        cancelNotification(this, notificationId)
         // Both steps are null-safe, so this closes an active call, a pending invite, or neither.
         call?.disconnect()
         call = null
