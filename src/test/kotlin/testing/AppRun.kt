@@ -1,9 +1,12 @@
 package testing
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,6 +27,18 @@ class AppRun : AutoCloseable {
     val app = RuntimeEnvironment.getApplication()
     private val server = BackendServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    init {
+        // As the system has it before the app runs: a device id, and the manifest's content providers
+        // (Firebase, androidx.startup)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0c2d9a7b3e41")
+        // A crash on another thread is logged, as the system log would show it (Firebase's session
+        // service does not bind here)
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}: $e") }
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        }
+    }
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> launch(intent: Intent): T {

@@ -1,5 +1,6 @@
 package app.di;
 
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -8,7 +9,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * What an activity's component offers, as Hilt's generated ActivityC would: the fragment component
  * builder, the ViewModel factory, and injection into each activity.
  */
-public abstract class ActivityComponentContract implements ActivityComponent,
+public abstract class ActivityComponentContract implements ActivityComponent, GeneratedComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint,
     com.solvetor.secondphone.ui._base.BaseActivityInjector,

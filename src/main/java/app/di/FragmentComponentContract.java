@@ -1,5 +1,6 @@
 package app.di;
 
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -7,7 +8,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * What a fragment's component offers, as Hilt's generated FragmentC would: the ViewModel factory and
  * injection into each fragment and bottom sheet.
  */
-public abstract class FragmentComponentContract implements FragmentComponent,
+public abstract class FragmentComponentContract implements FragmentComponent, GeneratedComponent,
     DefaultViewModelFactories.FragmentEntryPoint,
     com.solvetor.secondphone.ui._base.BaseFragmentInjector,
     com.solvetor.secondphone.ui._onboarding.plans.PlansFragmentInjectorBase,

@@ -1,5 +1,6 @@
 package app.di;
 
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import java.util.Collections;
@@ -9,7 +10,7 @@ import java.util.Map;
  * What a ViewModel's component offers, as Hilt's generated ViewModelC would: the providers of the
  * ViewModels by class name. No ViewModel here is assisted.
  */
-public abstract class ViewModelComponentContract implements ViewModelComponent,
+public abstract class ViewModelComponentContract implements ViewModelComponent, GeneratedComponent,
     HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
   @Override
