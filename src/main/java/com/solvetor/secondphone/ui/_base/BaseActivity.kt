@@ -106,11 +106,11 @@ open class BaseActivity : BaseActivity2() {
     }
 
     protected open fun setToolbarTitle(@StringRes id: Int) {
-        binding.toolbar.title =(getString(id))
+        setTitle(id)
     }
 
     protected open fun setToolbarTitle(title: String) {
-        binding.toolbar.title =(title)
+        setTitle(title)
     }
     /**
      * canDrag always returns false, so touch drags on the app bar never scroll it.

@@ -385,6 +385,7 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
 
         // Exiting finishes every onboarding activity, this screen's host included.
         dialogBinding.negativeAction.setOnClickListener(::navigateToOnboarding)
+        dialogBinding.positiveAction.setOnClickListener { dialog.dismiss() }
         // A transparent window background lets only the inflated layout's own shape show.
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window?.attributes?.windowAnimations = R.style.popup_slide_animation
