@@ -10,6 +10,9 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.lifecycle.ProcessLifecycleOwner
 import backend.BackendServer
 import com.revenuecat.purchases.Purchases
 import com.solvetor.secondphone.R
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * Runs the app as its host does: the stub backend on the app's api_base_url port, the activities the
@@ -35,6 +39,9 @@ class AppRun : AutoCloseable {
         // A crash on another thread is logged, as the system log would show it (Firebase's session
         // service does not bind here)
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}: $e") }
+        // androidx.startup starts the process lifecycle (foreground or not) once per JVM: a later run
+        // attaches it to its own application, as a new process would
+        if (ProcessLifecycleOwner.get().lifecycle.currentState != Lifecycle.State.INITIALIZED) ProcessLifecycleInitializer().create(app)
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
         }
@@ -72,6 +79,8 @@ class AppRun : AutoCloseable {
 
     override fun close() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        // The process lifecycle reports the app stopped 700 ms after its last activity paused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         server.stop()
         Purchases.sharedInstance.setStoreAnswersPaid(false)
     }

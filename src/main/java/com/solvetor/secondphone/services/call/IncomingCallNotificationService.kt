@@ -193,11 +193,11 @@ class IncomingCallNotificationService : IncomingCallServiceBase() {
         callInvite: CallInvite,
         notificationId: Int,
     ): PendingIntent {
-        // Accept and reject share request code 0 but differ by action, so they stay two separate
-        // PendingIntents.
+        // Accept and reject share the notification's id as request code but differ by action, so
+        // they stay two separate PendingIntents, and another call's actions keep their own invite.
         return PendingIntent.getService(
             applicationContext,
-            0,
+            notificationId,
             createActionIntent(accept, callInvite, notificationId),
             PendingIntent.FLAG_IMMUTABLE
         )
@@ -239,12 +239,12 @@ class IncomingCallNotificationService : IncomingCallServiceBase() {
             if (accept) "ACTION_ACCEPT" else "ACTION_INCOMING_CALL"
 
         // Sent immediately rather than attached to a notification; a cancelled PendingIntent is
-        // only logged.
+        // only logged. UPDATE_CURRENT gives the reused request code this call's invite.
         val pendingIntent = PendingIntent.getActivity(
             this,
             1,
             intent,
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         try {

@@ -134,7 +134,7 @@ class MyFirebaseMessagingService : FcmServiceBase() {
             this,
             1,
             intent,
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         try {

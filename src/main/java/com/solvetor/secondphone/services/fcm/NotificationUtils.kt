@@ -202,7 +202,7 @@ fun FirebaseMessagingService.showNotification(
     val stackBuilder = TaskStackBuilder.create(this)
     stackBuilder.addNextIntentWithParentStack(intent)
 
-    val pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
+    val pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_IMMUTABLE)
     val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
     // The channel ID must equal the one created in createChannel.
     val notificationBuilder = NotificationCompat.Builder(this, "CHANNEL_ID")
