@@ -59,7 +59,7 @@ class ContactsJobsTest {
             api.getPurchasedNumbers(null).data.flatMap { it.phones }.map { it.id }
         }
         Robolectric.setupContentProvider(AccountsLoaderTest.DeviceContacts::class.java, ContactsContract.AUTHORITY)
-        ActivityNavigator(Robolectric.buildActivity(Activity::class.java).setup().get()).openMainPage(R.id.nav_messages, null)
+        ActivityNavigator(Robolectric.buildActivity(Activity::class.java).get()).openMainPage(R.id.nav_messages, null)
         val main = follow<MainActivity>()!!
         val bottomBar = main.requireViewById<BottomNavigationView>(R.id.bottom_nav_view)
         if (granted) {
