@@ -85,8 +85,8 @@ class MainViewModel (
                 }
             }
 
-            NumberSession.numbersByCountry.addAll(resource)
-            NumberSession.phoneNumbers.addAll(phoneNumbers)
+            NumberSession.numbersByCountry.apply { clear(); addAll(resource) }
+            NumberSession.phoneNumbers.apply { clear(); addAll(phoneNumbers) }
             repository.savePurchasedNumbers(phoneNumbers)
         } else {
             // An empty response means nothing is purchased, so locally cached numbers are dropped.

@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import session.NumberSession
 import testing.StubBackend
 import testing.idleUntil
 import testing.record
@@ -33,5 +34,11 @@ class MainViewModelTest {
         idleUntil { states.any { it is MainViewModel.UiState.Idle } }
         assertEquals("Work", runBlocking { api.getPurchasedNumbers(null) }.data.single().phones.single().name)
         assertEquals(listOf(line.id to "Work"), runBlocking { db.callDao().observeAll().first() }.map { it.id to it.name })
+
+        // Loading the lines again replaces the session's lines: the default is the backend's new one
+        val second = runBlocking { api.buyAdditionalNumber("US-1-monthly", "GPA.2", "purchase-2", "GPA.2", "+13105550199", "") }
+        runBlocking { api.selectPhone(second.data.numbers.by_phone.flatMap { it.phones }.first { it.id != line.id }.id) }
+        viewModel.getPurchasedNumbers(2)
+        idleUntil { NumberSession.phoneNumbers.size == 2 && NumberSession.selectedNumber()?.id != line.id }
     }
 }

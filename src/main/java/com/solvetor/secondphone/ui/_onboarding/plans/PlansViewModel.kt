@@ -217,10 +217,10 @@ class PlansViewModel(
                 savedNumbers.add(saved)
             }
         }
-        // The session lists are appended to, not replaced, so repeated calls add the same numbers
-        // again. They are filled before the save, so they are already updated if the save throws.
-        NumberSession.numbersByCountry.addAll(list)
-        NumberSession.phoneNumbers.addAll(savedNumbers)
+        // The session lists are replaced with the backend's numbers, before the save, so they are
+        // already updated if the save throws.
+        NumberSession.numbersByCountry.apply { clear(); addAll(list) }
+        NumberSession.phoneNumbers.apply { clear(); addAll(savedNumbers) }
         repository.savePurchasedNumbers(savedNumbers)
         eventChannel.send(UiEvent.NumberIdEvent(savedNumbers.first().id))
     }
