@@ -1,19 +1,13 @@
 package app.settings
 
 import android.app.Activity
-import android.net.Uri
 import android.os.Looper
-import androidx.room.Room
-import app.modules.ApiFactory
-import app.modules.DispatcherFactory
-import backend.BackendServer
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.PurchaseParams
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.models.StoreTransaction
 import com.revenuecat.purchases.purchaseWith
-import com.solvetor.secondphone.R
 import com.solvetor.secondphone.db.AppDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +18,7 @@ import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.StubBackend
 
 /**
  * The settings area's tests: the stub backend on the configured port, an in-memory database, the
@@ -31,21 +26,18 @@ import org.robolectric.Shadows.shadowOf
  */
 abstract class BackendCase {
     protected val app = RuntimeEnvironment.getApplication()
-    private val server = BackendServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
-    protected val db: AppDatabase = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
-    protected val api = ApiFactory.provideApi(DispatcherFactory.provideDispatcher(app))
+    private val backend = StubBackend()
+    protected val db: AppDatabase = backend.db
+    protected val api = backend.api
 
     @After
     fun stopBackend() {
-        server.stop()
-        db.close()
+        backend.stop()
         Purchases.sharedInstance.setStoreAnswersPaid(false)
     }
 
     /** Subscribes the user to the weekly plan (50 credits) with a New York line; gives the line's id. */
-    protected fun subscribe(): String = runBlocking {
-        api.subscribe("US-1-weekly", "GPA.1", "GPA.1", "token-1", "+12125550123", "us-212").data.phones.single().id
-    }
+    protected fun subscribe(): String = backend.subscribe("US-1-weekly").id
 
     protected fun credits() = runBlocking { api.getSettings().data.subscription.remaining_credits }
 
