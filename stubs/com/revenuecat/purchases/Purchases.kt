@@ -89,13 +89,11 @@ fun Purchases.getOfferingsWith(
     post { onSuccess(offerings) }
 }
 
+/** The store keeps no purchases beyond this process, so restoring answers the current customer info. */
 fun Purchases.restorePurchasesWith(
     onError: (PurchasesError) -> Unit = {},
     onSuccess: (CustomerInfo) -> Unit
-) {
-    val info = customerInfo()
-    post { onSuccess(info) }
-}
+) = getCustomerInfoWith(onError, onSuccess)
 
 fun Purchases.purchaseWith(
     purchaseParams: PurchaseParams,
