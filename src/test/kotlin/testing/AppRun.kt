@@ -78,11 +78,16 @@ class AppRun : AutoCloseable {
     }
 
     override fun close() {
-        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        // The process lifecycle reports the app stopped 700 ms after its last activity paused
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        server.stop()
-        Purchases.sharedInstance.setStoreAnswersPaid(false)
+        try {
+            // Answers already on their way (billing's callbacks) reach the screens while they still stand
+            shadowOf(Looper.getMainLooper()).idle()
+            controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+            // The process lifecycle reports the app stopped 700 ms after its last activity paused
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        } finally {
+            server.stop()
+            Purchases.sharedInstance.setStoreAnswersPaid(false)
+        }
     }
 }
 
