@@ -24,6 +24,7 @@ import com.solvetor.secondphone.models.manage_numbers.CountryObject
 import com.solvetor.secondphone.models.manage_numbers.NumberObject
 import com.solvetor.secondphone.ui._main.MainActivity
 import com.solvetor.secondphone.ui._onboarding.number.SelectNumberActivity
+import com.solvetor.secondphone.ui._onboarding.plans.PlansActivity
 import com.solvetor.secondphone.ui.manage_plans.ManagePlansActivity
 import com.solvetor.secondphone.ui.multiline.manage_number.ManageNumbersActivity
 import com.solvetor.secondphone.ui.multiline.manage_number.ManageNumbersAdapter
@@ -104,13 +105,26 @@ class AccountJobsTest {
             assertEquals(PackagesActivity::class.java.name, it.component!!.className)
             assertEquals(50, it.getIntExtra("CREDIT", 0))
         }
-        assertEquals(SelectNumberActivity::class.java.name, opens(R.id.buy_number_btn).component!!.className)
         assertEquals("market://details?id=${run.app.packageName}", opens(R.id.rate_us_btn).dataString)
         assertEquals("https://app.example/privacy/", opens(R.id.privacy_policy_btn).dataString)
         opens(R.id.contact_support_btn).let {
             assertEquals(Intent.ACTION_SENDTO, it.action)
             assertEquals(run.app.getString(R.string.support_email), it.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
         }
+
+        // buy another number: a number and a plan, then the main screen asks the new number's name
+        val numbers = run.openRow<SelectNumberActivity>(main, R.id.buy_number_btn).requireViewById<RecyclerView>(R.id.regions)
+        run.until { (numbers.adapter?.itemCount ?: 0) > 0 }
+        numbers.item(0).performClick()
+        val plans = run.follow<PlansActivity>()!!
+        run.until { plans.requireViewById<View>(R.id.subscribe_btn).isShown }
+        plans.requireViewById<View>(R.id.subscribe_btn).performClick()
+        run.until { shadowOf(run.app).peekNextStartedActivity() != null }
+        run.follow<MainActivity>()!!
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.requireViewById<EditText>(R.id.new_name).setText("Work")
+        dialog.requireViewById<View>(R.id.save).performClick()
+        run.until { runBlocking { run.api().getPurchasedNumbers(null) }.data.flatMap { it.phones }.map { it.name } == listOf("Line 1", "Work") }
     }
 
     @Test
@@ -164,6 +178,13 @@ class AccountJobsTest {
         assertEquals(listOf("United States", "Canada"), countries.map { it.requireViewById<TextView>(R.id.name).text.toString() })
         val usPlans = countries[0].requireViewById<RecyclerView>(R.id.plans)
         countries.forEach { assertEquals(4, it.requireViewById<RecyclerView>(R.id.plans).adapter!!.itemCount) }
+        // each section starts open, as its row says, and a tap on its header closes it, the next opens it
+        val usContent = countries[0].requireViewById<View>(R.id.content)
+        assertEquals(View.VISIBLE, usContent.visibility)
+        countries[0].requireViewById<View>(R.id.header).performClick()
+        assertEquals(View.GONE, usContent.visibility)
+        countries[0].requireViewById<View>(R.id.header).performClick()
+        assertEquals(View.VISIBLE, usContent.visibility)
 
         // the store now answers unpaid: the change is refused with its error
         Purchases.sharedInstance.setStoreAnswersPaid(false)

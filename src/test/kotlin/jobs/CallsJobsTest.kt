@@ -72,11 +72,11 @@ private const val CLEO = "+15550303"
 @RunWith(RobolectricTestRunner::class)
 class CallsJobsTest {
 
-    /** The device's contacts: Cleo, with her number as the backend writes numbers. */
+    /** The device's contacts: Cleo, her number saved with a space and a dash, the device's normalized form beside it. */
     class DeviceContacts : ContentProvider() {
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
-            if (uri == Phone.CONTENT_URI) MatrixCursor(arrayOf(Phone.CONTACT_ID, Phone.NUMBER, Phone.TYPE, Phone.LABEL))
-                .apply { addRow(arrayOf<Any?>(3, CLEO, Phone.TYPE_MOBILE, null)) }
+            if (uri == Phone.CONTENT_URI) MatrixCursor(arrayOf(Phone.CONTACT_ID, Phone.NUMBER, Phone.TYPE, Phone.LABEL, Phone.NORMALIZED_NUMBER))
+                .apply { addRow(arrayOf<Any?>(3, "+1 555-0303", Phone.TYPE_MOBILE, null, CLEO)) }
             else MatrixCursor(arrayOf(Contacts._ID, Contacts.DISPLAY_NAME_PRIMARY, Contacts.PHOTO_URI))
                 .apply { addRow(arrayOf<Any?>(3, "Cleo", null)) }
 
@@ -224,7 +224,7 @@ class CallsJobsTest {
         }
         sheet().click(R.id.contact_info_btn)
         val preview = shadowOf(run.app).nextStartedActivity
-        assertEquals(PreviewContactActivity::class.java.name to 3, preview.component!!.className to preview.getIntExtra("CONTACT_ID", 0))
+        assertEquals(PreviewContactActivity::class.java.name to 1, preview.component!!.className to preview.getIntExtra("CONTACT_ID", 0))
         run.idle()
         sheet().click(R.id.send_message_btn)
         val messages = shadowOf(run.app).nextStartedActivity

@@ -28,6 +28,7 @@ import com.solvetor.secondphone.ui.contacts.preview.PreviewContactActivity
 import com.solvetor.secondphone.ui.dialer.DialerFragment
 import com.solvetor.secondphone.ui.dialer.contacts.SelectContactActivity
 import com.solvetor.secondphone.ui.messages.conversation.MessagesActivity
+import com.solvetor.secondphone.ui.splash.StartActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -127,15 +128,15 @@ class ContactsJobsTest {
         numbers.row(0).requireViewById<View>(R.id.call).performClick()
         run.started().let {
             assertEquals(CallActivity::class.java.name, it.component!!.className)
-            assertEquals("+1 555 0101" to lines[1], it.getStringExtra("NUMBER") to it.getStringExtra("FROM_NUMBER"))
+            assertEquals("+15550101" to lines[1], it.getStringExtra("NUMBER") to it.getStringExtra("FROM_NUMBER"))
         }
         numbers.row(1).requireViewById<View>(R.id.chat).performClick()
         run.started().let {
             assertEquals(MessagesActivity::class.java.name, it.component!!.className)
-            assertEquals("+1 555 0102" to lines[1], it.getStringExtra("NUMBER") to it.getStringExtra("FROM_NUMBER"))
+            assertEquals("+15550102" to lines[1], it.getStringExtra("NUMBER") to it.getStringExtra("FROM_NUMBER"))
         }
         preview.requireViewById<View>(R.id.toolbar_icon).performClick()
-        assertEquals(7, run.follow<EditContactActivity>()!!.intent.getIntExtra("CONTACT_ID", 0))
+        assertEquals(1, run.follow<EditContactActivity>()!!.intent.getIntExtra("CONTACT_ID", 0)) // the app's own id, not the device's 7
     }
 
     @Test
@@ -166,12 +167,17 @@ class ContactsJobsTest {
         run.until { numbers.texts(R.id.desc) == listOf("Boat", "Mobile") }
         assertEquals("15550199", numbers.texts(R.id.number)[1].filter(Char::isDigit))
 
+        // the edit survives a new start from the launcher, whose contact sync adds the device's Ann again beside it
+        run.launch<StartActivity>(run.app.packageManager.getLaunchIntentForPackage(run.app.packageName)!!)
+        run.until { shadowOf(run.app).peekNextStartedActivity() != null }
+        shadowOf(run.app).clearNextStartedActivities()
+        run.until { contacts.texts(R.id.name) == listOf("Ann", "Anna Lee", "Bob") }
+
         preview.requireViewById<View>(R.id.toolbar_icon).performClick()
         edit = run.follow<EditContactActivity>()!!
         edit.requireViewById<View>(R.id.delete_contact_btn).performClick()
         run.until { edit.isFinishing && preview.isFinishing }
-        run.until { contacts.adapter!!.itemCount == 1 }
-        assertEquals(listOf("Bob"), contacts.texts(R.id.name))
+        run.until { contacts.texts(R.id.name) == listOf("Ann", "Bob") }
     }
 
     @Test

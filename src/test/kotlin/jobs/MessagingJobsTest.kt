@@ -156,17 +156,19 @@ class MessagingJobsTest {
         tab.find<SearchView>(R.id.search_view).setQuery("", false)
         run.until { list.adapter!!.itemCount == 2 }
 
-        list.click(1, long = true)
-        tab.find<View>(R.id.delete_btn).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_btn)!!.performClick()
-        run.until { list.adapter!!.itemCount == 1 }
-        assertEquals(listOf("+15550002222"), runBlocking { api.getConversations() }.data.conversations.map { it.foreign_number })
-
         // A push's REFRESH reloads: here the last credits went on a new conversation
         send("+15550003333", line.id, *Array(48) { "Hi $it" })
         LocalBroadcastManager.getInstance(run.app).sendBroadcast(Intent("REFRESH"))
-        run.until { list.adapter!!.itemCount == 2 }
+        run.until { list.adapter!!.itemCount == 3 }
         assertTrue(tab.find<View>(R.id.zero_credits_lbl).isShown)
+
+        // The rows show the reloaded conversations, and deleting a row deletes the one it shows
+        val row = (0..2).single { list.laidOut().findViewHolderForAdapterPosition(it)!!.itemView.find<TextView>(R.id.message).text == "Hi 47" }
+        list.click(row, long = true)
+        tab.find<View>(R.id.delete_btn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_btn)!!.performClick()
+        run.until { list.adapter!!.itemCount == 2 }
+        assertEquals(setOf("+15550001111", "+15550002222"), runBlocking { api.getConversations() }.data.conversations.map { it.foreign_number }.toSet())
     }
 
     @Test
@@ -243,6 +245,7 @@ class MessagingJobsTest {
         main.conversationsTab().requireView().find<View>(R.id.new_msg_btn).performClick()
         val create: CreateMessageActivity = run.follow()!!
         val field = create.findViewById<EditText>(R.id.sendTo)!!
+        assertEquals(InputType.TYPE_CLASS_PHONE, field.inputType) // the switch starts off: digits
         field.onEditorAction(EditorInfo.IME_ACTION_DONE)
         run.untilShown(create, R.string.phone_number_empty)
 

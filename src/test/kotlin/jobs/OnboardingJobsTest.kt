@@ -16,6 +16,7 @@ import com.revenuecat.purchases.Purchases
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.ui._main.MainActivity
 import com.solvetor.secondphone.ui._onboarding.area.SelectAreaActivity
+import com.solvetor.secondphone.ui._onboarding.country.SelectCountryActivity
 import com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivity
 import com.solvetor.secondphone.ui._onboarding.number.SelectNumberActivity
 import com.solvetor.secondphone.ui._onboarding.number_type.NumberTypeActivity
@@ -68,14 +69,26 @@ class OnboardingJobsTest {
         return follow()!!
     }
 
-    private fun AppRun.toPlans(): PlansActivity {
+    /** The New York mobile numbers, with the pool number's banner. */
+    private fun AppRun.toNumbers(): SelectNumberActivity {
         val areas = fromCountry<NumberTypeActivity>("United States").let { it.tap(R.id.number_types, "Mobile"); follow<SelectAreaActivity>()!! }
         until { areas.rows(R.id.regions).isNotEmpty() }
         areas.tap(R.id.regions, "New York")
         val numbers = follow<SelectNumberActivity>()!!
         until { numbers.rows(R.id.regions).isNotEmpty() }
-        numbers.list(R.id.regions).getChildAt(0).performClick()
+        return numbers
+    }
+
+    private fun AppRun.toPlans(): PlansActivity {
+        toNumbers().list(R.id.regions).getChildAt(0).performClick()
         return follow()!!
+    }
+
+    /** Taps pick another number on [plans] and gives the sheet it opens. */
+    private fun AppRun.pickAnotherNumber(plans: PlansActivity): PurchaseNumberBottomSheet {
+        plans.requireViewById<View>(R.id.pick_another_number_btn).performClick()
+        idle()
+        return plans.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<PurchaseNumberBottomSheet>().last()
     }
 
     @Test
@@ -142,7 +155,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun j7CaseCIntroPagesPickAnotherNumberAndLeave() = AppRun().use { run ->
+    fun j7CaseCIntroPagesPickAnotherNumberAndLeave_thePoolNumbersPlansToo() = AppRun().use { run ->
         val entrance = run.launch<EntranceActivity>(Intent(run.app, EntranceActivity::class.java))
         ActivityNavigator(entrance).openPlansForCountryCode("C", "US")
         val plans = run.follow<PlansActivity>()!!
@@ -155,14 +168,21 @@ class OnboardingJobsTest {
         assertEquals(2, plans.supportFragmentManager.fragments.count { it is IntroFragment })
         run.until { plans.rows(R.id.plans).isNotEmpty() }
         // pick another number: its sheet, the same country leads to area selection
-        plans.requireViewById<View>(R.id.pick_another_number_btn).performClick()
-        run.idle()
-        val sheet = plans.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<PurchaseNumberBottomSheet>().single()
-        sheet.requireView().requireViewById<View>(R.id.same_country).performClick()
+        run.pickAnotherNumber(plans).requireView().requireViewById<View>(R.id.same_country).performClick()
         val areas = run.follow<SelectAreaActivity>()!!
         // leaving closes the onboarding screens
         plans.requireViewById<View>(R.id.dismiss_btn).performClick()
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.negative_action).performClick()
         assertTrue(plans.isFinishing && areas.isFinishing && !entrance.isFinishing)
+
+        // the pool banner on the number list opens the pool number's plans (case S), whose sheet offers the same choices
+        val numbers = run.toNumbers()
+        numbers.requireViewById<View>(R.id.banner_lyt).performClick()
+        val pool = run.follow<PlansActivity>()!!
+        run.until { pool.rows(R.id.plans).isNotEmpty() }
+        run.pickAnotherNumber(pool).requireView().requireViewById<View>(R.id.same_country).performClick()
+        assertEquals(SelectAreaActivity::class.java.name, shadowOf(run.app).nextStartedActivity.component!!.className)
+        run.pickAnotherNumber(pool).requireView().requireViewById<View>(R.id.different_country).performClick()
+        assertEquals(SelectCountryActivity::class.java.name, shadowOf(run.app).nextStartedActivity.component!!.className)
     }
 }

@@ -19,13 +19,13 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AccountsLoaderTest {
 
-    /** Two device contacts, Ann with two numbers and Bob with none. */
+    /** Two device contacts, Ann with two numbers (saved with spaces, normalized beside) and Bob with none. */
     class DeviceContacts : ContentProvider() {
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
             if (uri == Phone.CONTENT_URI) {
-                MatrixCursor(arrayOf(Phone.CONTACT_ID, Phone.NUMBER, Phone.TYPE, Phone.LABEL)).apply {
-                    addRow(arrayOf(7, "+1 555 0101", Phone.TYPE_MOBILE, null))
-                    addRow(arrayOf(7, "+1 555 0102", Phone.TYPE_CUSTOM, "Boat"))
+                MatrixCursor(arrayOf(Phone.CONTACT_ID, Phone.NUMBER, Phone.TYPE, Phone.LABEL, Phone.NORMALIZED_NUMBER)).apply {
+                    addRow(arrayOf(7, "+1 555 0101", Phone.TYPE_MOBILE, null, "+15550101"))
+                    addRow(arrayOf(7, "+1 555 0102", Phone.TYPE_CUSTOM, "Boat", "+15550102"))
                 }
             } else {
                 MatrixCursor(arrayOf(Contacts._ID, Contacts.DISPLAY_NAME_PRIMARY, Contacts.PHOTO_URI)).apply {
@@ -47,10 +47,12 @@ class AccountsLoaderTest {
         val app = RuntimeEnvironment.getApplication()
 
         val numbers = AccountsLoader.loadNumbers(app)
-        val contacts = AccountsLoader.loadContacts(app).map { it.copy(phoneNumbers = numbers[it.id] ?: emptyList()) }
+        val contacts = AccountsLoader.loadContacts(app).map { it.copy(phoneNumbers = numbers[it.idFromContacts] ?: emptyList()) }
 
         assertEquals(listOf("Ann", "Bob"), contacts.map { it.name })
-        assertEquals(listOf(PhoneNumber("+1 555 0101", "Mobile"), PhoneNumber("+1 555 0102", "Boat")), contacts[0].phoneNumbers)
+        assertEquals(listOf(PhoneNumber("+15550101", "Mobile"), PhoneNumber("+15550102", "Boat")), contacts[0].phoneNumbers)
+        // the device id stays apart from the primary key, which Room gives
+        assertEquals(listOf("7" to 0, "9" to 0), contacts.map { it.idFromContacts to it.id })
         assertEquals("content://photos/7", contacts[0].avatarUriFromContacts)
         assertEquals(emptyList<PhoneNumber>(), contacts[1].phoneNumbers)
     }

@@ -49,7 +49,7 @@ class StartViewModel(
             AccountsLoader.loadNumbers(application)
 
         for (account in accounts) {
-            phoneNumbers[account.id]?.let { numbers ->
+            phoneNumbers[account.idFromContacts]?.let { numbers ->
                 account.phoneNumbers =
                     numbers
             }

@@ -42,7 +42,7 @@ class ContactsTest {
         db.contactDao().observeAll().collectUntil { it.size == 2 }
 
         val ann = stored().single { it.name == "Ann" }
-        assertEquals(listOf(PhoneNumber("+1 555 0101", "Mobile"), PhoneNumber("+1 555 0102", "Boat")), ann.phoneNumbers)
+        assertEquals(listOf(PhoneNumber("+15550101", "Mobile"), PhoneNumber("+15550102", "Boat")), ann.phoneNumbers)
         viewModel.onContactsSearch("An")
         assertEquals(listOf("Ann"), viewModel.contacts.collectUntil { true }.single().map { it.name })
         viewModel.onContactsSearch("0102")

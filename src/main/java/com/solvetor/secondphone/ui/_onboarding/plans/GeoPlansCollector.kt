@@ -24,6 +24,7 @@ internal class GeoPlansCollector(
                 val successValue = value.data ?: return
                 if (successValue.success) {
                     val onboardingResponse = successValue.data
+                    model.onboardingResponse = onboardingResponse
                     // The onboarding event goes out before the plan list is replaced.
                     model.getEventChannel().send(
                         PlansViewModel.UiEvent.OnboardingLoadedEvent(

@@ -206,9 +206,10 @@ class PlansViewModel(
 
     /**
      * Needs at least one phone across all countries, because first() throws on an empty result.
-     * The NumberIdEvent carries the first phone of the first country in response order.
+     * The NumberIdEvent carries the number just bought: the first phone the session did not hold yet.
      */
     internal suspend fun handlePurchasedNumbers(list: List<PurchasedNumberByCountry>) {
+        val knownIds = NumberSession.phoneNumbers.map { it.id }
         val savedNumbers = mutableListOf<PurchasedNumber>()
         for (country in list) {
             for (number in country.phones) {
@@ -222,7 +223,7 @@ class PlansViewModel(
         NumberSession.numbersByCountry.apply { clear(); addAll(list) }
         NumberSession.phoneNumbers.apply { clear(); addAll(savedNumbers) }
         repository.savePurchasedNumbers(savedNumbers)
-        eventChannel.send(UiEvent.NumberIdEvent(savedNumbers.first().id))
+        eventChannel.send(UiEvent.NumberIdEvent((savedNumbers.firstOrNull { it.id !in knownIds } ?: savedNumbers.first()).id))
     }
 
     /**

@@ -36,10 +36,10 @@ class ContactsViewModel(
             val contacts = contactsListAsync.await()
             val numbersMap = contactNumbersAsync.await()
 
-            // Attach the loaded phone numbers to each contact by its id
+            // Attach the loaded phone numbers to each contact by its device id
             for (contact in contacts) {
                 // Contacts with no entry in the map keep their numbers unchanged.
-                numbersMap[contact.id]?.let {
+                numbersMap[contact.idFromContacts]?.let {
                     contact.phoneNumbers = it
                 }
             }

@@ -198,7 +198,7 @@ class ConversationsFragment: ConversationsFragmentBase(R.layout.fragment_convers
             }
             adapter.submitList(filtered)
         } else {
-            adapter.submitList(conversations)
+            adapter.submitList(conversations.toList())
         }
     }
 
