@@ -1,51 +1,37 @@
 package com.solvetor.secondphone.ui.onBoarding
 
-import analytics.AnalyticsManager
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.review.rateUsIfEnabled
+import app.ui.binding.OnboardingBinding
+import com.solvetor.secondphone.ui._base.BaseActivity
 import com.solvetor.secondphone.ui._base.BaseFragment
-import com.solvetor.secondphone.ui._onboarding.plan.PlanFragment
-import databinding.ActivityOnBoardingBinding
-import events.EventLogger
-import javax.inject.Inject
-import onboardingscreen.OnBoardingScreenFragment
-import utils.RateAppHelper
-import utils.RemoteConfigHelper
-import z9.c_2
+import com.solvetor.secondphone.ui._onboarding.plans.PlansFragment
+import intro.IntroFragment
+import services.Analytics
 
-class OnBoardingActivity : BaseOnBoardingActivity() {
-    @Inject
-    lateinit var analytics: AnalyticsManager
-
-    @Inject
-    lateinit var adManager: c_2
-
-    private lateinit var binding: ActivityOnBoardingBinding
+class OnBoardingActivity : BaseActivity() {
+    private lateinit var binding: OnboardingBinding
 
     private var onBoardingCase = "A"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityOnBoardingBinding.inflate(layoutInflater)
+        binding = OnboardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setupScreen()
+        hideToolbar()
 
-        // Without this extra the case stays "A" and no remote config is fetched, so no rate dialog
-        // can appear.
+        // Without this extra the case stays "A" and no rate dialog can appear.
         intent.getStringExtra("ON_BOARDING_CASE")?.let { caseValue ->
             onBoardingCase = caseValue
-            RemoteConfigHelper.fetch(
-                this,
-                listOf(
-                    "should_display_custom_rate_on_onboarding",
-                    "should_display_native_rate_on_onboarding",
-                    "rate_app_after_onboarding"
-                ),
-                this::onRemoteConfigSuccess
+            rateUsIfEnabled(
+                screenName = "should_display_native_rate_on_onboarding",
+                screenName2 = "should_display_custom_rate_on_onboarding",
+                screenName3 = "rate_app_after_onboarding",
             )
         }
 
@@ -56,11 +42,11 @@ class OnBoardingActivity : BaseOnBoardingActivity() {
         // Only cases "B" and "C" log an event; "A" and any other value log nothing.
         when (onBoardingCase) {
             "B" -> {
-                EventLogger.logOnBoardingCaseB()
+                Analytics.trackPlanB()
             }
 
             "C" -> {
-                EventLogger.logOnBoardingCaseC()
+                Analytics.trackPlanC()
             }
         }
 
@@ -81,7 +67,7 @@ class OnBoardingActivity : BaseOnBoardingActivity() {
                     if (state == ViewPager.SCROLL_STATE_SETTLING) View.GONE else View.VISIBLE
             }
         })
-        binding.indicator.e(binding.pager)
+        binding.indicator.attachViewPager(binding.pager)
 
         binding.nextBtn.setOnClickListener {
             // ViewPager clamps the index to the last page, so tapping on page 2 of case "C" stays
@@ -91,34 +77,21 @@ class OnBoardingActivity : BaseOnBoardingActivity() {
     }
 
     /**
-     * Each flag counts as true only for "true" in any letter case. Both dialogs can be shown in
-     * one call.
-     */
-    private fun onRemoteConfigSuccess(map: HashMap<String, String>) {
-        if (RemoteConfigHelper.getString(map, "should_display_native_rate_on_onboarding").toBoolean()) {
-            RateAppHelper.showNativeRateDialog(this)
-        }
-        if (RemoteConfigHelper.getString(map, "should_display_custom_rate_on_onboarding").toBoolean()) {
-            RateAppHelper.showCustomRateDialog(this, RemoteConfigHelper.getString(map, "rate_app_after_onboarding"))
-        }
-    }
-
-    /**
      * Throws if the fragment manager is null.
      */
     inner class OnBoardingPagerAdapter(fm: FragmentManager?) :
-        y_2(fm!!) {
+        FragmentPagerAdapter(fm!!) {
         override fun getItem(position: Int): BaseFragment {
             return when (onBoardingCase) {
-                "B" -> PlanFragment.newInstance()
+                "B" -> PlansFragment.newInstance(onBoardingCase, intent.getStringExtra("COUNTRY_CODE") ?: "")
 
                 "C" -> {
                     // Case "C" has three pages: positions 0 and 1 are intro screens and position 2
                     // is the plan.
                     if (position == 0 || position == 1) {
-                        OnBoardingScreenFragment.newInstance(position)
+                        IntroFragment.newInstance(position)
                     } else {
-                        PlanFragment.newInstance()
+                        PlansFragment.newInstance(onBoardingCase, intent.getStringExtra("COUNTRY_CODE") ?: "")
                     }
                 }
 
@@ -131,7 +104,7 @@ class OnBoardingActivity : BaseOnBoardingActivity() {
                     val areaId = intent.getStringExtra("AREA_ID")
                     val lines = intent.getIntExtra("LINES", 0)
                     val isFreeTrials = intent.getBooleanExtra("FREE_TRIALS", false)
-                    PlanFragment.newInstanceForNumber(numberTypeId, number, countryId, areaId, lines, isFreeTrials)
+                    PlansFragment.newInstanceFromNumber(numberTypeId, number, countryId, areaId, lines, isFreeTrials)
                 }
             }
         }
