@@ -31,8 +31,9 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
             val child = recycler.getViewForPosition(position)
             addView(child)
             measureChildWithMargins(child, 0, 0)
-            val w = getDecoratedMeasuredWidth(child)
-            val h = getDecoratedMeasuredHeight(child)
+            val margins = child.layoutParams as RecyclerView.LayoutParams
+            val w = getDecoratedMeasuredWidth(child) + margins.leftMargin + margins.rightMargin
+            val h = getDecoratedMeasuredHeight(child) + margins.topMargin + margins.bottomMargin
             if (x + w > end && x > start) {
                 x = start
                 y += rowHeight
