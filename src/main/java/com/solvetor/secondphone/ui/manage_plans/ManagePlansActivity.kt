@@ -11,10 +11,6 @@ import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.responses.manage_plans.Plan
 import com.solvetor.secondphone.models.responses.manage_plans.PlansByCountry
 import com.solvetor.secondphone.ui.manage_plans.ManagePlansViewModel.UiState
-import com.revenuecat.purchases.PurchaseParams
-import com.revenuecat.purchases.Purchases
-import com.revenuecat.purchases.models.GoogleProrationMode
-import com.revenuecat.purchases.purchaseWith
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -97,28 +93,12 @@ class ManagePlansActivity : BaseManagePlansActivity(), PlansByCountryAdapter.Pla
     }
 
     override fun onPlanSelected(plansByCountry: PlansByCountry, plan: Plan) {
-        showBaseProgressBar()
-        // oldProductId names the entry's current SKU so the purchase replaces it.
-        // IMMEDIATE_WITHOUT_PRORATION applies the change at once without prorating. Both callbacks
-        // hide the progress bar shown above.
-        Purchases.sharedInstance.purchaseWith(
-            purchaseParams = PurchaseParams.Builder(this, plan.revenueCatPackage!!)
-                .oldProductId(plansByCountry.subscribedSKU)
-                .googleProrationMode(GoogleProrationMode.IMMEDIATE_WITHOUT_PRORATION)
-                .build(),
-            onError = { error, userCancelled ->
-                showBaseProgressBar(false)
-                val message = if (userCancelled) getString(R.string.purchase_cancelled) else error.message
-                showSnackbar(binding.root, message)
-            },
-            onSuccess = { _, profile ->
-                showBaseProgressBar(false)
-                if (profile.entitlements["secondphone"]?.isActive == true) {
-                    updateSelectedPlan(plansByCountry, plan)
-                    showSnackbar(binding.root, getString(R.string.plan_changed))
-                }
+        changeSubscription(plan.revenueCatPackage!!, plansByCountry.subscribedSKU, binding.root) { profile ->
+            if (profile.entitlements["secondphone"]?.isActive == true) {
+                updateSelectedPlan(plansByCountry, plan)
+                showSnackbar(binding.root, getString(R.string.plan_changed))
             }
-        )
+        }
     }
 
     // Opens the Play Store subscription page for the given plan

@@ -9,13 +9,10 @@ import app.review.showIn
 import app.review.showSnackbar
 import app.ui.binding.ActivityManageNumbersBinding
 import app.ui.binding.DialogRenamePopupBinding
-import com.revenuecat.purchases.PurchaseParams
-import com.revenuecat.purchases.Purchases
-import com.revenuecat.purchases.models.GoogleProrationMode
-import com.revenuecat.purchases.purchaseWith
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.manage_numbers.NumberObject
 import com.solvetor.secondphone.ui._base.BaseActivity
+import com.solvetor.secondphone.ui.manage_plans.changeSubscription
 import com.solvetor.secondphone.ui.multiline.manage_number.ManageNumbersViewModel.UiState
 
 /**
@@ -80,22 +77,7 @@ class ManageNumbersActivity : BaseActivity(), ManageNumbersAdapter.OnNumberActio
     // Once confirmed, the subscription moves to the smaller plan, then the line is deleted
     private fun offerDowngrade(offer: UiState.DowngradePlan) {
         showBanner(this, R.string.delete_number, R.string.delete_number_desc, R.string.delete, R.string.cancel) {
-            showBaseProgressBar()
-            Purchases.sharedInstance.purchaseWith(
-                purchaseParams = PurchaseParams.Builder(this, offer.plan)
-                    .oldProductId(offer.currentSKU)
-                    .googleProrationMode(GoogleProrationMode.IMMEDIATE_WITHOUT_PRORATION)
-                    .build(),
-                onError = { error, userCancelled ->
-                    showBaseProgressBar(false)
-                    val message = if (userCancelled) getString(R.string.purchase_cancelled) else error.message
-                    showSnackbar(binding.root, message)
-                },
-                onSuccess = { _, _ ->
-                    showBaseProgressBar(false)
-                    viewModel.deleteNumber(offer.phoneID)
-                }
-            )
+            changeSubscription(offer.plan, offer.currentSKU, binding.root) { viewModel.deleteNumber(offer.phoneID) }
         }
     }
 }
