@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import testing.AppRun
 import testing.visibleTexts
 
@@ -32,6 +33,10 @@ class OnBoardingPagerJobsTest {
         run.idle()
         assertEquals(2, pager.requireViewById<ViewPager>(R.id.pager).currentItem)
         run.until { pager.planCount() == 4 }
+        // the plans page's exit dialog: leaving closes the pager
+        pager.requireViewById<View>(R.id.dismiss_btn).performClick()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.negative_action).performClick()
+        assertTrue(pager.isFinishing)
     }
 
     @Test

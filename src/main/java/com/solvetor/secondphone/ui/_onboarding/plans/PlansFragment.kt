@@ -16,6 +16,7 @@ import com.solvetor.secondphone.ui._onboarding.area.SelectAreaActivity
 import com.solvetor.secondphone.ui._onboarding.country.SelectCountryActivity
 import com.solvetor.secondphone.ui._onboarding.number.SelectNumberActivity
 import com.solvetor.secondphone.ui._onboarding.number_type.NumberTypeActivity
+import com.solvetor.secondphone.ui.onBoarding.OnBoardingActivity
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.PurchaseParams
 import com.revenuecat.purchases.Purchases
@@ -447,7 +448,8 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
                 SelectAreaActivity::class.java,
                 SelectCountryActivity::class.java,
                 NumberTypeActivity::class.java,
-                PlansActivity::class.java
+                PlansActivity::class.java,
+                OnBoardingActivity::class.java
             )
         )
     }
