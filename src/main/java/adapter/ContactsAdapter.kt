@@ -43,7 +43,10 @@ class ContactsAdapter(private val listener: ContactClickListener) :
         init {
             // The row shows one number; the nested list is for the new-message screen.
             binding.numbers.isVisible = false
-            binding.root.setOnClickListener { listener.onContactClick(contacts[adapterPosition]) }
+            // A row being removed has no position and does nothing.
+            binding.root.setOnClickListener {
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onContactClick(contacts[adapterPosition])
+            }
         }
 
         fun bind(contact: Contact) {

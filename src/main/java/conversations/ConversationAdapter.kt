@@ -47,15 +47,19 @@ class ConversationAdapter(private val listener : ItemListener) : ListAdapter<Con
          * missed need it.
          */
         private val imageLoader = PhoneNumberKit.Builder(binding.root.context).build()
+        /** The row's own background, given back when an unselected conversation is bound. */
+        private val background = binding.root.background
         init {
             binding.root.setOnClickListener {
                 // The position is read at click time, not captured at bind, so a click follows the
-                // item after the list shifts.
+                // item after the list shifts; a row being removed has none and does nothing.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val conversation = getItem(adapterPosition)
                 listener.onItemClick(conversation)
             }
 
             binding.root.setOnLongClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 val conversation = getItem(adapterPosition)
                 listener.onItemLongClick(conversation)
                 true
@@ -151,6 +155,7 @@ class ConversationAdapter(private val listener : ItemListener) : ListAdapter<Con
                 binding.root.setBackgroundResource(R.drawable.shape_selected_conversation)
                 binding.icon.setImageResource(R.drawable.img_blue_check)
             }else{
+                binding.root.background = background
                 binding.root.hideKeyboard()
                 bindIcon(conversation, binding.icon)
             }

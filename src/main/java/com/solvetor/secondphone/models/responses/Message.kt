@@ -21,7 +21,7 @@ data class Message(
         body,
         "ON_BOARDING_MESSAGE",
         "",
-        "",
+        null,
         null,
         from,
         "",

@@ -1,20 +1,27 @@
 package com.solvetor.secondphone.ui.messages
 
 import android.os.Looper
+import android.view.ContextThemeWrapper
+import android.widget.FrameLayout
+import com.solvetor.secondphone.R
+import com.solvetor.secondphone.models.responses.conversation.Conversation
 import com.solvetor.secondphone.models.chat.MessageObject
 import com.solvetor.secondphone.ui.messages.conversation.MessagesRepository
 import com.solvetor.secondphone.ui.messages.conversation.MessagesViewModel
 import com.solvetor.secondphone.ui.messages.conversation.MessagesViewModel.UiState
 import com.solvetor.secondphone.ui.messages.list.ConversationsViewModel
 import com.solvetor.secondphone.ui.messages.list.ConversationsViewModel.UiEvent
+import conversations.ConversationAdapter
 import conversations.ConversationsRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.StubBackend
 import testing.idleUntil
@@ -95,18 +102,40 @@ class MessagesTest {
     }
 
     @Test
-    fun aDeletedConversationIsGone() {
+    fun aDeletedConversationIsGoneAndAFailedDeleteEndsItsSelection() {
         val line = subscribe("US-1-monthly")
-        runBlocking { api.sendMessage(to, line, "Hello") }
+        runBlocking { api.sendMessage(to, line, "Hello"); api.sendMessage("+15550002222", line, "Hi") }
         val viewModel = ConversationsViewModel(ConversationsRepository(api, db))
         val events = scope.record(viewModel.events)
         viewModel.loadConversations()
-        idleUntil { conversationsOf(events).isNotEmpty() }
+        idleUntil { conversationsOf(events).size == 2 }
+        val (gone, kept) = conversationsOf(events).partition { it.foreign_number == "+15550002222" }
 
-        viewModel.selectConversation(conversationsOf(events).single())
+        // deleted elsewhere first: the backend refuses, and the next delete sends only the next selection
+        viewModel.selectConversation(gone.single())
+        runBlocking { api.deleteConversation(gone.single().id) }
+        viewModel.deleteConversations()
+        idleUntil { events.any { it is UiEvent.Error } }
+        viewModel.selectConversation(kept.single())
         viewModel.deleteConversations()
         idleUntil { events.any { it is UiEvent.Message } }
-        assertTrue(conversationsOf(events).isEmpty())
+        assertEquals(listOf(gone.single()), conversationsOf(events))
         assertTrue(runBlocking { api.getConversations() }.data.conversations.isEmpty())
+    }
+
+    @Test
+    fun aRowThatShowedASelectedConversationLosesTheHighlightForAnUnselectedOne() {
+        val adapter = ConversationAdapter(object : ConversationAdapter.ItemListener {
+            override fun onItemClick(conversation: Conversation) = Unit
+            override fun onItemLongClick(conversation: Conversation) = Unit
+        })
+        fun conversation(id: String, selected: Boolean) =
+            Conversation(id, to, "p1", "Line 1", "Hi", "2024-05-01T10:20:30.123456Z", true, false, null, null, false, selected)
+        adapter.submitList(listOf(conversation("c1", selected = true), conversation("c2", selected = false)))
+        val row = adapter.createViewHolder(FrameLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), 0)
+        val plain = row.itemView.background
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 1)
+        assertSame(plain, row.itemView.background)
     }
 }

@@ -149,6 +149,8 @@ class EditContactActivity : EditContactActivityBase() {
                 binding.desc.isFocusable = false
                 binding.desc.setHint(R.string.desc_is_empty)
                 binding.more.setOnClickListener {
+                    // A row being removed has no position and does nothing.
+                    if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     NumberActionSheet.newInstance(numbers[adapterPosition], adapterPosition)
                         .show(supportFragmentManager, "NumberActionSheet")
                 }

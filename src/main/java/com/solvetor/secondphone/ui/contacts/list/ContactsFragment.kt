@@ -129,7 +129,7 @@ class ContactsFragment : ContactsFragmentBase(R.layout.fragment_contacts), Conta
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden) {
+        if (!hidden) {
             binding!!.zeroCreditsLbl.isVisible = CreditChecker.hasNoCredits
             binding!!.importContactsIcon.isVisible =
                 !PermissionHelper.hasPermission(requireActivity(), Manifest.permission.READ_CONTACTS)
@@ -146,6 +146,7 @@ class ContactsFragment : ContactsFragmentBase(R.layout.fragment_contacts), Conta
         if (!hasContactsPermission) {
             if (PermissionHelper.hasPermission(requireActivity(), Manifest.permission.READ_CONTACTS)) {
                 viewModel.importContacts()
+                hasContactsPermission = true
             }
         }
     }

@@ -77,6 +77,14 @@ class MessageAdapter(private val listener: MessageListener2) :
         }
     }
 
+    /**
+     * A row's corners and avatar depend on the row after it, so the row that was last is bound
+     * again when messages come after it.
+     */
+    override fun onCurrentListChanged(previousList: MutableList<ConversationObject>, currentList: MutableList<ConversationObject>) {
+        if (previousList.isNotEmpty() && currentList.size > previousList.size) notifyItemChanged(previousList.size - 1)
+    }
+
     inner class MessageViewHolder(private val binding: RowMessageBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
@@ -87,7 +95,9 @@ class MessageAdapter(private val listener: MessageListener2) :
             }
             binding.root.setOnLongClickListener {
 
-                // The position is read when the click happens, not when the row was bound.
+                // The position is read when the click happens, not when the row was bound; a row
+                // being removed has none and does nothing.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 val chatObject = getItem(adapterPosition) as MessageObject
                 listener.onMessageLongClick(chatObject)
 
@@ -119,6 +129,7 @@ class MessageAdapter(private val listener: MessageListener2) :
             if (adapterPosition <= itemCount - 2) {
                 if (getItem(adapterPosition + 1).getType(currentUserId) == 2) {
                     isLast = false
+                    binding.pic.setImageDrawable(null)
                 } else {
 
                     // Only the last row of an incoming run, or the final row of the list, gets an
@@ -163,6 +174,7 @@ class MessageAdapter(private val listener: MessageListener2) :
 
             binding.root.setOnLongClickListener {
 
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                 val chatObject = getItem(adapterPosition) as MessageObject
                 listener.onMessageLongClick(chatObject)
 

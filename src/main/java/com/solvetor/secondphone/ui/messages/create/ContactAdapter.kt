@@ -36,11 +36,12 @@ class ContactAdapter(private val listener: ContactClickListener)
             RecyclerView.ViewHolder(binding.root) {
 
         /**
-         * A tap on a contact without numbers does nothing; otherwise the first number is used.
+         * A tap on a contact without numbers, or on a row being removed, does nothing; otherwise the
+         * first number is used.
          */
         init {
             binding.root.setOnClickListener {
-                if (getItem(adapterPosition).phoneNumbers.isNotEmpty())
+                if (adapterPosition != RecyclerView.NO_POSITION && getItem(adapterPosition).phoneNumbers.isNotEmpty())
                     listener.onContactSelected(getItem(adapterPosition).phoneNumbers[0].number)
             }
         }
@@ -48,6 +49,10 @@ class ContactAdapter(private val listener: ContactClickListener)
         fun bind(contact: Contact) {
             binding.name.text = contact.name
             contact.loadPhoto(binding.icon, binding.root.context)
+            // A recycled row drops the numbers of the contact it showed before.
+            binding.desc.text = null
+            binding.label.text = null
+            binding.numbers.adapter = null
             if (contact.phoneNumbers.isNotEmpty()) {
                 binding.desc.text = contact.phoneNumbers[0].number
                 binding.label.text = contact.phoneNumbers[0].label

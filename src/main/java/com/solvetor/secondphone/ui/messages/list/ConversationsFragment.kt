@@ -131,7 +131,7 @@ class ConversationsFragment: ConversationsFragmentBase(R.layout.fragment_convers
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden) {
+        if (!hidden) {
             viewModel.loadConversations()
         }
     }

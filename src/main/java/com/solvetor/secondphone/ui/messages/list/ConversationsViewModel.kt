@@ -141,11 +141,11 @@ class ConversationsViewModel(private val repository: ConversationsRepository) : 
                             eventChannel.send(UiEvent.Error(conv.error))
                         }
                         is Resource.Success -> {
-                            // Cleared before success is checked, so an unsuccessful response
-                            // leaves no conversations.
-                            conversations.clear()
+                            // Replaced only by a successful response; an unsuccessful one keeps the
+                            // conversations shown.
                             conv.data?.let {
                                 if (it.success) {
+                                        conversations.clear()
                                         loadingChannel.send(it.data.has_credits)
                                         conversations.addAll(it.data.conversations)
                                         matchContacts()
@@ -178,6 +178,9 @@ class ConversationsViewModel(private val repository: ConversationsRepository) : 
     }
 
     private suspend fun sendErrorAndHideLoading(message: String?) {
+        // A failed delete ends its selection, as leaving delete mode does, so the next delete sends
+        // only the row then selected.
+        clearSelectedConversations()
         // The error is sent before loading is hidden; each send waits for a receiver.
         eventChannel.send(UiEvent.Error(message))
         eventChannel.send(UiEvent.Loading(false))
