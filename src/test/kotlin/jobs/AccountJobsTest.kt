@@ -162,10 +162,16 @@ class AccountJobsTest {
         assertEquals(4, rows().size)
         // paid: the plan moves down, then the line is deleted
         run.buyWeeklyAtTheStore()
+        val going = row(1)
         sheet(1).requireView().requireViewById<View>(R.id.delete_button).performClick()
         run.idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         run.until { rows().size == 2 }
+        // a tap on the row as it goes, or on its options, does nothing
+        going.performClick()
+        going.requireViewById<View>(R.id.btn_options).performClick()
+        run.idle()
+        assertTrue(screen.supportFragmentManager.fragments.none { it is ManageNumbersSheet })
         assertEquals(listOf("+14165550199"), runBlocking { run.api().getPurchasedNumbers(null) }.data.flatMap { it.phones }.map { it.number })
     }
 

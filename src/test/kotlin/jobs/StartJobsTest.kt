@@ -173,7 +173,8 @@ class StartJobsTest {
 
             limited.view<View>(R.id.us_number).performClick()
             assertEquals(Activity.RESULT_OK, shadowOf(limited).resultCode)
-            shadowOf(countries).receiveResult(request, shadowOf(limited).resultCode, null)
+            // the country list was recreated (a rotation) while limited messaging was open
+            shadowOf(run.recreate(countries)).receiveResult(request, shadowOf(limited).resultCode, null)
             run.idle()
             assertEquals(NumberTypeActivity::class.java, run.nextStarted())
         }

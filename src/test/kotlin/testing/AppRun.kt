@@ -56,6 +56,11 @@ class AppRun : AutoCloseable {
         return controller.get()
     }
 
+    /** Recreates [activity] as the system does on a rotation; the new instance. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T =
+        (controllers.single { it.get() === activity } as ActivityController<T>).recreate().get().also { idle() }
+
     /** Launches the activity the app started last, or gives null when it started none. */
     fun <T : Activity> follow(): T? = shadowOf(app).nextStartedActivity?.let { launch(it) }
 

@@ -56,8 +56,8 @@ class MainViewModel (
             // Attach the first and second purchased numbers to the RevenueCat customer
 
             val ref: Purchases = Purchases.sharedInstance
-            // Size 0 can occur even for a non-empty list when every country has no phones. Sizes
-            // above 2 match no branch and leave both values untouched.
+            // Size 0 can occur even for a non-empty list when every country has no phones. With more
+            // than 2, the first two are attached.
             when (phoneNumbers.size) {
                 0 -> {
                     // Blanking both values keeps numbers from an earlier sync off the customer.
@@ -75,7 +75,7 @@ class MainViewModel (
                     ))
 
                 }
-                2 -> {
+                else -> {
                     ref.setPhoneNumber(phoneNumbers[0].number)
 
                     ref.setAttributes(mapOf(

@@ -57,14 +57,14 @@ class OnBoardingActivity : BaseActivity() {
 
             override fun onPageSelected(position: Int) = Unit
 
-            // Regardless of case, the button and indicator are hidden only while settling and
-            // become visible in every other scroll state.
+            // In case "C" the button and indicator are hidden only while settling and become visible
+            // in every other scroll state; the other cases keep them hidden.
             override fun onPageScrollStateChanged(state: Int) {
                 binding.nextBtnLyt.visibility =
-                    if (state == ViewPager.SCROLL_STATE_SETTLING) View.GONE else View.VISIBLE
+                    if (state == ViewPager.SCROLL_STATE_SETTLING || onBoardingCase != "C") View.GONE else View.VISIBLE
 
                 binding.indicator.visibility =
-                    if (state == ViewPager.SCROLL_STATE_SETTLING) View.GONE else View.VISIBLE
+                    if (state == ViewPager.SCROLL_STATE_SETTLING || onBoardingCase != "C") View.GONE else View.VISIBLE
             }
         })
         binding.indicator.attachViewPager(binding.pager)

@@ -24,7 +24,7 @@ class PackagesAdapter(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(pack: TopUpPackage) {
             // Price text and its click handler are set only when the package has a
-            // revenueCatPackage.
+            // revenueCatPackage; a row that showed one before loses them.
             pack.revenueCatPackage?.let { revenueCatPackage ->
                 binding.price.text = revenueCatPackage.product.price.formatted
                 binding.price.setOnClickListener {
@@ -32,6 +32,9 @@ class PackagesAdapter(
                     // captured at bind.
                     listener.onPackageSelected(items[bindingAdapterPosition])
                 }
+            } ?: run {
+                binding.price.text = null
+                binding.price.setOnClickListener(null)
             }
 
             binding.title.text = pack.name

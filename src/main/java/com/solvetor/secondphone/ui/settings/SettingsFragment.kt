@@ -286,11 +286,11 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
     }
 
     /**
-     * Settings are refetched when the fragment becomes hidden, not when it is shown again.
+     * Settings are refetched when the fragment is shown again.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden) {
+        if (!hidden) {
             viewModel.getSettings()
         }
     }

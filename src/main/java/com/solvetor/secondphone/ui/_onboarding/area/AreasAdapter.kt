@@ -38,6 +38,8 @@ class AreasAdapter(
         }
 
         private fun onItemClicked(view: View) {
+            // A row being removed has no position and does nothing.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val area = getItem(adapterPosition)
 
             listener.onAreaSelected(area)

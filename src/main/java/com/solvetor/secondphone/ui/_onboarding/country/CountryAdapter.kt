@@ -28,8 +28,8 @@ class CountryAdapter(private val listener: CountrySelectionListener) :
         init {
             binding.root.setOnClickListener {
                 // Reads the holder's current position, so a row moved by a list update reports its
-                // current country.
-                listener.onCountrySelected(getItem(adapterPosition))
+                // current country; a row being removed has none and does nothing.
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onCountrySelected(getItem(adapterPosition))
             }
         }
 

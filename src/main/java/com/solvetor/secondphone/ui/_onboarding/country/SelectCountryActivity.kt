@@ -52,7 +52,7 @@ class SelectCountryActivity : SelectCountryActivityBase(),
                 val offerTxt = intent.getStringExtra("OFFER_TXT") ?: ""
 
                 // Set in onCountrySelected before the number types that launch this result are
-                // requested.
+                // requested, and kept across a recreation of this screen.
                 val nav = selectedCountry!!
                 // More than one type opens the list screen; otherwise the single type opens
                 // directly, so at least one type is expected.
@@ -68,6 +68,12 @@ class SelectCountryActivity : SelectCountryActivityBase(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated screen gets back the country and its types, which the launched screen's
+        // result still needs.
+        savedInstanceState?.let {
+            selectedCountry = it.getParcelable("COUNTRY")
+            numberTypes.addAll(it.getParcelableArrayList<NumberType>("NUMBER_TYPES")!!)
+        }
         binding = SelectCountryBinding.inflate(layoutInflater)
         setContentView(binding.root)
         hideToolbar()
@@ -136,6 +142,12 @@ class SelectCountryActivity : SelectCountryActivityBase(),
 
         setupBanner()
         viewModel.getAvailableCountries(RemoteConfig.getString("country_list_type"))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("COUNTRY", selectedCountry)
+        outState.putParcelableArrayList("NUMBER_TYPES", numberTypes)
     }
 
     override fun onCountrySelected(country: Country) {

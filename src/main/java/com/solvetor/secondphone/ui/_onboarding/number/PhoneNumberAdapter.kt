@@ -27,6 +27,8 @@ class PhoneNumberAdapter(
 
         init {
             binding.root.setOnClickListener {
+                // A row being removed has no position and does nothing.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val phoneNumber = getItem(bindingAdapterPosition)
                 listener.onPhoneNumberClick(phoneNumber.phone_number)
             }

@@ -38,7 +38,8 @@ class PlanAdapter(
     ): RecyclerView.ViewHolder(binding.root) {
         fun bind(plan: SubscriptionPlan) {
 
-            // Only plans with a package get price texts and a click listener.
+            // Only plans with a package get price texts and a click listener; a card that showed
+            // one before loses them.
             plan.revenueCatPackage?.let { pack ->
                 binding.price.text = pack.product.price.formatted
                 binding.pricePer.text = pack.product.getPeriodSuffix(binding.root.context)
@@ -48,6 +49,11 @@ class PlanAdapter(
                     // The plan is read by the holder's position at tap time.
                     listener.onPlanTapped(items[bindingAdapterPosition])
                 }
+            } ?: run {
+                binding.price.text = null
+                binding.pricePer.text = null
+                binding.duration.text = null
+                binding.root.setOnClickListener(null)
             }
             binding.details.text = plan.description
 

@@ -45,7 +45,8 @@ class SelectablePlanAdapter(
             // it showed before.
             binding.card.setStrokeColor(if (plan.selected) ContextCompat.getColor(binding.root.context, R.color.purple) else Color.TRANSPARENT)
 
-            // Only plans with a package get price texts and a click listener.
+            // Only plans with a package get price texts and a click listener; a card that showed
+            // one before loses them.
             plan.revenueCatPackage?.let { pack ->
                 binding.price.text = pack.product.price.formatted
                 binding.pricePer.text = pack.product.getPeriodSuffix(binding.root.context)
@@ -58,6 +59,11 @@ class SelectablePlanAdapter(
                         listener.onPlanSelected(items[bindingAdapterPosition])
                     }
                 }
+            } ?: run {
+                binding.price.text = null
+                binding.pricePer.text = null
+                binding.duration.text = null
+                binding.root.setOnClickListener(null)
             }
             binding.desc.text = plan.description
 

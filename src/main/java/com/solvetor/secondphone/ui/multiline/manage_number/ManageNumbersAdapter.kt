@@ -93,8 +93,10 @@ class ManageNumbersAdapter(private val listener: OnNumberActionListener) : ListA
 
         init {
             // The item is looked up when the click happens rather than captured in bind, so the
-            // listener gets whatever sits at the holder's current position.
+            // listener gets whatever sits at the holder's current position; a row being removed has
+            // none and does nothing.
             binding.root.setOnClickListener { view: View? ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val phoneNumber =
                     getItem(adapterPosition) as NumberObject
                 // Clicking the already selected number does nothing
@@ -104,6 +106,7 @@ class ManageNumbersAdapter(private val listener: OnNumberActionListener) : ListA
             }
 
             binding.btnOptions.setOnClickListener { view: View? ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 listener.onNumberEdit(
                     getItem(adapterPosition) as NumberObject
                 )
