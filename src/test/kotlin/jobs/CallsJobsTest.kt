@@ -55,6 +55,7 @@ import com.twilio.voice.MessageListener
 import com.twilio.voice.Voice
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -243,6 +244,13 @@ class CallsJobsTest {
 
         service.onNewToken("fcm-token-2")
         assertEquals("fcm-token-2", AppPreferences.fcmToken)
+        // A push without its type shows nothing, and nothing fails on the main thread
+        val failures = mutableListOf<Throwable>()
+        Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> failures += e }
+        service.onMessageReceived(push("title" to CLEO, "subtitle" to "No type", "conversation_id" to "c3"))
+        run.idle()
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>() to 0, failures to run.notifications.size)
         service.onMessageReceived(push("type" to "messages", "title" to CLEO, "subtitle" to "See you", "conversation_id" to "c1"))
         service.onMessageReceived(push("type" to "messages", "title" to "+15550404", "subtitle" to "Hi", "conversation_id" to "c2"))
         run.until { list.adapter?.itemCount == 1 && run.notifications.size == 2 }
@@ -257,6 +265,15 @@ class CallsJobsTest {
         cleo.contentIntent.send()
         val open = run.follow<StartActivity>()!!.intent
         assertEquals(CLEO to "messages", open.getStringExtra("NUMBER") to open.getStringExtra("NOTIFICATION_TYPE"))
+
+        // Two pushes with no conversation share one notification; its tap follows the later one
+        service.onMessageReceived(push("type" to "messages", "title" to "+15550505", "subtitle" to "Yo"))
+        run.until { run.notifications.size == 3 }
+        service.onMessageReceived(push("type" to "settings", "title" to "Your plan", "subtitle" to "Renewed"))
+        run.until { run.notifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Your plan" } }
+        run.notifications.single { it.extras.getString(Notification.EXTRA_TITLE) == "Your plan" }.contentIntent.send()
+        val later = run.follow<StartActivity>()!!.intent
+        assertEquals("Your plan" to "settings", later.getStringExtra("NUMBER") to later.getStringExtra("NOTIFICATION_TYPE"))
     }
 
     @Test
@@ -289,8 +306,19 @@ class CallsJobsTest {
         run.until { accepted.v<TextView>(R.id.title).text.toString() == "Cleo" }
         accepted.click(R.id.answer_call_btn)
         run.until { accepted.v<View>(R.id.in_call_action_btns_lyt).isShown }
+        // another caller hangs up before being answered: this call goes on
+        service.onMessageReceived(callPush("twilio.voice.cancel", "CA9"))
+        run.idle()
+        assertFalse(accepted.isFinishing)
         accepted.click(R.id.end_call_btn)
         assertTrue(accepted.isFinishing)
+
+        // Answered and ended before it connects: it never connects behind the closed screen
+        val ended = ring("CA4")
+        ended.click(R.id.answer_call_btn)
+        ended.click(R.id.end_call_btn)
+        run.idle()
+        assertTrue(ended.isFinishing && !ended.v<View>(R.id.in_call_action_btns_lyt).isShown)
 
         // Rejected
         val rejected = ring("CA2")

@@ -47,8 +47,8 @@ class IncomingCallNotificationService : IncomingCallServiceBase() {
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
     /**
-     * Shared across invites: the latest fetchContact overwrites both fields before its
-     * notification is built.
+     * Shared across invites: each fetchContact sets both fields once its lookup is done, right
+     * before its notification is built.
      */
     private var contact: Contact? = null
     private var fallbackName = ""
@@ -306,13 +306,19 @@ class IncomingCallNotificationService : IncomingCallServiceBase() {
             Logger.log("callInvite.from is null", "IncomingCallNotificationService")
             return
         }
-        // Set before the lookup so the text shows the number when no contact matches.
-        fallbackName = phoneNumber
         scope.launch {
             // The notification waits for the lookup; if the lookup throws, nothing is shown.
             contact = repository.findContact(phoneNumber)
+            // The text shows the number when no contact matches.
+            fallbackName = phoneNumber
             showIncomingCall(callInvite, notificationId)
         }
+    }
+
+    override fun onDestroy() {
+        // A lookup still running shows nothing for a service that is gone.
+        job.cancel()
+        super.onDestroy()
     }
 
     override fun onBind(intent: Intent): IBinder? {

@@ -64,13 +64,13 @@ class MyFirebaseMessagingService : FcmServiceBase() {
     private fun getContactFromNotification(notificationData: Map<String, String>) {
 
         scope.launch {
-            // A missing type, title or subtitle throws here and no notification is shown.
-            val type = notificationData["type"] !!
-            val title = notificationData["title"] !!
+            // A missing type, title or subtitle shows no notification.
+            val type = notificationData["type"] ?: return@launch
+            val title = notificationData["title"] ?: return@launch
             // The title is treated as the sender and replaced by the contact's name when one
             // matches.
             val contact = repository.lookupContact(title)
-            val subtitle = notificationData["subtitle"] !!
+            val subtitle = notificationData["subtitle"] ?: return@launch
             val tag = notificationData["conversation_id"]
             showNotification(
                 type = type,
@@ -194,7 +194,8 @@ class MyFirebaseMessagingService : FcmServiceBase() {
                         notificationId = cancelledCallInvite.callSid.hashCode()
                     )
                     LocalBroadcastManager.getInstance(this@MyFirebaseMessagingService)
-                        .sendBroadcast(Intent("ACTION_CANCEL_CALL"))
+                        .sendBroadcast(Intent("ACTION_CANCEL_CALL")
+                            .putExtra("INCOMING_CALL_NOTIFICATION_ID", cancelledCallInvite.callSid.hashCode()))
                 }
             })
            if (!valid){

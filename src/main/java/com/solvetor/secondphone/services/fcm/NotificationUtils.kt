@@ -202,7 +202,11 @@ fun FirebaseMessagingService.showNotification(
     val stackBuilder = TaskStackBuilder.create(this)
     stackBuilder.addNextIntentWithParentStack(intent)
 
-    val pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_IMMUTABLE)
+    // A request code used before (the same conversation, or a push without one) gets this push's
+    // number and type through UPDATE_CURRENT.
+    val pendingIntent = stackBuilder.getPendingIntent(
+        notificationId, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+    )
     val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
     // The channel ID must equal the one created in createChannel.
     val notificationBuilder = NotificationCompat.Builder(this, "CHANNEL_ID")

@@ -1,9 +1,12 @@
 package com.solvetor.secondphone.ui.calls
 
+import android.media.SoundPool
 import app.changenumber.ChangeNumberRepository
 import app.recentcalls.RecentCallsRepository
+import com.solvetor.secondphone.R
 import com.solvetor.secondphone.models.responses.recent_calls.TYPE
 import com.solvetor.secondphone.ui.calls.ongoing.CallRepository
+import com.solvetor.secondphone.ui.calls.ongoing.CallTonePlayer
 import com.solvetor.secondphone.ui.calls.ongoing.CallViewModel
 import com.solvetor.secondphone.ui.calls.ongoing.CallViewModel.CallEvent
 import com.solvetor.secondphone.ui.calls.recents.RecentCallsViewModel
@@ -17,10 +20,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import testing.StubBackend
 import com.solvetor.secondphone.ui._onboarding.collectUntil
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -101,5 +107,17 @@ class CallsTest {
 
         assertEquals(second.id, runBlocking { db.callDao().observeSelected().first() }!!.id)
         assertEquals(listOf(second.id), runBlocking { api.getPurchasedNumbers(null) }.data.single().phones.filter { it.current }.map { it.id })
+    }
+
+    @Test
+    fun theRingingToneAskedForWhileTheTonesLoadSoundsOnceAllAreLoaded() {
+        val tones = CallTonePlayer(app)
+        val pool = shadowOf(CallTonePlayer::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(tones) as SoundPool)
+        tones.playOutgoing()
+        pool.notifyResourceLoaded(R.raw.incoming, true)
+        assertFalse(pool.wasResourcePlayed(R.raw.outgoing))
+        pool.notifyResourceLoaded(R.raw.disconnect, true)
+        pool.notifyResourceLoaded(R.raw.outgoing, true)
+        assertTrue(pool.wasResourcePlayed(R.raw.outgoing))
     }
 }

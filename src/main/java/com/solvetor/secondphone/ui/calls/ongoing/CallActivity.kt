@@ -289,9 +289,10 @@ class CallActivity : CallActivityBase(), Call.Listener {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             if (action != null) {
-                // Only these two actions are forwarded; any other action matching the filter is
-                // received and dropped.
-                if (action == "ACTION_INCOMING_CALL" || action == "ACTION_CANCEL_CALL") {
+                // Only these two actions are forwarded, a cancel only for this screen's call (its
+                // notification id); any other action matching the filter is received and dropped.
+                if (action == "ACTION_INCOMING_CALL" || action == "ACTION_CANCEL_CALL" &&
+                    intent.getIntExtra("INCOMING_CALL_NOTIFICATION_ID", 0) == notificationId) {
                     handleIntent(intent)
                 }
             }
@@ -312,10 +313,11 @@ class CallActivity : CallActivityBase(), Call.Listener {
             audioSwitch.activate()
         } catch (e: Exception) {
             showToast(this, R.string.error_audio_switch)
+            call.disconnect()
             finish()
         }
-        // The Call returned by accept() is not kept, so this is where an answered incoming call
-        // becomes available to mute and disconnect.
+        // An answered incoming call was kept from accept(), so it can be ended before it connects;
+        // an outgoing one is kept when connect() returns.
         this.call = call
         binding.chronometer.visibility = View.VISIBLE
         // The chronometer base is reset at connect, so an answered call restarts from 00:00 here
@@ -405,7 +407,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
             soundPoolManager.stop()
             // If the microphone permission is missing, the request is launched instead, and its
             // callback does not accept the invite; answer must be pressed again.
-            incomingInvite?.accept(this, this)
+            incomingInvite?.accept(this, this)?.let { call = it }
             cancelNotification(this, notificationId)
             // Requires a stored invite with a non-null caller, otherwise this throws.
             viewModel.getContact(incomingInvite!!.from!!)

@@ -15,6 +15,7 @@ class CallTonePlayer(context: Context) {
 
     private var isStreamPlaying: Boolean = false
     private var isLoaded: Boolean = false
+    private var loadedSamples: Int = 0
     private var streamId: Int = 0
     private var pendingIncoming: Boolean = false
     private var pendingOutgoing: Boolean = false
@@ -31,8 +32,10 @@ class CallTonePlayer(context: Context) {
             .setMaxStreams(1)
             .build()
 
-        // Play any tone that was requested before the sounds finished loading
+        // Play any tone that was requested before the sounds finished loading; each of the three
+        // samples reports its own load.
         soundPool?.setOnLoadCompleteListener { _, _, _ ->
+            if (++loadedSamples < 3) return@setOnLoadCompleteListener
             isLoaded = true
             if (pendingIncoming) {
                 playIncoming()

@@ -127,7 +127,7 @@ class RecentCallsFragment : BaseCallFragment(R.layout.fragment_recent_calls), Re
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden) {
+        if (!hidden) {
             viewModel.getRecentCalls()
         }
     }
