@@ -91,10 +91,19 @@ class MessagingJobsTest {
         return follow()!!
     }
 
-    /** Waits for a snackbar's text; the clock moves on, so one shown before makes way. */
-    private fun AppRun.untilShown(screen: Activity, text: Int) = until {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        app.getString(text) in screen.visibleTexts()
+    /**
+     * Lets the snackbars shown go (with their animations, within 3 s): Material's SnackbarManager holds
+     * one queued behind another only weakly, so a garbage collection meanwhile would drop it unseen.
+     */
+    private fun snackbarsGone() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+    /** Waits for a snackbar's text, then lets it go. */
+    private fun AppRun.untilShown(screen: Activity, text: Int) {
+        until {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            app.getString(text) in screen.visibleTexts()
+        }
+        snackbarsGone()
     }
 
     private fun MainActivity.shownTab() = supportFragmentManager.fragments.single { it.isResumed }
@@ -128,6 +137,7 @@ class MessagingJobsTest {
 
         // After buying a line the main screen opens on settings and asks for the new number's name
         val renamed = run.openMain(R.id.nav_settings, line.id)
+        snackbarsGone() // the settings tab's, as the store answers unpaid
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.save)!!.performClick()
         run.untilShown(renamed, R.string.name_cannot_be_empty)
