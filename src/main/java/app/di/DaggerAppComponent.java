@@ -354,11 +354,11 @@ public final class DaggerAppComponent {
      */
     private final AppComponentImpl appComponentImpl = this;
 
-    private Provider<PhoneNumberKit> appContextProvider;
+    private Provider<PhoneNumberKit> phoneNumberKitProvider;
 
-    private Provider<OkHttpClient> dispatcherProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
 
-    private Provider<Api> repositoryProvider;
+    private Provider<Api> apiProvider;
 
     private Provider<AppDatabase> appDatabaseProvider;
 
@@ -375,13 +375,13 @@ public final class DaggerAppComponent {
       // every later get() from any screen, service or ViewModel returns that same instance for the
       // life of this component. DoubleCheck also guards the first build with a lock, so two
       // threads asking at once still get one instance.
-      this.appContextProvider = DoubleCheck.provider(new SwitchingProvider<PhoneNumberKit>(appComponentImpl, 0));
-      this.dispatcherProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(appComponentImpl, 2));
-      // This line comes after the dispatcher although its id is lower. The order of these four
-      // lines does not matter, because case 1 reads dispatcherProvider only when get() first runs,
+      this.phoneNumberKitProvider = DoubleCheck.provider(new SwitchingProvider<PhoneNumberKit>(appComponentImpl, 0));
+      this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(appComponentImpl, 2));
+      // This line comes after the OkHttpClient although its id is lower. The order of these four
+      // lines does not matter, because case 1 reads okHttpClientProvider only when get() first runs,
       // and all four fields are set before this constructor returns. What must hold is that each
       // id matches the switch case that builds the declared type.
-      this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<Api>(appComponentImpl, 1));
+      this.apiProvider = DoubleCheck.provider(new SwitchingProvider<Api>(appComponentImpl, 1));
       this.appDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<AppDatabase>(appComponentImpl, 3));
     }
 
@@ -434,10 +434,10 @@ public final class DaggerAppComponent {
           return (T) PhoneUtilFactory.providePhoneUtil(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 1: // Api
-          // The Api is built from the cached dispatcher, so the Api and every other user of
-          // dispatcherProvider share one instance. Because the Api is cached as well, this runs at
+          // The Api is built from the cached OkHttpClient, so the Api and every other user of
+          // okHttpClientProvider share one instance. Because the Api is cached as well, this runs at
           // most once.
-          return (T) ApiFactory.provideApi(appComponentImpl.dispatcherProvider.get());
+          return (T) ApiFactory.provideApi(appComponentImpl.okHttpClientProvider.get());
 
           case 2: // OkHttpClient
           return (T) DispatcherFactory.provideDispatcher(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
@@ -580,9 +580,9 @@ public final class DaggerAppComponent {
 
     private final Activity activity;
 
-    private Provider<ActivityNavigator> viewModelFactoryProvider;
+    private Provider<ActivityNavigator> activityNavigatorProvider;
 
-    private Provider<Navigator> viewModelFactoryProvider2;
+    private Provider<Navigator> navigatorProvider;
 
     private ActivityComponentImpl(AppComponentImpl appComponentImpl,
         ActivityRetainedComponentImpl activityRetainedComponentImpl, Activity activityParam) {
@@ -597,13 +597,13 @@ public final class DaggerAppComponent {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void initialize(final Activity activityParam) {
       // This provider is unscoped: every get() builds a new ActivityNavigator around this
-      // activity. Injection sites must go through viewModelFactoryProvider2, which caches. Calling
+      // activity. Injection sites must go through navigatorProvider, which caches. Calling
       // this provider directly would hand out a separate navigator each time. The raw cast that
       // follows is needed because Java generics do not treat Provider<ActivityNavigator> as a
       // Provider<Navigator>.
-      this.viewModelFactoryProvider = new SwitchingProvider<ActivityNavigator>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 0);
+      this.activityNavigatorProvider = new SwitchingProvider<ActivityNavigator>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 0);
       // the navigator binding shares one cached ActivityNavigator per activity
-      this.viewModelFactoryProvider2 = DoubleCheck.provider((Provider) viewModelFactoryProvider);
+      this.navigatorProvider = DoubleCheck.provider((Provider) activityNavigatorProvider);
     }
 
     @Override
@@ -754,82 +754,82 @@ public final class DaggerAppComponent {
     }
 
     private CallActivity injectCallActivity(CallActivity instance) {
-      // appContextProvider returns the app-wide cached instance, so this call and every other
+      // phoneNumberKitProvider returns the app-wide cached instance, so this call and every other
       // injection in this class receive the same object.
-      CallActivityFieldInjector.setViewModelFactory(instance, appComponentImpl.appContextProvider.get());
+      CallActivityFieldInjector.setViewModelFactory(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     private MessagesActivity injectMessagesActivity(MessagesActivity instance) {
       // The navigator comes from the cached per-activity provider, so every screen injected under
       // this activity receives the same instance.
-      MessagesActivityInjector.injectNavigator(instance, viewModelFactoryProvider2.get());
-      MessagesActivityInjector.injectPhoneUtil(instance, appComponentImpl.appContextProvider.get());
+      MessagesActivityInjector.injectNavigator(instance, navigatorProvider.get());
+      MessagesActivityInjector.injectPhoneUtil(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     private CreateMessageActivity injectCreateMessageActivity(CreateMessageActivity instance) {
-      CreateMessageActivityInjector.injectNavigator(instance, viewModelFactoryProvider2.get());
+      CreateMessageActivityInjector.injectNavigator(instance, navigatorProvider.get());
       return instance;
     }
 
     private EditContactActivity injectEditContactActivity(EditContactActivity instance) {
-      EditContactActivityInjector.injectNavigator(instance, viewModelFactoryProvider2.get());
+      EditContactActivityInjector.injectNavigator(instance, navigatorProvider.get());
       return instance;
     }
 
     private StartActivity injectStartActivity(StartActivity instance) {
-      StartActivityInjector.injectNavigator(instance, viewModelFactoryProvider2.get());
+      StartActivityInjector.injectNavigator(instance, navigatorProvider.get());
       return instance;
     }
 
     private com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivity injectEntranceActivity(com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivity instance) {
-      com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivityFields.setEntranceRepository(instance, viewModelFactoryProvider2.get());
+      com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivityFields.setEntranceRepository(instance, navigatorProvider.get());
       return instance;
     }
 
     private SelectAreaActivity injectSelectAreaActivity(SelectAreaActivity instance) {
-      SelectAreaActivityFields.setAreaRepository(instance, viewModelFactoryProvider2.get());
-      SelectAreaActivityFields.setAreaNotifier(instance, appComponentImpl.appContextProvider.get());
+      SelectAreaActivityFields.setAreaRepository(instance, navigatorProvider.get());
+      SelectAreaActivityFields.setAreaNotifier(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     private SelectCountryActivity injectSelectCountryActivity(SelectCountryActivity instance) {
-      SelectCountryActivityFields.setCountryRepository(instance, viewModelFactoryProvider2.get());
-      SelectCountryActivityFields.setCountryNotifier(instance, appComponentImpl.appContextProvider.get());
+      SelectCountryActivityFields.setCountryRepository(instance, navigatorProvider.get());
+      SelectCountryActivityFields.setCountryNotifier(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     private SelectNumberActivity injectSelectNumberActivity(SelectNumberActivity instance) {
-      SelectNumberFieldInjector.setViewModelFactory(instance, appComponentImpl.appContextProvider.get());
-      SelectNumberFieldInjector.setAndroidInjector(instance, viewModelFactoryProvider2.get());
+      SelectNumberFieldInjector.setViewModelFactory(instance, appComponentImpl.phoneNumberKitProvider.get());
+      SelectNumberFieldInjector.setAndroidInjector(instance, navigatorProvider.get());
       return instance;
     }
 
     private NumberTypeActivity injectNumberTypeActivity(NumberTypeActivity instance) {
-      NumberTypeFieldInjector.setAndroidInjector(instance, viewModelFactoryProvider2.get());
+      NumberTypeFieldInjector.setAndroidInjector(instance, navigatorProvider.get());
       return instance;
     }
 
     private PlansActivity injectPlansActivity(PlansActivity instance) {
-      PlansActivityFieldInjector.setAndroidInjector(instance, viewModelFactoryProvider2.get());
-      PlansActivityFieldInjector.setViewModelFactory(instance, appComponentImpl.appContextProvider.get());
+      PlansActivityFieldInjector.setAndroidInjector(instance, navigatorProvider.get());
+      PlansActivityFieldInjector.setViewModelFactory(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     private ManagePlansActivity injectManagePlansActivity(ManagePlansActivity instance) {
-      ManagePlansActivityInjector.injectNavigator(instance, viewModelFactoryProvider2.get());
+      ManagePlansActivityInjector.injectNavigator(instance, navigatorProvider.get());
       return instance;
     }
 
     private LimitedMessagingActivity injectLimitedMessagingActivity(LimitedMessagingActivity instance) {
-      LimitedMessagingActivityInjector.injectNavigator(instance, viewModelFactoryProvider2.get());
+      LimitedMessagingActivityInjector.injectNavigator(instance, navigatorProvider.get());
       return instance;
     }
 
     private PreviewContactActivity injectPreviewContactActivity(PreviewContactActivity instance) {
-      PreviewContactActivityInjector.injectNavigator(instance, viewModelFactoryProvider2.get());
-      PreviewContactActivityInjector.injectPhoneUtil(instance, appComponentImpl.appContextProvider.get());
+      PreviewContactActivityInjector.injectNavigator(instance, navigatorProvider.get());
+      PreviewContactActivityInjector.injectPhoneUtil(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
   }
@@ -926,7 +926,7 @@ public final class DaggerAppComponent {
     }
 
     private NumberActionSheet injectPreviewFragment(NumberActionSheet instance) {
-      NumberActionSheetInjector.injectPhoneUtil(instance, appComponentImpl.appContextProvider.get());
+      NumberActionSheetInjector.injectPhoneUtil(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
@@ -944,52 +944,52 @@ public final class DaggerAppComponent {
     private ContactsFragment injectContactsFragment(ContactsFragment instance) {
       // Fragments take the navigator from the host activity's cached provider, so a fragment and
       // its activity share one navigator instance.
-      ContactsFragmentInjector.injectNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
+      ContactsFragmentInjector.injectNavigator(instance, activityComponentImpl.navigatorProvider.get());
       return instance;
     }
 
     private com.solvetor.secondphone.ui.messages.list.ConversationsFragment injectConversationsFragment(com.solvetor.secondphone.ui.messages.list.ConversationsFragment instance) {
-      ConversationsFragmentInjector.injectNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
+      ConversationsFragmentInjector.injectNavigator(instance, activityComponentImpl.navigatorProvider.get());
       return instance;
     }
 
     private DialerFragment injectDialerFragment(DialerFragment instance) {
-      DialerFragmentInjector.injectNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
-      DialerFragmentInjector.injectPhoneUtil(instance, appComponentImpl.appContextProvider.get());
+      DialerFragmentInjector.injectNavigator(instance, activityComponentImpl.navigatorProvider.get());
+      DialerFragmentInjector.injectPhoneUtil(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     private com.solvetor.secondphone.ui.calls.recents.RecentCallsFragment injectRecentCallsFragment(com.solvetor.secondphone.ui.calls.recents.RecentCallsFragment instance) {
-      RecentCallsFragmentInjector.injectNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
+      RecentCallsFragmentInjector.injectNavigator(instance, activityComponentImpl.navigatorProvider.get());
       return instance;
     }
 
     private DialerMenuFragment injectFragment(DialerMenuFragment instance) {
-      DialerMenuFragmentInjector.injectNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
-      DialerMenuFragmentInjector.injectPhoneUtil(instance, appComponentImpl.appContextProvider.get());
+      DialerMenuFragmentInjector.injectNavigator(instance, activityComponentImpl.navigatorProvider.get());
+      DialerMenuFragmentInjector.injectPhoneUtil(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
-      SettingsFragmentInjector.injectNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
-      SettingsFragmentInjector.injectPhoneUtil(instance, appComponentImpl.appContextProvider.get());
+      SettingsFragmentInjector.injectNavigator(instance, activityComponentImpl.navigatorProvider.get());
+      SettingsFragmentInjector.injectPhoneUtil(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     private RecentCallDetailsSheet injectRecentCallsFragment2(RecentCallDetailsSheet instance) {
-      RecentCallDetailsSheetInjector.injectNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
-      RecentCallDetailsSheetInjector.injectPhoneUtil(instance, appComponentImpl.appContextProvider.get());
+      RecentCallDetailsSheetInjector.injectNavigator(instance, activityComponentImpl.navigatorProvider.get());
+      RecentCallDetailsSheetInjector.injectPhoneUtil(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     private ManageNumbersSheet injectManageNumbersFragment(ManageNumbersSheet instance) {
-      ManageNumbersSheetInjector.injectPhoneUtil(instance, appComponentImpl.appContextProvider.get());
+      ManageNumbersSheetInjector.injectPhoneUtil(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     private PlansFragment injectPlansFragment2(PlansFragment instance) {
-      PlansFragmentFieldInjectorBase.setAndroidInjector(instance, activityComponentImpl.viewModelFactoryProvider2.get());
-      PlansFragmentFieldInjectorBase.setViewModelFactory(instance, appComponentImpl.appContextProvider.get());
+      PlansFragmentFieldInjectorBase.setAndroidInjector(instance, activityComponentImpl.navigatorProvider.get());
+      PlansFragmentFieldInjectorBase.setViewModelFactory(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
@@ -999,7 +999,7 @@ public final class DaggerAppComponent {
      * screen.
      */
     private PurchaseNumberBottomSheet injectPlansFragment(PurchaseNumberBottomSheet instance) {
-      PlansFragmentFieldInjector.setAndroidInjector(instance, activityComponentImpl.viewModelFactoryProvider2.get());
+      PlansFragmentFieldInjector.setAndroidInjector(instance, activityComponentImpl.navigatorProvider.get());
       return instance;
     }
   }
@@ -1073,7 +1073,7 @@ public final class DaggerAppComponent {
      * instances, so any state held there is shared.
      */
     private CountriesRepository createSelectCountryViewModelHelper() {
-      return new CountriesRepository(appComponentImpl.repositoryProvider.get());
+      return new CountriesRepository(appComponentImpl.apiProvider.get());
     }
 
     private com.solvetor.secondphone.ui.messages.create.ContactRepository createCreateMessageHelper() {
@@ -1120,31 +1120,31 @@ public final class DaggerAppComponent {
     }
 
     private com.solvetor.secondphone.ui._main.MainRepository createMainHelper() {
-      return new com.solvetor.secondphone.ui._main.MainRepository(appComponentImpl.repositoryProvider.get(), appComponentImpl.appDatabaseProvider.get());
+      return new com.solvetor.secondphone.ui._main.MainRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
     private com.solvetor.secondphone.ui.multiline.manage_number.ManageNumbersRepository createManageNumbersHelper() {
-      return new ManageNumbersRepository(appComponentImpl.repositoryProvider.get(), appComponentImpl.appDatabaseProvider.get());
+      return new ManageNumbersRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
     private com.solvetor.secondphone.ui.manage_plans.ManagePlansRepository createManagePlansHelper() {
-      return new com.solvetor.secondphone.ui.manage_plans.ManagePlansRepository(appComponentImpl.repositoryProvider.get());
+      return new com.solvetor.secondphone.ui.manage_plans.ManagePlansRepository(appComponentImpl.apiProvider.get());
     }
 
     private MessagesRepository createMessagesHelper() {
-      return new MessagesRepository(appComponentImpl.repositoryProvider.get(), appComponentImpl.appDatabaseProvider.get());
+      return new MessagesRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
     private com.solvetor.secondphone.ui.packages.PackagesRepository createPackagesHelper() {
-      return new com.solvetor.secondphone.ui.packages.PackagesRepository(appComponentImpl.repositoryProvider.get());
+      return new com.solvetor.secondphone.ui.packages.PackagesRepository(appComponentImpl.apiProvider.get());
     }
 
     private PhoneNumbersRepository createSelectNumberHelper() {
-      return new PhoneNumbersRepository(appComponentImpl.repositoryProvider.get());
+      return new PhoneNumbersRepository(appComponentImpl.apiProvider.get());
     }
 
     private PlansRepository createPlansHelper() {
-      return new PlansRepository(appComponentImpl.repositoryProvider.get(), appComponentImpl.appDatabaseProvider.get());
+      return new PlansRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
     private ContactPreviewStore createPreviewHelper() {
@@ -1152,11 +1152,11 @@ public final class DaggerAppComponent {
     }
 
     private RecentCallsRepository createRecentCallsHelper() {
-      return new RecentCallsRepository(appComponentImpl.repositoryProvider.get(), appComponentImpl.appDatabaseProvider.get());
+      return new RecentCallsRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
     private SettingsRepository createSettingsHelper() {
-      return new SettingsRepository(appComponentImpl.repositoryProvider.get(), appComponentImpl.appDatabaseProvider.get());
+      return new SettingsRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
     private StartRepository createStartHelper() {
@@ -1164,15 +1164,15 @@ public final class DaggerAppComponent {
     }
 
     private com.solvetor.secondphone.ui._onboarding.area.AreaRepository createSelectAreaHelper() {
-      return new com.solvetor.secondphone.ui._onboarding.area.AreaRepository(appComponentImpl.repositoryProvider.get());
+      return new com.solvetor.secondphone.ui._onboarding.area.AreaRepository(appComponentImpl.apiProvider.get());
     }
 
     private CallRepository createCallHelper() {
-      return new CallRepository(appComponentImpl.repositoryProvider.get(), appComponentImpl.appDatabaseProvider.get());
+      return new CallRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
     private ChangeNumberRepository createChangeNumberHelper() {
-      return new ChangeNumberRepository(appComponentImpl.repositoryProvider.get(), appComponentImpl.appDatabaseProvider.get());
+      return new ChangeNumberRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
     private ContactsRepository createContactsHelper() {
@@ -1180,7 +1180,7 @@ public final class DaggerAppComponent {
     }
 
     private ConversationsRepository createConversationsHelper() {
-      return new ConversationsRepository(appComponentImpl.repositoryProvider.get(), appComponentImpl.appDatabaseProvider.get());
+      return new ConversationsRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
     @Override
