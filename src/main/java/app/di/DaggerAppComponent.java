@@ -468,7 +468,7 @@ public final class DaggerAppComponent {
      * Each service injection builds a new ContactRepository over the shared cached AppDatabase.
      * Every injected service instance gets its own repository but the same database.
      */
-    private com.solvetor.secondphone.services.call.ContactRepository createCallHelper() {
+    private com.solvetor.secondphone.services.call.ContactRepository createContactRepository() {
       return new com.solvetor.secondphone.services.call.ContactRepository(appComponentImpl.appDatabaseProvider.get());
     }
 
@@ -476,28 +476,28 @@ public final class DaggerAppComponent {
      * Same pattern for the messaging service: a new ContactLookup on each injection, over the
      * shared database instance.
      */
-    private com.solvetor.secondphone.services.fcm.ContactLookup createFcmHelper() {
+    private com.solvetor.secondphone.services.fcm.ContactLookup createContactLookup() {
       return new com.solvetor.secondphone.services.fcm.ContactLookup(appComponentImpl.appDatabaseProvider.get());
     }
 
-    private IncomingCallNotificationService injectCallService2(IncomingCallNotificationService instance) {
-      IncomingCallServiceFieldInjector.setCallManager(instance, createCallHelper());
+    private IncomingCallNotificationService injectIncomingCallServiceFields(IncomingCallNotificationService instance) {
+      IncomingCallServiceFieldInjector.setCallManager(instance, createContactRepository());
       return instance;
     }
 
-    private MyFirebaseMessagingService injectFcmService2(MyFirebaseMessagingService instance) {
-      FcmServiceFieldInjector.setMessageHandler(instance, createFcmHelper());
+    private MyFirebaseMessagingService injectFcmServiceFields(MyFirebaseMessagingService instance) {
+      FcmServiceFieldInjector.setMessageHandler(instance, createContactLookup());
       return instance;
     }
 
     @Override
     public void injectIncomingCallNotificationService(IncomingCallNotificationService service) {
-      injectCallService2(service);
+      injectIncomingCallServiceFields(service);
     }
 
     @Override
     public void injectMyFirebaseMessagingService(MyFirebaseMessagingService service) {
-      injectFcmService2(service);
+      injectFcmServiceFields(service);
     }
 
     private ServiceComponentImpl(AppComponentImpl appComponentImpl, Service serviceParam) {
@@ -870,7 +870,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectPlans(PlansFragment plansFragment) {
-      injectPlansFragment2(plansFragment);
+      injectPlansFragment(plansFragment);
     }
 
     @Override
@@ -880,7 +880,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectManageNumbers(ManageNumbersSheet manageNumbersSheet) {
-      injectManageNumbersFragment(manageNumbersSheet);
+      injectManageNumbersSheet(manageNumbersSheet);
     }
 
     @Override
@@ -895,9 +895,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectPurchaseNumber(PurchaseNumberBottomSheet purchaseNumberBottomSheet) {
-      // Routes to injectPlansFragment, whose parameter is PurchaseNumberBottomSheet; PlansFragment
-      // goes to injectPlansFragment2 instead.
-      injectPlansFragment(purchaseNumberBottomSheet);
+      injectPurchaseNumberBottomSheet(purchaseNumberBottomSheet);
     }
 
     @Override
@@ -911,21 +909,19 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectDialerMenu(DialerMenuFragment dialerMenuFragment) {
-      // Routes to injectFragment, whose parameter is DialerMenuFragment.
-      injectFragment(dialerMenuFragment);
+      injectDialerMenuFragment(dialerMenuFragment);
     }
 
     @Override
     public void injectNumberAction(NumberActionSheet numberActionSheet) {
-      // Routes to injectPreviewFragment, whose parameter is NumberActionSheet.
-      injectPreviewFragment(numberActionSheet);
+      injectNumberActionSheet(numberActionSheet);
     }
 
     @Override
     public void injectOngoingCallMore(OngoingCallMoreSheet ongoingCallMoreSheet) {
     }
 
-    private NumberActionSheet injectPreviewFragment(NumberActionSheet instance) {
+    private NumberActionSheet injectNumberActionSheet(NumberActionSheet instance) {
       NumberActionSheetInjector.injectPhoneUtil(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
@@ -937,8 +933,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectRecentCallDetails(RecentCallDetailsSheet recentCallDetailsSheet) {
-      // Routes to injectRecentCallsFragment2, whose parameter is RecentCallDetailsSheet.
-      injectRecentCallsFragment2(recentCallDetailsSheet);
+      injectRecentCallDetailsSheet(recentCallDetailsSheet);
     }
 
     private ContactsFragment injectContactsFragment(ContactsFragment instance) {
@@ -964,7 +959,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private DialerMenuFragment injectFragment(DialerMenuFragment instance) {
+    private DialerMenuFragment injectDialerMenuFragment(DialerMenuFragment instance) {
       DialerMenuFragmentInjector.injectNavigator(instance, activityComponentImpl.navigatorProvider.get());
       DialerMenuFragmentInjector.injectPhoneUtil(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
@@ -976,18 +971,18 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private RecentCallDetailsSheet injectRecentCallsFragment2(RecentCallDetailsSheet instance) {
+    private RecentCallDetailsSheet injectRecentCallDetailsSheet(RecentCallDetailsSheet instance) {
       RecentCallDetailsSheetInjector.injectNavigator(instance, activityComponentImpl.navigatorProvider.get());
       RecentCallDetailsSheetInjector.injectPhoneUtil(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
-    private ManageNumbersSheet injectManageNumbersFragment(ManageNumbersSheet instance) {
+    private ManageNumbersSheet injectManageNumbersSheet(ManageNumbersSheet instance) {
       ManageNumbersSheetInjector.injectPhoneUtil(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
-    private PlansFragment injectPlansFragment2(PlansFragment instance) {
+    private PlansFragment injectPlansFragment(PlansFragment instance) {
       PlansFragmentFieldInjectorBase.setAndroidInjector(instance, activityComponentImpl.navigatorProvider.get());
       PlansFragmentFieldInjectorBase.setViewModelFactory(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
@@ -998,7 +993,7 @@ public final class DaggerAppComponent {
      * PlansFragmentFieldInjectorBase. A change to one injector class does not reach the other
      * screen.
      */
-    private PurchaseNumberBottomSheet injectPlansFragment(PurchaseNumberBottomSheet instance) {
+    private PurchaseNumberBottomSheet injectPurchaseNumberBottomSheet(PurchaseNumberBottomSheet instance) {
       PlansFragmentFieldInjector.setAndroidInjector(instance, activityComponentImpl.navigatorProvider.get());
       return instance;
     }
