@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.modules.ApiFactory
-import app.modules.DispatcherFactory
+import app.modules.OkHttpClientFactory
 import app.navigation.ActivityNavigator
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.revenuecat.purchases.Package
@@ -239,7 +239,7 @@ private fun RecyclerView.item(i: Int): View {
     return findViewHolderForAdapterPosition(i)!!.itemView
 }
 
-private fun AppRun.api() = ApiFactory.provideApi(DispatcherFactory.provideDispatcher(app))
+private fun AppRun.api() = ApiFactory.provideApi(OkHttpClientFactory.provideOkHttpClient(app))
 
 /** The subscription as the store holds it once paid: the weekly plan, bought with the store answering paid. */
 private fun AppRun.buyWeeklyAtTheStore() {

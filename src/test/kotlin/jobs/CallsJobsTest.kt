@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.modules.ApiFactory
-import app.modules.DispatcherFactory
+import app.modules.OkHttpClientFactory
 import app.recentcalls.RecentCallDetailsSheet
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
@@ -102,7 +102,7 @@ class CallsJobsTest {
 
     private val AppRun.notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
-    private val AppRun.api get() = ApiFactory.provideApi(DispatcherFactory.provideDispatcher(app))
+    private val AppRun.api get() = ApiFactory.provideApi(OkHttpClientFactory.provideOkHttpClient(app))
 
     /**
      * A subscribed user, as the plans screen makes one: the weekly plan (50 credits, 2 a call) bought in

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.changenumber.CallDialogFragment
 import app.dialer.DialerMenuFragment
 import app.modules.ApiFactory
-import app.modules.DispatcherFactory
+import app.modules.OkHttpClientFactory
 import app.navigation.ActivityNavigator
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solvetor.secondphone.R
@@ -53,7 +53,7 @@ class ContactsJobsTest {
      * system settings while it runs and the contacts tab is visited, then [tab] is selected.
      */
     private fun AppRun.main(tab: Int, granted: Boolean = true): MainActivity {
-        val api = ApiFactory.provideApi(DispatcherFactory.provideDispatcher(app))
+        val api = ApiFactory.provideApi(OkHttpClientFactory.provideOkHttpClient(app))
         lines = runBlocking {
             api.subscribe("US-1-weekly", "GPA.1", "GPA.1", "token-1", "+12125550123", "us-212")
             api.buyAdditionalNumber("US-1-weekly", "GPA.2", "token-2", "GPA.2", "+14155550123", "us-415")

@@ -21,7 +21,7 @@ import app.db.Contact
 import app.db.PhoneNumber
 import app.modules.ApiFactory
 import app.modules.DatabaseFactory
-import app.modules.DispatcherFactory
+import app.modules.OkHttpClientFactory
 import app.navigation.ActivityNavigator
 import app.review.formatDateDotted
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -56,7 +56,7 @@ import java.time.Duration
 /** J9..J12: the main screen, the conversations tab, a conversation and a new message, through the running app. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingJobsTest {
-    private val api by lazy { ApiFactory.provideApi(DispatcherFactory.provideDispatcher(RuntimeEnvironment.getApplication())) }
+    private val api by lazy { ApiFactory.provideApi(OkHttpClientFactory.provideOkHttpClient(RuntimeEnvironment.getApplication())) }
 
     /** A subscribed user with a New York line, made through the app's Api; the line. */
     private fun subscribe(plan: String = "US-1-monthly") =

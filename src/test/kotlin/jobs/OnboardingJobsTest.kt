@@ -10,7 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.modules.ApiFactory
-import app.modules.DispatcherFactory
+import app.modules.OkHttpClientFactory
 import app.navigation.ActivityNavigator
 import com.revenuecat.purchases.Purchases
 import com.solvetor.secondphone.R
@@ -150,7 +150,7 @@ class OnboardingJobsTest {
         run.until { shadowOf(run.app).peekNextStartedActivity() != null }
         val main = run.follow<MainActivity>()!!
         assertEquals(R.id.nav_settings, main.requireViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId)
-        val lines = runBlocking { ApiFactory.provideApi(DispatcherFactory.provideDispatcher(run.app)).getPurchasedNumbers(null) }.data
+        val lines = runBlocking { ApiFactory.provideApi(OkHttpClientFactory.provideOkHttpClient(run.app)).getPurchasedNumbers(null) }.data
         assertEquals(1, lines.sumOf { it.phones.size })
     }
 

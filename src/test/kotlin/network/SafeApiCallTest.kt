@@ -3,7 +3,7 @@ package network
 import android.net.ConnectivityManager
 import android.net.Uri
 import app.modules.ApiFactory
-import app.modules.DispatcherFactory
+import app.modules.OkHttpClientFactory
 import backend.BackendServer
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.api.Resource
@@ -30,7 +30,7 @@ class SafeApiCallTest {
     @Before
     fun start() {
         server = BackendServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
-        repository = CountriesRepository(ApiFactory.provideApi(DispatcherFactory.provideDispatcher(app)))
+        repository = CountriesRepository(ApiFactory.provideApi(OkHttpClientFactory.provideOkHttpClient(app)))
     }
 
     @After

@@ -3,7 +3,7 @@ package testing
 import android.net.Uri
 import androidx.room.Room
 import app.modules.ApiFactory
-import app.modules.DispatcherFactory
+import app.modules.OkHttpClientFactory
 import backend.BackendServer
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.db.AppDatabase
@@ -17,7 +17,7 @@ class StubBackend {
     private val app = RuntimeEnvironment.getApplication()
     private val server = BackendServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
     val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
-    val api = ApiFactory.provideApi(DispatcherFactory.provideDispatcher(app))
+    val api = ApiFactory.provideApi(OkHttpClientFactory.provideOkHttpClient(app))
     val scope = MainScope()
 
     /** Subscribes to [plan] with a New York number; the new line. */

@@ -21,7 +21,7 @@ import app.dialer.DialerViewModelKeyProvider;
 import app.dialer.NumberRepository;
 import app.modules.ApiFactory;
 import app.modules.DatabaseFactory;
-import app.modules.DispatcherFactory;
+import app.modules.OkHttpClientFactory;
 import app.modules.PhoneUtilFactory;
 import app.navigation.ActivityNavigator;
 import app.navigation.Navigator;
@@ -440,7 +440,7 @@ public final class DaggerAppComponent {
           return (T) ApiFactory.provideApi(appComponentImpl.okHttpClientProvider.get());
 
           case 2: // OkHttpClient
-          return (T) DispatcherFactory.provideDispatcher(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+          return (T) OkHttpClientFactory.provideOkHttpClient(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 3: // AppDatabase
           // The database factory receives the Application, not the Context that cases 0 and 2 use.

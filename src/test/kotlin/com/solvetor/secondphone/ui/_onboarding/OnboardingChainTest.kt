@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui._onboarding
 import android.net.ConnectivityManager
 import android.net.Uri
 import app.modules.ApiFactory
-import app.modules.DispatcherFactory
+import app.modules.OkHttpClientFactory
 import backend.BackendServer
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.ui._onboarding.area.AreaRepository
@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 class OnboardingChainTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = BackendServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
-    private val api = ApiFactory.provideApi(DispatcherFactory.provideDispatcher(app))
+    private val api = ApiFactory.provideApi(OkHttpClientFactory.provideOkHttpClient(app))
 
     @After
     fun stop() = server.stop()

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.room.Room
 import app.modules.ApiFactory
-import app.modules.DispatcherFactory
+import app.modules.OkHttpClientFactory
 import backend.BackendServer
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.PurchaseParams
@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 class PlansViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = BackendServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
-    private val api = ApiFactory.provideApi(DispatcherFactory.provideDispatcher(app))
+    private val api = ApiFactory.provideApi(OkHttpClientFactory.provideOkHttpClient(app))
     private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
     private val viewModel = PlansViewModel(PlansRepository(api, db))
 

@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui.messages.conversation
 import android.net.Uri
 import androidx.room.Room
 import app.modules.ApiFactory
-import app.modules.DispatcherFactory
+import app.modules.OkHttpClientFactory
 import backend.BackendServer
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.db.AppDatabase
@@ -23,7 +23,7 @@ class MessagesRepositoryTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = BackendServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
     private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
-    private val api = ApiFactory.provideApi(DispatcherFactory.provideDispatcher(app))
+    private val api = ApiFactory.provideApi(OkHttpClientFactory.provideOkHttpClient(app))
 
     @After
     fun stop() {

@@ -8,10 +8,10 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 
-object DispatcherFactory {
+object OkHttpClientFactory {
     /** The HTTP client every Api call goes through. */
     @JvmStatic
-    fun provideDispatcher(context: Context): OkHttpClient = OkHttpClient.Builder()
+    fun provideOkHttpClient(context: Context): OkHttpClient = OkHttpClient.Builder()
         .addInterceptor(ConnectivityInterceptor(context.applicationContext))
         .build()
 }
