@@ -21,7 +21,7 @@ class ChangeNumberRepository(
     private val database: AppDatabase
 ) : BaseRepository() {
 
-    private val numberDao = database.callDao()
+    private val numberDao = database.purchasedNumberDao()
 
     fun observeNumbers(): Flow<List<PurchasedNumber>> = numberDao.observeAll()
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 /** The dialer's line: the user's selected number as stored. */
 class NumberRepository(database: AppDatabase) {
 
-    private val numberDao = database.callDao()
+    private val numberDao = database.purchasedNumberDao()
 
     fun observeSelectedNumber(): Flow<PurchasedNumber?> = numberDao.observeSelected()
 }

@@ -18,7 +18,7 @@ class SettingsRepository(
     database: AppDatabase
 ) : BaseRepository() {
 
-    private val numberDao = database.callDao()
+    private val numberDao = database.purchasedNumberDao()
 
     /** Emits again whenever another line becomes the selected one; null while there is none. */
     fun selectedPurchasedNumber(): Flow<PurchasedNumber?> = numberDao.observeSelected()

@@ -72,7 +72,7 @@ class AppDatabaseTest {
 
     @Test
     fun purchasedNumbersInsertSelectRenameAndClear() = runBlocking {
-        val dao = db.callDao()
+        val dao = db.purchasedNumberDao()
         dao.insertAll(
             listOf(
                 PurchasedNumber("1", "US", "mobile", "+12025550100", "Work", false),

@@ -13,5 +13,5 @@ import app.db.PurchasedNumberDao
 @Database(entities = [Contact::class, PurchasedNumber::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun contactDao(): ContactDao
-    abstract fun callDao(): PurchasedNumberDao
+    abstract fun purchasedNumberDao(): PurchasedNumberDao
 }

@@ -154,7 +154,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PurchasedNumberDao callDao() {
+  public PurchasedNumberDao purchasedNumberDao() {
     if (_purchasedNumberDao != null) {
       return _purchasedNumberDao;
     }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.flowOn
 class MainRepository (private val api: Api,
                       private val database: AppDatabase
 ) : BaseRepository() {
-    private val dao = database.callDao()
+    private val dao = database.purchasedNumberDao()
     
     suspend fun clearCache() = dao.deleteAll()
 

@@ -28,12 +28,12 @@ class MainViewModelTest {
         val viewModel = MainViewModel(MainRepository(api, db))
         val states = backend.scope.record(viewModel.uiState)
         viewModel.getPurchasedNumbers(1)
-        idleUntil { runBlocking { db.callDao().observeAll().first() }.isNotEmpty() }
+        idleUntil { runBlocking { db.purchasedNumberDao().observeAll().first() }.isNotEmpty() }
 
         viewModel.renamePhone(line.id, "Work")
         idleUntil { states.any { it is MainViewModel.UiState.Idle } }
         assertEquals("Work", runBlocking { api.getPurchasedNumbers(null) }.data.single().phones.single().name)
-        assertEquals(listOf(line.id to "Work"), runBlocking { db.callDao().observeAll().first() }.map { it.id to it.name })
+        assertEquals(listOf(line.id to "Work"), runBlocking { db.purchasedNumberDao().observeAll().first() }.map { it.id to it.name })
 
         // Loading the lines again replaces the session's lines: the default is the backend's new one
         val second = runBlocking { api.buyAdditionalNumber("US-1-monthly", "GPA.2", "purchase-2", "GPA.2", "+13105550199", "") }

@@ -105,7 +105,7 @@ class CallsTest {
         viewModel.selectNumber(viewModel.numbers.value.single { it.id == second.id })
         viewModel.events.collectUntil { it is ChangeNumberViewModel.UiState.NumberSelected }
 
-        assertEquals(second.id, runBlocking { db.callDao().observeSelected().first() }!!.id)
+        assertEquals(second.id, runBlocking { db.purchasedNumberDao().observeSelected().first() }!!.id)
         assertEquals(listOf(second.id), runBlocking { api.getPurchasedNumbers(null) }.data.single().phones.filter { it.current }.map { it.id })
     }
 

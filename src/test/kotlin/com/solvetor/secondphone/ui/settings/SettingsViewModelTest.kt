@@ -45,7 +45,7 @@ class SettingsViewModelTest : BackendCase() {
     @Test
     fun theSelectedLineComesFromTheDatabase() {
         runBlocking {
-            db.callDao().insertAll(listOf(
+            db.purchasedNumberDao().insertAll(listOf(
                 PurchasedNumber("1", "US", "mobile", "+12125550123", "Home", isSelected = false),
                 PurchasedNumber("2", "US", "mobile", "+12125550124", "Work", isSelected = true)
             ))

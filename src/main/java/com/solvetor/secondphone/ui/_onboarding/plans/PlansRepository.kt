@@ -27,7 +27,7 @@ class PlansRepository(
     private val database: AppDatabase
 ) : BaseRepository() {
 
-    private val dao: PurchasedNumberDao = database.callDao()
+    private val dao: PurchasedNumberDao = database.purchasedNumberDao()
 
     suspend fun buyAdditionalNumber(
         token: String,

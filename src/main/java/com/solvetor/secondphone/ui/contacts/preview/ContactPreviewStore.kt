@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 
 class ContactPreviewStore(database: AppDatabase) {
     private val contactDao = database.contactDao()
-    private val numberDao = database.callDao()
+    private val numberDao = database.purchasedNumberDao()
 
     fun observeContact(contactId: Int): Flow<Contact?> = contactDao.observeById(contactId)
 

@@ -23,7 +23,7 @@ class MessagesRepository(
     private val api: Api,
     database: AppDatabase
 ) : BaseRepository() {
-    private val messageDao = database.callDao()
+    private val messageDao = database.purchasedNumberDao()
     private val conversationDao = database.contactDao()
 
     /**

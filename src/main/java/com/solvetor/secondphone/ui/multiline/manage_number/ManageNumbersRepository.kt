@@ -20,7 +20,7 @@ class ManageNumbersRepository(
     private val database: AppDatabase,
 ) : BaseRepository() {
 
-    private val numberDao = database.callDao()
+    private val numberDao = database.purchasedNumberDao()
 
     suspend fun deleteNumber(phone: String): Flow<Resource<ResponseObject<DeleteNumber>>> {
         // Cold flow: the request runs only when collected, and again for each collector. Loading

@@ -109,7 +109,7 @@ class PlansViewModelTest {
         val upgrade = buy(yearly.revenueCatPackage!!, oldProductId = activate.sku)
         viewModel.upgradeSubscription(yearly.id, upgrade.orderId!!, upgrade.purchaseToken, "+14155550199", "us-415")
         viewModel.events.collectUntil { it is UiEvent.NumberIdEvent }
-        val stored = runBlocking { db.callDao().observeAll().first() }
+        val stored = runBlocking { db.purchasedNumberDao().observeAll().first() }
         assertEquals(setOf(number, "+14155550199"), stored.map { it.number }.toSet())
     }
 }

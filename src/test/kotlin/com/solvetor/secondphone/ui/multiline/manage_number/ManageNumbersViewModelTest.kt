@@ -20,7 +20,7 @@ class ManageNumbersViewModelTest : BackendCase() {
         val lines = api.getPurchasedNumbers(null).data.flatMap { country ->
             country.phones.map { PurchasedNumber(it.id, country.country, country.phone_type, it.number, it.name, it.current) }
         }
-        db.callDao().insertAll(lines)
+        db.purchasedNumberDao().insertAll(lines)
         lines.last().id
     }
     private val viewModel = ManageNumbersViewModel(ManageNumbersRepository(api, db))
@@ -36,7 +36,7 @@ class ManageNumbersViewModelTest : BackendCase() {
 
     private fun backendLines() = runBlocking { api.getPurchasedNumbers(null).data.flatMap { it.phones } }
 
-    private fun storedLines() = runBlocking { db.callDao().observeAll().first() }
+    private fun storedLines() = runBlocking { db.purchasedNumberDao().observeAll().first() }
 
     @Test
     fun renamingALineRenamesItAtTheBackendAndInTheDatabase() {
