@@ -13,15 +13,15 @@ import util.AppPreferences
 fun hasShownRateDialog() = AppPreferences.rateDialogShown
 
 /**
- * Asks for a rating when the remote switches allow it: [screenName] names the switch for the
- * store's rating page, [screenName2] the one for the app's own rate dialog (which wins when both are
- * on), and [screenName3] the seconds to wait before asking.
+ * Asks for a rating when the remote switches allow it: [storePageKey] names the switch for the
+ * store's rating page, [rateDialogKey] the one for the app's own rate dialog (which wins when both are
+ * on), and [delayKey] the seconds to wait before asking.
  */
-fun Activity.rateUsIfEnabled(screenName: String, screenName2: String, screenName3: String) {
-    val storePage = RemoteConfig.getString(screenName).toBoolean()
-    val rateDialog = RemoteConfig.getString(screenName2).toBoolean()
+fun Activity.rateUsIfEnabled(storePageKey: String, rateDialogKey: String, delayKey: String) {
+    val storePage = RemoteConfig.getString(storePageKey).toBoolean()
+    val rateDialog = RemoteConfig.getString(rateDialogKey).toBoolean()
     if (!storePage && !rateDialog) return
-    val delaySeconds = RemoteConfig.getString(screenName3).toLongOrNull() ?: 0
+    val delaySeconds = RemoteConfig.getString(delayKey).toLongOrNull() ?: 0
     window.decorView.postDelayed({
         if (isFinishing || hasShownRateDialog()) return@postDelayed
         AppPreferences.rateDialogShown = true

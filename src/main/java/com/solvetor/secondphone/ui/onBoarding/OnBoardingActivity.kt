@@ -29,9 +29,9 @@ class OnBoardingActivity : BaseActivity() {
         intent.getStringExtra("ON_BOARDING_CASE")?.let { caseValue ->
             onBoardingCase = caseValue
             rateUsIfEnabled(
-                screenName = "should_display_native_rate_on_onboarding",
-                screenName2 = "should_display_custom_rate_on_onboarding",
-                screenName3 = "rate_app_after_onboarding",
+                storePageKey = "should_display_native_rate_on_onboarding",
+                rateDialogKey = "should_display_custom_rate_on_onboarding",
+                delayKey = "rate_app_after_onboarding",
             )
         }
 

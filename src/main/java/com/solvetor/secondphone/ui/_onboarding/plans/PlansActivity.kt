@@ -39,9 +39,9 @@ class PlansActivity : PlansActivityBase() {
             // dialog has been shown.
             if (!hasShownRateDialog()) {
                 rateUsIfEnabled(
-                    screenName = "should_display_native_rate_on_onboarding",
-                    screenName2 = "should_display_custom_rate_on_onboarding",
-                    screenName3 = "rate_app_after_onboarding",
+                    storePageKey = "should_display_native_rate_on_onboarding",
+                    rateDialogKey = "should_display_custom_rate_on_onboarding",
+                    delayKey = "rate_app_after_onboarding",
                 )
             }
         }
