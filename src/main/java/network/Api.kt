@@ -182,7 +182,7 @@ interface Api {
     /** The conversation screen hands the selected message's id here. */
     @FormUrlEncoded
     @POST("messages/delete")
-    suspend fun deleteMessages(@Field("id") phoneNumber: String): ResponseObject<String>
+    suspend fun deleteMessages(@Field("id") messageId: String): ResponseObject<String>
 
     // Calls
 
@@ -192,7 +192,7 @@ interface Api {
     @GET("calls/status")
     suspend fun getCallStatus(
         @Query("to") toPhone: String?,
-        @Query("from_phone_id") fromNumber: String?
+        @Query("from_phone_id") fromPhoneId: String?
     ): ResponseObject<CallStatus>
 
     @GET("calls")

@@ -39,7 +39,7 @@ class MessagesRepository(
         // because of the flowOn below.
         val response = safeApiCall {
             api.deleteMessages(
-                phoneNumber = phoneNumber
+                messageId = phoneNumber
             )
         }
 
