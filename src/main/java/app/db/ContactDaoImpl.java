@@ -115,7 +115,7 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public Object insertAll(final List<Contact> contacts, final Continuation<? super Unit> arg1) {
+  public Object insertAll(final List<Contact> contacts, final Continuation<? super Unit> $completion) {
     // All contacts go in one transaction. If any insert throws, endTransaction runs without
     // setTransactionSuccessful and none of the list is kept. An empty list commits nothing. If two
     // entries share a nonzero id, the later one wins.
@@ -131,7 +131,7 @@ public final class ContactDaoImpl implements ContactDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, $completion);
   }
 
   @Override
@@ -361,7 +361,7 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public Object insert(final Contact entity, final Continuation<? super Unit> arg1) {
+  public Object insert(final Contact entity, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
@@ -374,12 +374,12 @@ public final class ContactDaoImpl implements ContactDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, $completion);
   }
 
   @Override
   public Object findByPhone(final String p,
-      final Continuation<? super Contact> arg1) {
+      final Continuation<? super Contact> $completion) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE phoneNumbers LIKE ?", 1);
     int _argIndex = 1;
     if (p == null) {
@@ -446,11 +446,11 @@ public final class ContactDaoImpl implements ContactDao {
           _statement.release();
         }
       }
-    }, arg1);
+    }, $completion);
   }
 
   @Override
-  public Object deleteAll(final Continuation<? super Unit> arg0) {
+  public Object deleteAll(final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
@@ -465,11 +465,11 @@ public final class ContactDaoImpl implements ContactDao {
           __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
-    }, arg0);
+    }, $completion);
   }
 
   @Override
-  public Object deleteById(final String id, final Continuation<? super Unit> arg1) {
+  public Object deleteById(final String id, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
@@ -492,7 +492,7 @@ public final class ContactDaoImpl implements ContactDao {
           __preparedStmtOfDeleteById.release(_stmt);
         }
       }
-    }, arg1);
+    }, $completion);
   }
 
   @Override
@@ -562,7 +562,7 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public Object getAll(final Continuation<? super List<Contact>> arg0) {
+  public Object getAll(final Continuation<? super List<Contact>> $completion) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM contacts", 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Contact>>() {
@@ -621,13 +621,13 @@ public final class ContactDaoImpl implements ContactDao {
           _statement.release();
         }
       }
-    }, arg0);
+    }, $completion);
   }
 
   @Override
   public Object updateContact(final int id, final String name,
       final List<PhoneNumber> phoneNumbers, final String newAvatarBase64,
-      final String avatarUriFromContacts, final Continuation<? super Unit> arg5) {
+      final String avatarUriFromContacts, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
@@ -671,7 +671,7 @@ public final class ContactDaoImpl implements ContactDao {
           __preparedStmtOfUpdateContact.release(_stmt);
         }
       }
-    }, arg5);
+    }, $completion);
   }
 
   /**

@@ -30,7 +30,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 public final class PurchasedNumberDaoImpl implements PurchasedNumberDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<PurchasedNumber> __insertionAdapterOfPhoneNumber;
+  private final EntityInsertionAdapter<PurchasedNumber> __insertionAdapterOfPurchasedNumber;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateName;
 
@@ -43,7 +43,7 @@ public final class PurchasedNumberDaoImpl implements PurchasedNumberDao {
     this.__db = __db;
     // An insert whose id already exists replaces the whole row, including its name and selected
     // flag.
-    this.__insertionAdapterOfPhoneNumber = new EntityInsertionAdapter<PurchasedNumber>(__db) {
+    this.__insertionAdapterOfPurchasedNumber = new EntityInsertionAdapter<PurchasedNumber>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `purchased_numbers` (`id`,`country`,`type`,`number`,`name`,`selected`) VALUES (?,?,?,?,?,?)";
@@ -107,24 +107,24 @@ public final class PurchasedNumberDaoImpl implements PurchasedNumberDao {
   }
 
   @Override
-  public Object insertAll(final List<PurchasedNumber> phoneNumbers, final Continuation<? super Unit> arg1) {
+  public Object insertAll(final List<PurchasedNumber> phoneNumbers, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfPhoneNumber.insert(phoneNumbers);
+          __insertionAdapterOfPurchasedNumber.insert(phoneNumbers);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, $completion);
   }
 
   @Override
-  public Object deleteAll(final Continuation<? super Unit> arg0) {
+  public Object deleteAll(final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
@@ -139,11 +139,11 @@ public final class PurchasedNumberDaoImpl implements PurchasedNumberDao {
           __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
-    }, arg0);
+    }, $completion);
   }
 
   @Override
-  public Object updateName(final String id, final String name, final Continuation<? super Unit> arg2) {
+  public Object updateName(final String id, final String name, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
@@ -170,7 +170,7 @@ public final class PurchasedNumberDaoImpl implements PurchasedNumberDao {
           __preparedStmtOfUpdateName.release(_stmt);
         }
       }
-    }, arg2);
+    }, $completion);
   }
 
   @Override
