@@ -266,7 +266,7 @@ fun String.makeRed(context: Context): Spannable {
 }
 
 fun getDimensionPx(dimen: Int, context: Context) =
-    context.resources.getDimension(dimen).toFloat()
+    context.resources.getDimension(dimen)
 
 /**
  * Strips only "+", spaces and dashes, then one leading "00", so "+44 20-7946" and "0044207946"
@@ -312,9 +312,9 @@ fun StoreProduct.getPeriodLabel(context: Context): String {
 }
 
 /**
- * Flag 0 is Base64.DEFAULT. Malformed base64 throws, and bytes that are not an image give null.
+ * Malformed base64 throws, and bytes that are not an image give null.
  */
 fun String.decodeBase64Bitmap(): Bitmap? {
-    val image: ByteArray = Base64.decode(this, 0)
+    val image: ByteArray = Base64.decode(this, Base64.DEFAULT)
     return BitmapFactory.decodeByteArray(image, 0, image.size)
 }
