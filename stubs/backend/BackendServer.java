@@ -262,7 +262,7 @@ public final class BackendServer {
         String number = (String) details.get("number");
         if (number.isEmpty()) {
             JsonObject area = country.getAsJsonArray("areas").isEmpty() ? null : country.getAsJsonArray("areas").get(0).getAsJsonObject();
-            Map<String, String> in = obj2("country_id", str(country, "id"), "phone_type_id", String.valueOf(typeId),
+            Map<String, String> in = stringMap("country_id", str(country, "id"), "phone_type_id", String.valueOf(typeId),
                     "area_id", area == null ? "" : str(area, "id"));
             number = (String) ((Map<?, ?>) ((List<?>) availableNumbers(in).get("availableNumbers")).get(0)).get("phone_number");
         }
@@ -613,7 +613,7 @@ public final class BackendServer {
         return map;
     }
 
-    private static Map<String, String> obj2(String... keysAndValues) {
+    private static Map<String, String> stringMap(String... keysAndValues) {
         Map<String, String> map = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) map.put(keysAndValues[i], keysAndValues[i + 1]);
         return map;
