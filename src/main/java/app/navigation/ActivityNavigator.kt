@@ -168,7 +168,7 @@ class ActivityNavigator(private val activity: Activity) : Navigator {
         countryID: String,
         numberTypeId: Int,
         phoneNumber: String,
-        mLines: Int,
+        lines: Int,
         areaId: String?,
         showTrials: Boolean?
     ) {
@@ -177,7 +177,7 @@ class ActivityNavigator(private val activity: Activity) : Navigator {
             putExtra("AREA_ID", areaId)
             putExtra("NUMBER_TYPE_ID", numberTypeId)
             putExtra("NUMBER", phoneNumber)
-            putExtra("LINES", mLines)
+            putExtra("LINES", lines)
             putExtra("FREE_TRIALS", showTrials)
         })
     }

@@ -21,7 +21,7 @@ interface Navigator {
     fun openPlansForCountryCode(case: String, countryCode: String)
     fun openSelectContact(number: String)
     fun startCallFromFragment(fragment: Fragment, contactNumber: String, myNumber: String)
-    fun openPlansForArea(countryID: String, numberTypeId: Int, phoneNumber: String, mLines: Int, areaId: String?, showTrials: Boolean?)
+    fun openPlansForArea(countryID: String, numberTypeId: Int, phoneNumber: String, lines: Int, areaId: String?, showTrials: Boolean?)
     fun openManageNumbers()
     fun openMainPage(pageIndex: Int, phoneNumber: String?)
     fun launchLimitedMessaging(resultLauncher: ActivityResultLauncher<Intent>)

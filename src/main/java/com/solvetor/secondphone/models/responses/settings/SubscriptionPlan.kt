@@ -31,11 +31,11 @@ data class SubscriptionPlan(
      */
     fun handleTag(context: Context, tag: MaterialTextView, abTestingValues: ABShowTags) {
 
-        val kPeriod = revenueCatPackage?.product?.period?.iso8601
+        val billingPeriod = revenueCatPackage?.product?.period?.iso8601
 
         // With no package or period, or any other period, the tag keeps its previous state.
-        if (kPeriod != null) {
-            when (kPeriod) {
+        if (billingPeriod != null) {
+            when (billingPeriod) {
                 "P3M" -> {
                     tag.visibility = if (abTestingValues.showThreeMonthsTag) View.VISIBLE else View.GONE
                     tag.setTextColor(ContextCompat.getColor(context, R.color.plan_best_value))
