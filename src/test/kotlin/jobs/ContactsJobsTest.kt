@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.AppRun
 import testing.visibleTexts
-import utils.AccountsLoaderTest
+import utils.DeviceContactsLoaderTest
 
 @RunWith(RobolectricTestRunner::class)
 class ContactsJobsTest {
@@ -59,7 +59,7 @@ class ContactsJobsTest {
             api.buyAdditionalNumber("US-1-weekly", "GPA.2", "token-2", "GPA.2", "+14155550123", "us-415")
             api.getPurchasedNumbers(null).data.flatMap { it.phones }.map { it.id }
         }
-        Robolectric.setupContentProvider(AccountsLoaderTest.DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        Robolectric.setupContentProvider(DeviceContactsLoaderTest.DeviceContacts::class.java, ContactsContract.AUTHORITY)
         ActivityNavigator(Robolectric.buildActivity(Activity::class.java).get()).openMainPage(R.id.nav_messages, null)
         val main = follow<MainActivity>()!!
         val bottomBar = main.requireViewById<BottomNavigationView>(R.id.bottom_nav_view)

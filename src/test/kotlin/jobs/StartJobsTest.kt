@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.AppRun
 import testing.visibleTexts
 import util.AppPreferences
-import utils.AccountsLoaderTest
+import utils.DeviceContactsLoaderTest
 
 /** J1 start, J2 entrance, J3 select country, J8 limited messaging, each from the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,7 +79,7 @@ class StartJobsTest {
     @Test
     fun j1StartUnlocksSyncsContactsAndRoutesByBillingAndNotification() {
         AppRun().use { run ->
-            Robolectric.setupContentProvider(AccountsLoaderTest.DeviceContacts::class.java, ContactsContract.AUTHORITY)
+            Robolectric.setupContentProvider(DeviceContactsLoaderTest.DeviceContacts::class.java, ContactsContract.AUTHORITY)
             shadowOf(run.app).grantPermissions(Manifest.permission.READ_CONTACTS)
             Shadow.extract<ShadowBiometricManager>(run.app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
             AppPreferences.biometricEnabled = true

@@ -12,7 +12,7 @@ import app.db.PhoneNumber as PhoneNumber2
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import utils.AccountsLoader
+import utils.DeviceContactsLoader
 import logging.Logger
 
 class StartViewModel(
@@ -44,9 +44,9 @@ class StartViewModel(
 
     private fun loadAccountsWithNumbers(): List<Contact> {
         val accounts =
-            AccountsLoader.loadContacts(application)
+            DeviceContactsLoader.loadContacts(application)
         val phoneNumbers =
-            AccountsLoader.loadNumbers(application)
+            DeviceContactsLoader.loadNumbers(application)
 
         for (account in accounts) {
             phoneNumbers[account.idFromContacts]?.let { numbers ->

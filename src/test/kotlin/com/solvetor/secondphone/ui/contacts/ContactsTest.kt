@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import com.solvetor.secondphone.ui._onboarding.collectUntil
-import utils.AccountsLoaderTest
+import utils.DeviceContactsLoaderTest
 
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest {
@@ -35,7 +35,7 @@ class ContactsTest {
 
     @Test
     fun importedDeviceContactsAreStoredWithTheirNumbersAndFound() {
-        Robolectric.setupContentProvider(AccountsLoaderTest.DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        Robolectric.setupContentProvider(DeviceContactsLoaderTest.DeviceContacts::class.java, ContactsContract.AUTHORITY)
         val viewModel = ContactsViewModel(app, ContactsRepository(db))
 
         viewModel.importContacts()

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.db.Contact
 import app.contacts.ContactsRepository
-import utils.AccountsLoader
+import utils.DeviceContactsLoader
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
@@ -31,8 +31,8 @@ class ContactsViewModel(
     fun importContacts() {
         viewModelScope.launch {
             // Both loads run concurrently, and merging waits for both.
-            val contactsListAsync = async { AccountsLoader.loadContacts(application) }
-            val contactNumbersAsync = async { AccountsLoader.loadNumbers(application) }
+            val contactsListAsync = async { DeviceContactsLoader.loadContacts(application) }
+            val contactNumbersAsync = async { DeviceContactsLoader.loadNumbers(application) }
             val contacts = contactsListAsync.await()
             val numbersMap = contactNumbersAsync.await()
 

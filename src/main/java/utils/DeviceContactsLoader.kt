@@ -11,7 +11,7 @@ import app.db.PhoneNumber
  * apart; each contact keeps its device id in idFromContacts, which keys its numbers, and Room
  * gives it its own id.
  */
-object AccountsLoader {
+object DeviceContactsLoader {
     fun loadContacts(context: Context): List<Contact> {
         val contacts = mutableListOf<Contact>()
         val projection = arrayOf(Contacts._ID, Contacts.DISPLAY_NAME_PRIMARY, Contacts.PHOTO_URI)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class AccountsLoaderTest {
+class DeviceContactsLoaderTest {
 
     /** Two device contacts, Ann with two numbers (saved with spaces, normalized beside) and Bob with none. */
     class DeviceContacts : ContentProvider() {
@@ -46,8 +46,8 @@ class AccountsLoaderTest {
         Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
         val app = RuntimeEnvironment.getApplication()
 
-        val numbers = AccountsLoader.loadNumbers(app)
-        val contacts = AccountsLoader.loadContacts(app).map { it.copy(phoneNumbers = numbers[it.idFromContacts] ?: emptyList()) }
+        val numbers = DeviceContactsLoader.loadNumbers(app)
+        val contacts = DeviceContactsLoader.loadContacts(app).map { it.copy(phoneNumbers = numbers[it.idFromContacts] ?: emptyList()) }
 
         assertEquals(listOf("Ann", "Bob"), contacts.map { it.name })
         assertEquals(listOf(PhoneNumber("+15550101", "Mobile"), PhoneNumber("+15550102", "Boat")), contacts[0].phoneNumbers)
