@@ -42,11 +42,11 @@ class OnBoardingActivity : BaseActivity() {
         // Only cases "B" and "C" log an event; "A" and any other value log nothing.
         when (onBoardingCase) {
             "B" -> {
-                Analytics.trackPlanB()
+                Analytics.trackOnboardingCaseB()
             }
 
             "C" -> {
-                Analytics.trackPlanC()
+                Analytics.trackOnboardingCaseC()
             }
         }
 

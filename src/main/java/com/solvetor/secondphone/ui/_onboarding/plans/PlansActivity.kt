@@ -56,9 +56,9 @@ class PlansActivity : PlansActivityBase() {
             else -> View.GONE
         }
         when (onBoardingCase) {
-            "B" -> Analytics.trackPlanB()
-            "C" -> Analytics.trackPlanC()
-            "D" -> Analytics.trackPlanD()
+            "B" -> Analytics.trackOnboardingCaseB()
+            "C" -> Analytics.trackOnboardingCaseC()
+            "D" -> Analytics.trackOnboardingCaseD()
             else -> {}
         }
         binding.pager.adapter = PlansPagerAdapter(supportFragmentManager)
