@@ -45,12 +45,12 @@ fun String.makeBoldBannerPurple(context: Context): Spannable {
 }
 
 fun String.makeBlack(context: Context): Spannable {
-    val spannableBoldString = SpannableString(this)
-    spannableBoldString.setSpan(
+    val span = SpannableString(this)
+    span.setSpan(
         ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)), 0,
-        spannableBoldString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        span.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     )
-    return spannableBoldString
+    return span
 }
 
 @Throws(IOException::class)
