@@ -784,36 +784,36 @@ public final class DaggerAppComponent {
     }
 
     private com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivity injectEntranceActivity(com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivity instance) {
-      com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivityFields.setEntranceRepository(instance, viewModelFactoryProvider2.get());
+      com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivityFields.setNavigator(instance, viewModelFactoryProvider2.get());
       return instance;
     }
 
     private SelectAreaActivity injectSelectAreaActivity(SelectAreaActivity instance) {
-      SelectAreaActivityFields.setAreaRepository(instance, viewModelFactoryProvider2.get());
-      SelectAreaActivityFields.setAreaNotifier(instance, appComponentImpl.appContextProvider.get());
+      SelectAreaActivityFields.setNavigator(instance, viewModelFactoryProvider2.get());
+      SelectAreaActivityFields.setPhoneNumberKit(instance, appComponentImpl.appContextProvider.get());
       return instance;
     }
 
     private SelectCountryActivity injectSelectCountryActivity(SelectCountryActivity instance) {
-      SelectCountryActivityFields.setCountryRepository(instance, viewModelFactoryProvider2.get());
-      SelectCountryActivityFields.setCountryNotifier(instance, appComponentImpl.appContextProvider.get());
+      SelectCountryActivityFields.setNavigator(instance, viewModelFactoryProvider2.get());
+      SelectCountryActivityFields.setPhoneNumberKit(instance, appComponentImpl.appContextProvider.get());
       return instance;
     }
 
     private SelectNumberActivity injectSelectNumberActivity(SelectNumberActivity instance) {
-      SelectNumberFieldInjector.setViewModelFactory(instance, appComponentImpl.appContextProvider.get());
-      SelectNumberFieldInjector.setAndroidInjector(instance, viewModelFactoryProvider2.get());
+      SelectNumberFieldInjector.setPhoneNumberKit(instance, appComponentImpl.appContextProvider.get());
+      SelectNumberFieldInjector.setNavigator(instance, viewModelFactoryProvider2.get());
       return instance;
     }
 
     private NumberTypeActivity injectNumberTypeActivity(NumberTypeActivity instance) {
-      NumberTypeFieldInjector.setAndroidInjector(instance, viewModelFactoryProvider2.get());
+      NumberTypeFieldInjector.setNavigator(instance, viewModelFactoryProvider2.get());
       return instance;
     }
 
     private PlansActivity injectPlansActivity(PlansActivity instance) {
-      PlansActivityFieldInjector.setAndroidInjector(instance, viewModelFactoryProvider2.get());
-      PlansActivityFieldInjector.setViewModelFactory(instance, appComponentImpl.appContextProvider.get());
+      PlansActivityFieldInjector.setNavigator(instance, viewModelFactoryProvider2.get());
+      PlansActivityFieldInjector.setPhoneNumberKit(instance, appComponentImpl.appContextProvider.get());
       return instance;
     }
 
@@ -988,8 +988,8 @@ public final class DaggerAppComponent {
     }
 
     private PlansFragment injectPlansFragment2(PlansFragment instance) {
-      PlansFragmentFieldInjectorBase.setAndroidInjector(instance, activityComponentImpl.viewModelFactoryProvider2.get());
-      PlansFragmentFieldInjectorBase.setViewModelFactory(instance, appComponentImpl.appContextProvider.get());
+      PlansFragmentFieldInjectorBase.setNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
+      PlansFragmentFieldInjectorBase.setPhoneNumberKit(instance, appComponentImpl.appContextProvider.get());
       return instance;
     }
 
@@ -999,7 +999,7 @@ public final class DaggerAppComponent {
      * screen.
      */
     private PurchaseNumberBottomSheet injectPlansFragment(PurchaseNumberBottomSheet instance) {
-      PlansFragmentFieldInjector.setAndroidInjector(instance, activityComponentImpl.viewModelFactoryProvider2.get());
+      PlansFragmentFieldInjector.setNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
       return instance;
     }
   }

@@ -4,11 +4,11 @@ public final class SelectAreaActivityFields {
   /**
    * Each setter writes one field directly; those fields must stay non-private.
    */
-  public static void setAreaRepository(SelectAreaActivity instance, app.navigation.Navigator areaRepository) {
-    instance.goTo = areaRepository;
+  public static void setNavigator(SelectAreaActivity instance, app.navigation.Navigator navigator) {
+    instance.goTo = navigator;
   }
 
-  public static void setAreaNotifier(SelectAreaActivity instance, phonenumber.PhoneNumberKit areaNotifier) {
-    instance.phoneNumberKit = areaNotifier;
+  public static void setPhoneNumberKit(SelectAreaActivity instance, phonenumber.PhoneNumberKit phoneNumberKit) {
+    instance.phoneNumberKit = phoneNumberKit;
   }
 }

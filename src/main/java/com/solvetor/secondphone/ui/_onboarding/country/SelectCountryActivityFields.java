@@ -4,13 +4,13 @@ public final class SelectCountryActivityFields {
   /**
    * Each setter writes one field directly; those fields must stay non-private here.
    */
-  public static void setCountryRepository(SelectCountryActivity instance,
-      app.navigation.Navigator countryRepository) {
-    instance.goTo = countryRepository;
+  public static void setNavigator(SelectCountryActivity instance,
+      app.navigation.Navigator navigator) {
+    instance.goTo = navigator;
   }
 
-  public static void setCountryNotifier(SelectCountryActivity instance,
-      phonenumber.PhoneNumberKit countryNotifier) {
-    instance.phoneNumberKit = countryNotifier;
+  public static void setPhoneNumberKit(SelectCountryActivity instance,
+      phonenumber.PhoneNumberKit phoneNumberKit) {
+    instance.phoneNumberKit = phoneNumberKit;
   }
 }

@@ -4,8 +4,8 @@ public final class EntranceActivityFields {
   /**
    * Writes the goTo field directly, so that field must stay non-private.
    */
-  public static void setEntranceRepository(EntranceActivity instance,
-      app.navigation.Navigator entranceRepository) {
-    instance.goTo = entranceRepository;
+  public static void setNavigator(EntranceActivity instance,
+      app.navigation.Navigator navigator) {
+    instance.goTo = navigator;
   }
 }

@@ -8,11 +8,11 @@ import phonenumber.PhoneNumberKit;
  * Static setters that assign fields directly; a later call replaces the earlier value.
  */
 public final class SelectNumberFieldInjector {
-   public static final void setAndroidInjector(SelectNumberActivity instance, Navigator androidInjector) {
-      instance.goTo = androidInjector;
+   public static final void setNavigator(SelectNumberActivity instance, Navigator navigator) {
+      instance.goTo = navigator;
    }
 
-   public static final void setViewModelFactory(SelectNumberActivity instance, PhoneNumberKit androidInjector) {
-      instance.phoneNumberKit = androidInjector;
+   public static final void setPhoneNumberKit(SelectNumberActivity instance, PhoneNumberKit phoneNumberKit) {
+      instance.phoneNumberKit = phoneNumberKit;
    }
 }

@@ -6,7 +6,7 @@ public final class NumberTypeFieldInjector {
    /**
     * Assigns goTo directly; a later call replaces the earlier navigator.
     */
-   public static final void setAndroidInjector(NumberTypeActivity instance, Navigator androidInjector) {
-      instance.goTo = androidInjector;
+   public static final void setNavigator(NumberTypeActivity instance, Navigator navigator) {
+      instance.goTo = navigator;
    }
 }

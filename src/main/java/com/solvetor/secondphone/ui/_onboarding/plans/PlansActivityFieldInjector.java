@@ -8,11 +8,11 @@ import phonenumber.PhoneNumberKit;
  * Static setters that assign fields directly; a later call replaces the earlier value.
  */
 public final class PlansActivityFieldInjector {
-   public static final void setAndroidInjector(PlansActivity instance, Navigator androidInjector) {
-      instance.goTo = androidInjector;
+   public static final void setNavigator(PlansActivity instance, Navigator navigator) {
+      instance.goTo = navigator;
    }
 
-   public static final void setViewModelFactory(PlansActivity instance, PhoneNumberKit androidInjector) {
-      instance.phoneNumberKit = androidInjector;
+   public static final void setPhoneNumberKit(PlansActivity instance, PhoneNumberKit phoneNumberKit) {
+      instance.phoneNumberKit = phoneNumberKit;
    }
 }

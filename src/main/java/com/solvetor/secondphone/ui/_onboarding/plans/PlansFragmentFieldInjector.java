@@ -6,7 +6,7 @@ public final class PlansFragmentFieldInjector {
    /**
     * Assigns goTo directly; a later call replaces the earlier navigator.
     */
-   public static final void setAndroidInjector(PurchaseNumberBottomSheet instance, Navigator androidInjector) {
-      instance.goTo = androidInjector;
+   public static final void setNavigator(PurchaseNumberBottomSheet instance, Navigator navigator) {
+      instance.goTo = navigator;
    }
 }

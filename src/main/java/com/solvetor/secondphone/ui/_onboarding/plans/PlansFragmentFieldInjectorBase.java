@@ -8,11 +8,11 @@ import phonenumber.PhoneNumberKit;
  * Static setters that assign fields directly; a later call replaces the earlier value.
  */
 public final class PlansFragmentFieldInjectorBase {
-   public static final void setAndroidInjector(PlansFragment instance, Navigator androidInjector) {
-      instance.goTo = androidInjector;
+   public static final void setNavigator(PlansFragment instance, Navigator navigator) {
+      instance.goTo = navigator;
    }
 
-   public static final void setViewModelFactory(PlansFragment instance, PhoneNumberKit androidInjector) {
-      instance.phoneNumberKit = androidInjector;
+   public static final void setPhoneNumberKit(PlansFragment instance, PhoneNumberKit phoneNumberKit) {
+      instance.phoneNumberKit = phoneNumberKit;
    }
 }
