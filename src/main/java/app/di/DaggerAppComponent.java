@@ -66,11 +66,11 @@ import com.solvetor.secondphone.ui._onboarding.plans.PlansActivity;
 import com.solvetor.secondphone.ui._onboarding.plans.PlansActivityFieldInjector;
 import com.solvetor.secondphone.ui._onboarding.plans.PlansFragment;
 import com.solvetor.secondphone.ui._onboarding.plans.PlansFragmentFieldInjector;
-import com.solvetor.secondphone.ui._onboarding.plans.PlansFragmentFieldInjectorBase;
 import com.solvetor.secondphone.ui._onboarding.plans.PlansRepository;
 import com.solvetor.secondphone.ui._onboarding.plans.PlansViewModel;
 import com.solvetor.secondphone.ui._onboarding.plans.PlansViewModelKeyProvider;
 import com.solvetor.secondphone.ui._onboarding.plans.PurchaseNumberBottomSheet;
+import com.solvetor.secondphone.ui._onboarding.plans.PurchaseNumberBottomSheetFieldInjector;
 import com.solvetor.secondphone.ui._onboarding.plans.onboarding.OnBoardingScreenViewModel;
 import com.solvetor.secondphone.ui.calls.ongoing.CallActivity;
 import com.solvetor.secondphone.ui.calls.ongoing.CallActivityFieldInjector;
@@ -988,18 +988,18 @@ public final class DaggerAppComponent {
     }
 
     private PlansFragment injectPlansFragment2(PlansFragment instance) {
-      PlansFragmentFieldInjectorBase.setNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
-      PlansFragmentFieldInjectorBase.setPhoneNumberKit(instance, appComponentImpl.appContextProvider.get());
+      PlansFragmentFieldInjector.setNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
+      PlansFragmentFieldInjector.setPhoneNumberKit(instance, appComponentImpl.appContextProvider.get());
       return instance;
     }
 
     /**
-     * The bottom sheet is wired through PlansFragmentFieldInjector, while PlansFragment uses
-     * PlansFragmentFieldInjectorBase. A change to one injector class does not reach the other
+     * The bottom sheet is wired through PurchaseNumberBottomSheetFieldInjector, while PlansFragment
+     * uses PlansFragmentFieldInjector. A change to one injector class does not reach the other
      * screen.
      */
     private PurchaseNumberBottomSheet injectPlansFragment(PurchaseNumberBottomSheet instance) {
-      PlansFragmentFieldInjector.setNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
+      PurchaseNumberBottomSheetFieldInjector.setNavigator(instance, activityComponentImpl.viewModelFactoryProvider2.get());
       return instance;
     }
   }

@@ -58,7 +58,7 @@ public abstract class PlansFragmentBase extends BaseFragment {
       // Both onAttach overloads call inject(); the flag keeps injection to one pass.
       if (!this.injected9) {
          this.injected9 = true;
-         ((PlansFragmentInjectorBase)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PlansFragment)UnsafeCasts.unsafeCast(this));
+         ((PlansFragmentInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PlansFragment)UnsafeCasts.unsafeCast(this));
       }
 
    }

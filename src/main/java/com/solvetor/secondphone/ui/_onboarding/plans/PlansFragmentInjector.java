@@ -1,8 +1,8 @@
 package com.solvetor.secondphone.ui._onboarding.plans;
 
 /**
- * The component implements this; PlansBottomSheetBase casts its generatedComponent() to it.
+ * The Hilt component implements this; PlansFragmentBase casts to it for injection.
  */
 public interface PlansFragmentInjector {
-   void inject(PurchaseNumberBottomSheet sheet);
+   void inject(PlansFragment fragment);
 }

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.solvetor.secondphone.models.responses.Country
 import com.solvetor.secondphone.models.responses.NumberType
 
-class PurchaseNumberBottomSheet : PlansBottomSheetBase() {
+class PurchaseNumberBottomSheet : PurchaseNumberBottomSheetBase() {
 
     /**
      * Must be assigned before any click, or lateinit access throws.

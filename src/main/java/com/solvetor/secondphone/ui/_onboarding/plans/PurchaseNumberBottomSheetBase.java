@@ -21,14 +21,14 @@ import dagger.hilt.internal.UnsafeCasts;
  * Owns its own component manager, so injection uses this.generatedComponent() instead of casting
  * to GeneratedComponentManager.
  */
-public abstract class PlansBottomSheetBase extends BottomSheetDialogFragment implements GeneratedComponentManager {
+public abstract class PurchaseNumberBottomSheetBase extends BottomSheetDialogFragment implements GeneratedComponentManager {
    private ContextWrapper componentContext;
    private boolean disableContextFallback;
    private volatile FragmentComponentManager componentManager;
    private final Object componentManagerLock = new Object();
    private boolean injected = false;
 
-   PlansBottomSheetBase() {
+   PurchaseNumberBottomSheetBase() {
    }
 
    private void initializeComponentContext() {
@@ -102,7 +102,7 @@ public abstract class PlansBottomSheetBase extends BottomSheetDialogFragment imp
       // Both onAttach overloads call this; the flag limits injection to the first call.
       if (!this.injected) {
          this.injected = true;
-         ((PlansFragmentInjector)this.generatedComponent()).inject((PurchaseNumberBottomSheet)UnsafeCasts.unsafeCast(this));
+         ((PurchaseNumberBottomSheetInjector)this.generatedComponent()).inject((PurchaseNumberBottomSheet)UnsafeCasts.unsafeCast(this));
       }
 
    }

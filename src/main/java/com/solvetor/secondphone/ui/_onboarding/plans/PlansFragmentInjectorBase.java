@@ -1,8 +1,0 @@
-package com.solvetor.secondphone.ui._onboarding.plans;
-
-/**
- * The Hilt component implements this; PlansFragmentBase casts to it for injection.
- */
-public interface PlansFragmentInjectorBase {
-   void inject(PlansFragment fragment);
-}
