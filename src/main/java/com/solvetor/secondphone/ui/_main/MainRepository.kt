@@ -35,10 +35,10 @@ class MainRepository (private val api: Api,
         }.flowOn(Dispatchers.IO)
     }
 
-    suspend fun getPurchasedNumbers(userId: Int): Flow<Resource<ResponseList<PurchasedNumberByCountry>>> {
+    suspend fun getPurchasedNumbers(appVersionCode: Int): Flow<Resource<ResponseList<PurchasedNumberByCountry>>> {
         return flow {
             emit(Resource.Loading())
-            val result = safeApiCall { api.getPurchasedNumbers(userId) }
+            val result = safeApiCall { api.getPurchasedNumbers(appVersionCode) }
             emit(result)
         }.flowOn(Dispatchers.IO)
     }

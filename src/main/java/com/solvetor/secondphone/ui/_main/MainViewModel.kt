@@ -125,9 +125,9 @@ class MainViewModel (
         }
     }
 
-    fun getPurchasedNumbers(timestamp: Int) {
+    fun getPurchasedNumbers(appVersionCode: Int) {
         viewModelScope.launch {
-            repository.getPurchasedNumbers(timestamp)
+            repository.getPurchasedNumbers(appVersionCode)
                 .catch { channel.send(UiState.Error(error = it.toString())) }
                 .collect { resource ->
                     when (resource) {

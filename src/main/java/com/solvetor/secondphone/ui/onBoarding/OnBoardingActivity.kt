@@ -53,7 +53,7 @@ class OnBoardingActivity : BaseActivity() {
         binding.pager.adapter = OnBoardingPagerAdapter(supportFragmentManager)
         binding.pager.offscreenPageLimit = if ("B" == onBoardingCase) 1 else 3
         binding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) = Unit
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
 
             override fun onPageSelected(position: Int) = Unit
 

@@ -14,14 +14,14 @@ class AreaRepository (
 
     suspend fun getAvailableAreas(
         countryID: String ,
-        campaign: Int,
+        numberTypeId: Int,
         abPlans: String
     ) = flow<Resource<ResponseObject<AreasResponse>>> {
         // Loading comes first so progress can show. The safeApiCall result is the only later
         // emission. flowOn runs this body on IO.
         emit(Resource.Loading())
         val response =
-            safeApiCall { api.getAvailableAreas(countryID, campaign, abPlans) }
+            safeApiCall { api.getAvailableAreas(countryID, numberTypeId, abPlans) }
         emit(response)
     }.flowOn(Dispatchers.IO)
 }

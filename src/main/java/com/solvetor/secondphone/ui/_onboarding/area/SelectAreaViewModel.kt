@@ -34,11 +34,11 @@ class SelectAreaViewModel (private val repository: AreaRepository): ViewModel(){
         uiEvents.send(UiState.LoadingState(false))
     }
 
-    fun getAvailableAreas(countryID: String, campaign: Int, ab_plans: String) {
+    fun getAvailableAreas(countryID: String, numberTypeId: Int, ab_plans: String) {
         viewModelScope.launch {
             // Exceptions thrown upstream become an error event instead of cancelling this
             // coroutine.
-            repository.getAvailableAreas(countryID, campaign, ab_plans)
+            repository.getAvailableAreas(countryID, numberTypeId, ab_plans)
                 .catch { sendErrorAndHideLoading(it.toString()) }
                 .collect {
                     when(it) {

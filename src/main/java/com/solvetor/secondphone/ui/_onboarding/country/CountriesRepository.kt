@@ -17,10 +17,10 @@ class CountriesRepository(private val api: Api) : BaseRepository() {
      * Each flow emits Loading first and then exactly one result, so collectors can show progress
      * before the request finishes.
      */
-    suspend fun getAvailableCountries(countryCode: String): Flow<Resource<ResponseObject<CountriesResponse>>> =
+    suspend fun getAvailableCountries(listType: String): Flow<Resource<ResponseObject<CountriesResponse>>> =
         flow {
             emit(Resource.Loading())
-            val result = safeApiCall { api.getCountries(countryCode) }
+            val result = safeApiCall { api.getCountries(listType) }
             emit(result)
         }.flowOn(Dispatchers.IO)
 

@@ -15,7 +15,7 @@ class PhoneNumbersRepository(
 ) : BaseRepository() {
     suspend fun fetchAvailablePhoneNumbers(
         countryID: String,
-        count: Int,
+        numberTypeId: Int,
         areaID: String,
         ab_plans: String
     ): Flow<Resource<ResponseObject<PhoneNumbersResponse>>> = flow {
@@ -24,7 +24,7 @@ class PhoneNumbersRepository(
             Resource.Loading()
         )
         val response =
-            safeApiCall { api.getAvailablePhoneNumbers(countryID, count, areaID, ab_plans) }
+            safeApiCall { api.getAvailablePhoneNumbers(countryID, numberTypeId, areaID, ab_plans) }
         emit(response)
     }.flowOn(Dispatchers.IO)
 }

@@ -41,12 +41,12 @@ class SelectNumberViewModel(
 
     fun fetchAvailablePhoneNumbers(
         countryID: String,
-        count: Int,
+        numberTypeId: Int,
         areaID: String,
         ab_plans: String
     ) {
         viewModelScope.launch {
-            repository.fetchAvailablePhoneNumbers(countryID, count, areaID, ab_plans)
+            repository.fetchAvailablePhoneNumbers(countryID, numberTypeId, areaID, ab_plans)
                 .catch {
                     // Only catches exceptions thrown upstream in the repository flow, not ones
                     // raised inside collect below.
