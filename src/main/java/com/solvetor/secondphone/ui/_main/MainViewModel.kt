@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.models.responses.purchase_number.PurchasedNumberByCountry
 import com.revenuecat.purchases.Purchases
-import app.db.PurchasedNumber as PhoneNumber3
+import app.db.PurchasedNumber
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -37,11 +37,11 @@ class MainViewModel (
 
     private suspend fun savePurchasedNumbers(resource: List<PurchasedNumberByCountry>) {
         if (resource.isNotEmpty()) {
-            val phoneNumbers: ArrayList<PhoneNumber3> = arrayListOf()
+            val phoneNumbers: ArrayList<PurchasedNumber> = arrayListOf()
             resource.forEach { country ->
                 country.phones.forEach {
                     phoneNumbers.add(
-                        PhoneNumber3 (
+                        PurchasedNumber (
                             it.id,
                             country = country.country,
                             type = country.phone_type,

@@ -8,7 +8,7 @@ import com.solvetor.secondphone.R
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.getCustomerInfoWith
 import app.db.Contact
-import app.db.PhoneNumber as PhoneNumber2
+import app.db.PhoneNumber
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -67,17 +67,17 @@ class StartViewModel(
         newList.addAll(databaseAccounts)
 
         // Merge the numbers of a stored contact with those of the device contact of the same name
-        newList.map { currentNumber ->
-            val tmp =
-                deviceAccounts.firstOrNull { device -> currentNumber.name.trim() == device.name.trim() }
-            if (tmp != null && currentNumber.phoneNumbers != tmp.phoneNumbers) {
+        newList.map { account ->
+            val deviceAccount =
+                deviceAccounts.firstOrNull { device -> account.name.trim() == device.name.trim() }
+            if (deviceAccount != null && account.phoneNumbers != deviceAccount.phoneNumbers) {
                 val list =
-                    ArrayList<PhoneNumber2>()
-                list.addAll(currentNumber.phoneNumbers)
-                list.addAll(tmp.phoneNumbers)
-                currentNumber.phoneNumbers = list.distinctBy { phone -> phone.number }
+                    ArrayList<PhoneNumber>()
+                list.addAll(account.phoneNumbers)
+                list.addAll(deviceAccount.phoneNumbers)
+                account.phoneNumbers = list.distinctBy { phone -> phone.number }
             }
-            currentNumber
+            account
         }
 
         newList.addAll(deviceAccounts)

@@ -122,8 +122,6 @@ class SelectAreaActivity : SelectAreaActivityBase(), AreasAdapter.AreaSelectList
         binding.searchView.setListener(this)
         binding.regions.adapter = areaAdapter
 
-        val binding = binding
-
         collectLifecycleFlow(viewModel.uiState) { state ->
             when (state) {
                 is SelectAreaViewModel.UiState.LoadingState -> {

@@ -53,16 +53,16 @@ class SelectCountryActivity : SelectCountryActivityBase(),
 
                 // Set in onCountrySelected before the number types that launch this result are
                 // requested, and kept across a recreation of this screen.
-                val nav = selectedCountry!!
+                val country = selectedCountry!!
                 // More than one type opens the list screen; otherwise the single type opens
                 // directly, so at least one type is expected.
                 if (numberTypes.size > 1) goTo.openNumberTypeSelection(
-                    nav,
+                    country,
                     numberTypes,
                     purchasedNumber,
                     offerTxt
                 )
-                else goTo.openNumberSelection(nav, numberTypes[0], purchasedNumber, offerTxt)
+                else goTo.openNumberSelection(country, numberTypes[0], purchasedNumber, offerTxt)
             }
         }
 
