@@ -23,7 +23,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.solvetor.secondphone.R
 
 @Suppress("PropertyName")
-open class BaseActivity : BaseActivity2() {
+open class BaseActivity : BaseActivityBase() {
 
     private lateinit var binding: ActivityBaseBinding
     private lateinit var content: FrameLayout
@@ -49,7 +49,7 @@ open class BaseActivity : BaseActivity2() {
         baseContext.resources.updateConfiguration(configuration, metrics)
     }
 
-    protected open fun setNavigationBarColor2(color: Int) {
+    protected open fun applyNavigationBarColor(color: Int) {
         window.navigationBarColor = (ContextCompat.getColor(this, color))
     }
 

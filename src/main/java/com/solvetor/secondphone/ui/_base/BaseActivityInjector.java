@@ -1,7 +1,7 @@
 package com.solvetor.secondphone.ui._base;
 
 /**
- * The object from f() must implement this for BaseActivity2.inject() to succeed.
+ * The object from generatedComponent() must implement this for BaseActivityBase.inject() to succeed.
  */
 public interface BaseActivityInjector {
   void inject(BaseActivity baseActivity);

@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui._base
 import android.os.Bundle
 import logging.Logger
 
-open class BaseFragment : BaseFragment2 {
+open class BaseFragment : BaseFragmentBase {
     protected lateinit var fragmentName: String
 
 

@@ -1,7 +1,7 @@
 package com.solvetor.secondphone.ui._base;
 
 /**
- * The object from f() must implement this for BaseFragment2.inject() to succeed.
+ * The object from generatedComponent() must implement this for BaseFragmentBase.inject() to succeed.
  */
 public interface BaseFragmentInjector {
   void inject(BaseFragment baseFragment);

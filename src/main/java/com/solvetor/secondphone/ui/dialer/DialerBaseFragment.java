@@ -6,7 +6,7 @@ import com.solvetor.secondphone.ui._base.BaseFragment;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for DialerFragment; BaseFragment2 attaches the fragment to the Hilt component, and this
+ * Base for DialerFragment; BaseFragmentBase attaches the fragment to the Hilt component, and this
  * injects it as a DialerFragment.
  */
 public abstract class DialerBaseFragment extends BaseFragment {

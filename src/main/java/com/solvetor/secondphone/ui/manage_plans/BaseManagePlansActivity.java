@@ -6,7 +6,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for ManagePlansActivity; BaseActivity2's context listener calls inject(), which here goes to
+ * Base for ManagePlansActivity; BaseActivityBase's context listener calls inject(), which here goes to
  * the activity component reached by casting this activity.
  */
 public abstract class BaseManagePlansActivity extends BaseActivity {

@@ -8,7 +8,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for SettingsFragment; BaseFragment2's onAttach calls inject(), which here goes to the
+ * Base for SettingsFragment; BaseFragmentBase's onAttach calls inject(), which here goes to the
  * fragment component reached by casting this fragment.
  */
 public abstract class SettingsFragmentBase extends BaseFragment {

@@ -28,7 +28,7 @@ class NumberTypeActivity : NumberTypeActivityBase(), NumberTypeAdapter.OnNumberT
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         binding.toolbar.setNavigationIcon(R.drawable.img_back)
         applyStatusBarColor(R.color.subtle_white)
-        setNavigationBarColor2(R.color.subtle_white)
+        applyNavigationBarColor(R.color.subtle_white)
 
         // Both extras are required: a launch without "COUNTRY" or "NUMBER_TYPES" throws here. The
         // country is kept because the selection callback needs it too.

@@ -6,7 +6,7 @@ import com.solvetor.secondphone.ui._base.BaseFragment;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for RecentCallsFragment; BaseFragment2 attaches the fragment to the Hilt component, and this
+ * Base for RecentCallsFragment; BaseFragmentBase attaches the fragment to the Hilt component, and this
  * injects it as a RecentCallsFragment.
  */
 public abstract class BaseCallFragment extends BaseFragment {

@@ -5,7 +5,7 @@ import com.solvetor.secondphone.ui._base.BaseActivity;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for EditContactActivity; BaseActivity2 calls inject() once the context is available, and
+ * Base for EditContactActivity; BaseActivityBase calls inject() once the context is available, and
  * this injects the activity as an EditContactActivity.
  */
 public abstract class EditContactActivityBase extends BaseActivity {

@@ -6,7 +6,7 @@ import com.solvetor.secondphone.ui._base.BaseFragment;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for ContactsFragment; BaseFragment2 attaches the fragment to the Hilt component, and this
+ * Base for ContactsFragment; BaseFragmentBase attaches the fragment to the Hilt component, and this
  * injects it as a ContactsFragment.
  */
 public abstract class ContactsFragmentBase extends BaseFragment {

@@ -5,7 +5,7 @@ import com.solvetor.secondphone.ui._base.BaseActivity;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for PreviewContactActivity; BaseActivity2 calls inject() once the context is available, and
+ * Base for PreviewContactActivity; BaseActivityBase calls inject() once the context is available, and
  * this injects the activity as a PreviewContactActivity.
  */
 public abstract class PreviewContactActivityBase extends BaseActivity {

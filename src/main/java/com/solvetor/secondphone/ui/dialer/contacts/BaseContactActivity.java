@@ -5,7 +5,7 @@ import com.solvetor.secondphone.ui._base.BaseActivity;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for SelectContactActivity; BaseActivity2 calls inject() once the context is available, and
+ * Base for SelectContactActivity; BaseActivityBase calls inject() once the context is available, and
  * this injects the activity as a SelectContactActivity, the Hilt host of ContactsFragment.
  */
 public abstract class BaseContactActivity extends BaseActivity {

@@ -7,7 +7,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for MessagesActivity; injection goes through the Hilt component reached by casting this
- * activity. BaseActivity2's context listener calls this inject() once the context is available.
+ * activity. BaseActivityBase's context listener calls this inject() once the context is available.
  */
 public abstract class BaseMessagesActivity extends BaseActivity {
    private boolean injected12 = false;

@@ -7,7 +7,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for CreateMessageActivity; injection goes through the Hilt component reached by casting this
- * activity. BaseActivity2's context listener calls this inject() once the context is available.
+ * activity. BaseActivityBase's context listener calls this inject() once the context is available.
  */
 public abstract class CreateMessageActivityBase extends BaseActivity {
    private boolean injected13 = false;

@@ -6,7 +6,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for ConversationsFragment; BaseFragment2 already wraps the context for Hilt and injects on
+ * Base for ConversationsFragment; BaseFragmentBase already wraps the context for Hilt and injects on
  * attach, this base only injects the fragment through its own injector.
  */
 public abstract class ConversationsFragmentBase extends BaseFragment {

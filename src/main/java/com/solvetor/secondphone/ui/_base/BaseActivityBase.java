@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseActivity2 extends AppCompatActivity implements GeneratedComponentManager<Object> {
+public abstract class BaseActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so readers outside the lock never see a partly built manager.
      */
@@ -41,7 +41,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Generat
         return getComponentManager().generatedComponent();
     }
 
-    BaseActivity2() {
+    BaseActivityBase() {
         super();
         // The listener is registered in the constructor, before any context exists.
         registerContextListener();

@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseFragment2 extends Fragment implements GeneratedComponentManager<Object> {
+public abstract class BaseFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
 
     private volatile FragmentComponentManager componentManager;
@@ -112,7 +112,7 @@ public abstract class BaseFragment2 extends Fragment implements GeneratedCompone
     /**
      * Passes the layout id straight to the Fragment constructor.
      */
-    BaseFragment2(int contentLayoutId) {
+    BaseFragmentBase(int contentLayoutId) {
         super(contentLayoutId);
     }
 }
