@@ -13,12 +13,12 @@ public abstract class MainActivityBase extends com.solvetor.secondphone.ui._base
    * This override never calls super.inject(), so it keeps its own flag; both registered listeners
    * reach it but inject once.
    */
-  private boolean injected2 = false;
+  private boolean injected = false;
 
   @Override
   protected void inject() {
-    if (!injected2) {
-      injected2 = true;
+    if (!injected) {
+      injected = true;
       ((MainActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }

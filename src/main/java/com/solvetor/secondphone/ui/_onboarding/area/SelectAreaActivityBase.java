@@ -13,12 +13,12 @@ public abstract class SelectAreaActivityBase extends com.solvetor.secondphone.ui
    * This override never calls super.inject(), so it keeps its own flag; both registered listeners
    * reach it but inject once.
    */
-  private boolean injected3 = false;
+  private boolean injected = false;
 
   @Override
   protected void inject() {
-    if (!injected3) {
-      injected3 = true;
+    if (!injected) {
+      injected = true;
       ((SelectAreaActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SelectAreaActivity) UnsafeCasts.unsafeCast(this));
     }
   }

@@ -13,12 +13,12 @@ public abstract class SelectCountryActivityBase extends com.solvetor.secondphone
    * This override never calls super.inject(), so it keeps its own flag; both registered listeners
    * reach it but inject only once.
    */
-  private boolean injected4 = false;
+  private boolean injected = false;
 
   @Override
   protected void inject() {
-    if (!injected4) {
-      injected4 = true;
+    if (!injected) {
+      injected = true;
       ((SelectCountryActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SelectCountryActivity) UnsafeCasts.unsafeCast(this));
     }
   }

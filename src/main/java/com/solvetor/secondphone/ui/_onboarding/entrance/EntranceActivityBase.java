@@ -13,12 +13,12 @@ public abstract class EntranceActivityBase extends com.solvetor.secondphone.ui._
    * This override never calls super.inject(), so it keeps its own flag; both registered listeners
    * reach it but inject once.
    */
-  private boolean injected5 = false;
+  private boolean injected = false;
 
   @Override
   protected void inject() {
-    if (!injected5) {
-      injected5 = true;
+    if (!injected) {
+      injected = true;
       ((EntranceActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((EntranceActivity) UnsafeCasts.unsafeCast(this));
     }
   }

@@ -14,7 +14,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * activity.
  */
 public abstract class NumberTypeActivityBase extends BaseActivity {
-   private boolean injected7 = false;
+   private boolean injected = false;
 
    /**
     * Registering in the constructor puts the listener in place before the context becomes
@@ -37,8 +37,8 @@ public abstract class NumberTypeActivityBase extends BaseActivity {
    @Override
    protected void inject() {
       // The flag is set before the call, so a repeated or re-entrant inject() does nothing.
-      if (!this.injected7) {
-         this.injected7 = true;
+      if (!this.injected) {
+         this.injected = true;
          ((NumberTypeInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NumberTypeActivity)UnsafeCasts.unsafeCast(this));
       }
 

@@ -14,7 +14,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * activity.
  */
 public abstract class PlansActivityBase extends BaseActivity {
-   private boolean injected8 = false;
+   private boolean injected = false;
 
    /**
     * Registering in the constructor puts the listener in place before the context becomes
@@ -37,8 +37,8 @@ public abstract class PlansActivityBase extends BaseActivity {
    @Override
    protected void inject() {
       // The flag is set before the call, so repeated or re-entrant inject() does nothing.
-      if (!this.injected8) {
-         this.injected8 = true;
+      if (!this.injected) {
+         this.injected = true;
          ((PlansActivityInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PlansActivity)UnsafeCasts.unsafeCast(this));
       }
 

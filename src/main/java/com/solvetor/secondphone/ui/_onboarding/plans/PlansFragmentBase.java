@@ -18,9 +18,9 @@ import dagger.hilt.internal.UnsafeCasts;
  * Injection uses the component reached by casting this fragment to GeneratedComponentManager.
  */
 public abstract class PlansFragmentBase extends BaseFragment {
-   private ContextWrapper componentContext2;
+   private ContextWrapper componentContext;
    private boolean disableContextFallback;
-   private boolean injected9 = false;
+   private boolean injected = false;
 
    PlansFragmentBase(int layoutId) {
       super(layoutId);
@@ -28,8 +28,8 @@ public abstract class PlansFragmentBase extends BaseFragment {
 
    private void ensureComponentContext() {
       // Built only once, so the first attached context fixes the wrapper and the fallback flag.
-      if (this.componentContext2 == null) {
-         this.componentContext2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      if (this.componentContext == null) {
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
          this.disableContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
@@ -43,7 +43,7 @@ public abstract class PlansFragmentBase extends BaseFragment {
          return null;
       } else {
          this.ensureComponentContext();
-         return this.componentContext2;
+         return this.componentContext;
       }
    }
 
@@ -56,8 +56,8 @@ public abstract class PlansFragmentBase extends BaseFragment {
    @Override
    protected void inject() {
       // Both onAttach overloads call inject(); the flag keeps injection to one pass.
-      if (!this.injected9) {
-         this.injected9 = true;
+      if (!this.injected) {
+         this.injected = true;
          ((PlansFragmentInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PlansFragment)UnsafeCasts.unsafeCast(this));
       }
 
@@ -66,7 +66,7 @@ public abstract class PlansFragmentBase extends BaseFragment {
    @Override
    public void onAttach(Activity activity) {
       super.onAttach(activity);
-      ContextWrapper wrapper = this.componentContext2;
+      ContextWrapper wrapper = this.componentContext;
       // Re-attaching to a different activity fails here instead of reusing the old wrapper.
       Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureComponentContext();
