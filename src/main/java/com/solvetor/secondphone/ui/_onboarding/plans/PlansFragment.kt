@@ -52,7 +52,7 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
 
     private val viewModel: PlansViewModel by viewModels()
     private var numberTypeId = 0
-    private var isNumberSelected = false
+    private var isPoolNumber = false
     private var lines = 0
     private var areaId: String? = null
     private var freeTrials: Boolean = false
@@ -63,7 +63,7 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
     private var countryId = ""
     private var countryCode = ""
     private var phoneNumber = ""
-    private var numberAreaCode = ""
+    private var offerText = ""
     /**
      * Overwritten from remote config in loadPlanConfig. Only "A" and "B" give the list an adapter.
      */
@@ -333,9 +333,9 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
                 onboardingResponse.country_name,
                 onboardingResponse.phone_type,
                 onboardingResponse.phone_type_id,
-                isNumberSelected,
+                isPoolNumber,
                 phoneNumber,
-                numberAreaCode
+                offerText
             ).showIn(childFragmentManager)
         } else {
             viewModel.getAbPlansCountryCode(RemoteConfig.getString("ab_plans"), countryCode)
@@ -348,9 +348,9 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
         label: String?
     ) {
         phoneNumber = number
-        isNumberSelected = isActive
+        isPoolNumber = isActive
         // A null label is kept as "" so it can be passed on without null checks.
-        numberAreaCode = label ?: ""
+        offerText = label ?: ""
 
         binding!!.randomNumber.apply {
             visibility = View.VISIBLE
@@ -366,14 +366,14 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
                 country,
                 nTypesList,
                 phoneNumber,
-                numberAreaCode
+                offerText
             )
         } else {
             goTo.openNumberSelection(
                 country,
                 nTypesList[0],
                 phoneNumber,
-                numberAreaCode
+                offerText
             )
         }
     }
