@@ -9,7 +9,7 @@ import javax.inject.Inject
 import app.navigation.Navigator
 import app.navigation.openOnboarding
 
-class LimitedMessagingActivity : BaseLimitedMessagingActivity() {
+class LimitedMessagingActivity : LimitedMessagingActivityBase() {
 
     private lateinit var binding: LimitedMessagingBinding
 

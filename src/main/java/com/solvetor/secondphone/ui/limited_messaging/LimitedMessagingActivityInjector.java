@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui.limited_messaging;
 import app.navigation.Navigator;
 
 /**
- * The Hilt component implements this; BaseLimitedMessagingActivity casts to it for injection.
+ * The Hilt component implements this; LimitedMessagingActivityBase casts to it for injection.
  * injectNavigator is the static setter the component calls.
  */
 public interface LimitedMessagingActivityInjector {

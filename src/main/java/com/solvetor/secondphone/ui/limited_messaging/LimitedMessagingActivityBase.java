@@ -13,10 +13,10 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for LimitedMessagingActivity; injection goes through the Hilt component reached by casting
  * this activity.
  */
-public abstract class BaseLimitedMessagingActivity extends BaseActivity {
+public abstract class LimitedMessagingActivityBase extends BaseActivity {
    private boolean injected = false;
 
-   BaseLimitedMessagingActivity() {
+   LimitedMessagingActivityBase() {
       this.registerContextListener();
    }
 
