@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class MainActivityBase extends com.solvetor.secondphone.ui._base.BaseActivity {
@@ -19,7 +18,7 @@ public abstract class MainActivityBase extends com.solvetor.secondphone.ui._base
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MainActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
+      ((MainActivityInjector) generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -6,11 +6,10 @@ import com.solvetor.secondphone.ui._base.BaseActivity;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for LimitedMessagingActivity; injection goes through the Hilt component reached by casting
+ * Base for LimitedMessagingActivity; injection goes through the Hilt component of
  * this activity.
  */
 public abstract class LimitedMessagingActivityBase extends BaseActivity {
@@ -35,7 +34,7 @@ public abstract class LimitedMessagingActivityBase extends BaseActivity {
       // The flag is set before the call, so a repeated inject() does nothing.
       if (!this.injected) {
          this.injected = true;
-         ((LimitedMessagingActivityInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((LimitedMessagingActivity)UnsafeCasts.unsafeCast(this));
+         ((LimitedMessagingActivityInjector)generatedComponent()).inject((LimitedMessagingActivity)UnsafeCasts.unsafeCast(this));
       }
    }
 }

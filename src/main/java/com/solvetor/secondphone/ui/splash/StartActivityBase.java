@@ -7,7 +7,6 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import app.di.ActivityComponentContract;
 import com.solvetor.secondphone.ui._base.BaseActivity;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -30,7 +29,7 @@ public abstract class StartActivityBase extends BaseActivity {
    protected void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((ActivityComponentContract) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectStart((StartActivity) UnsafeCasts.unsafeCast(this));
+         ((ActivityComponentContract) generatedComponent()).injectStart((StartActivity) UnsafeCasts.unsafeCast(this));
       }
    }
 }

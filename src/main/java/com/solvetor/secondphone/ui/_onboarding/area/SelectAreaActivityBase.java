@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class SelectAreaActivityBase extends com.solvetor.secondphone.ui._base.BaseActivity {
@@ -19,7 +18,7 @@ public abstract class SelectAreaActivityBase extends com.solvetor.secondphone.ui
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SelectAreaActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SelectAreaActivity) UnsafeCasts.unsafeCast(this));
+      ((SelectAreaActivityInjector) generatedComponent()).inject((SelectAreaActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

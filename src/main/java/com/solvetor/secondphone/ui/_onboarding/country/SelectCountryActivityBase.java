@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class SelectCountryActivityBase extends com.solvetor.secondphone.ui._base.BaseActivity {
@@ -19,7 +18,7 @@ public abstract class SelectCountryActivityBase extends com.solvetor.secondphone
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SelectCountryActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SelectCountryActivity) UnsafeCasts.unsafeCast(this));
+      ((SelectCountryActivityInjector) generatedComponent()).inject((SelectCountryActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

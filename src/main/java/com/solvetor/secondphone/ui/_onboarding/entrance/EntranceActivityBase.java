@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class EntranceActivityBase extends com.solvetor.secondphone.ui._base.BaseActivity {
@@ -19,7 +18,7 @@ public abstract class EntranceActivityBase extends com.solvetor.secondphone.ui._
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((EntranceActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((EntranceActivity) UnsafeCasts.unsafeCast(this));
+      ((EntranceActivityInjector) generatedComponent()).inject((EntranceActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -6,11 +6,10 @@ import com.solvetor.secondphone.ui._base.BaseActivity;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for SelectNumberActivity; injection goes through the Hilt component reached by casting this
+ * Base for SelectNumberActivity; injection goes through the Hilt component of this
  * activity.
  */
 public abstract class SelectNumberActivityBase extends BaseActivity {
@@ -39,7 +38,7 @@ public abstract class SelectNumberActivityBase extends BaseActivity {
       // The flag is set before the call, so a repeated or re-entrant inject() does nothing.
       if (!this.injected) {
          this.injected = true;
-         ((SelectNumberInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SelectNumberActivity)UnsafeCasts.unsafeCast(this));
+         ((SelectNumberInjector)generatedComponent()).inject((SelectNumberActivity)UnsafeCasts.unsafeCast(this));
       }
 
    }

@@ -6,11 +6,10 @@ import com.solvetor.secondphone.ui._base.BaseActivity;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for PlansActivity; injection goes through the Hilt component reached by casting this
+ * Base for PlansActivity; injection goes through the Hilt component of this
  * activity.
  */
 public abstract class PlansActivityBase extends BaseActivity {
@@ -39,7 +38,7 @@ public abstract class PlansActivityBase extends BaseActivity {
       // The flag is set before the call, so repeated or re-entrant inject() does nothing.
       if (!this.injected) {
          this.injected = true;
-         ((PlansActivityInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PlansActivity)UnsafeCasts.unsafeCast(this));
+         ((PlansActivityInjector)generatedComponent()).inject((PlansActivity)UnsafeCasts.unsafeCast(this));
       }
 
    }

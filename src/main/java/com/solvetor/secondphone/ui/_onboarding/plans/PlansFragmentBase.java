@@ -10,12 +10,11 @@ import com.solvetor.secondphone.ui._base.BaseFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Injection uses the component reached by casting this fragment to GeneratedComponentManager.
+ * Injection uses the component from this fragment's generatedComponent().
  */
 public abstract class PlansFragmentBase extends BaseFragment {
    private ContextWrapper componentContext;
@@ -58,7 +57,7 @@ public abstract class PlansFragmentBase extends BaseFragment {
       // Both onAttach overloads call inject(); the flag keeps injection to one pass.
       if (!this.injected) {
          this.injected = true;
-         ((PlansFragmentInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PlansFragment)UnsafeCasts.unsafeCast(this));
+         ((PlansFragmentInjector)generatedComponent()).inject((PlansFragment)UnsafeCasts.unsafeCast(this));
       }
 
    }
