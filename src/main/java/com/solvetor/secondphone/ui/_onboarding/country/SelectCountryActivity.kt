@@ -47,7 +47,7 @@ class SelectCountryActivity : SelectCountryActivityBase(),
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
 
-                val purchasedNumber = intent.getStringExtra("PHONE_NUMBER_FROM_POOL")
+                val numberFromPool = intent.getStringExtra("PHONE_NUMBER_FROM_POOL")
                     ?: ""
                 val offerTxt = intent.getStringExtra("OFFER_TXT") ?: ""
 
@@ -59,10 +59,10 @@ class SelectCountryActivity : SelectCountryActivityBase(),
                 if (numberTypes.size > 1) goTo.openNumberTypeSelection(
                     country,
                     numberTypes,
-                    purchasedNumber,
+                    numberFromPool,
                     offerTxt
                 )
-                else goTo.openNumberSelection(country, numberTypes[0], purchasedNumber, offerTxt)
+                else goTo.openNumberSelection(country, numberTypes[0], numberFromPool, offerTxt)
             }
         }
 
@@ -174,17 +174,17 @@ class SelectCountryActivity : SelectCountryActivityBase(),
         if (country.code == "US" && AndroidApp.hasPremiumAccess()) {
             goTo.launchLimitedMessaging(activityLauncher)
         } else {
-            val purchasedNumber = intent.getStringExtra("PHONE_NUMBER_FROM_POOL") ?: ""
+            val numberFromPool = intent.getStringExtra("PHONE_NUMBER_FROM_POOL") ?: ""
             val offerTxt = intent.getStringExtra("OFFER_TXT") ?: ""
 
-            if (list.size > 1) goTo.openNumberTypeSelection(country, list, purchasedNumber, offerTxt)
-            else goTo.openNumberSelection(country, list[0], purchasedNumber, offerTxt)
+            if (list.size > 1) goTo.openNumberTypeSelection(country, list, numberFromPool, offerTxt)
+            else goTo.openNumberSelection(country, list[0], numberFromPool, offerTxt)
         }
     }
 
     private fun setupBanner() {
         // Unlike the other reads, these extras stay null when absent.
-        val purchasedNumber = intent.getStringExtra("PHONE_NUMBER_FROM_POOL")
+        val numberFromPool = intent.getStringExtra("PHONE_NUMBER_FROM_POOL")
         val offerTxt = intent.getStringExtra("OFFER_TXT")
 
         // toBoolean is true only for "true" in any case, so a missing or other value hides the
@@ -192,7 +192,7 @@ class SelectCountryActivity : SelectCountryActivityBase(),
         if (RemoteConfig.getString("should_show_banner_on_country_list").toBoolean()) {
             bindBanner(
                 context = this,
-                highlightText = phoneNumberKit.localizeCountry(purchasedNumber),
+                highlightText = phoneNumberKit.localizeCountry(numberFromPool),
                 offerTxt = offerTxt,
                 viewBinding = binding.bannerLyt
             )

@@ -23,7 +23,7 @@ class PurchaseNumberBottomSheet : PurchaseNumberBottomSheetBase() {
      * Rebuilds the country and number type given to newInstance; any missing string key throws on
      * !!.
      */
-    private fun onContinueClicked(view: View) {
+    private fun onSameCountryClicked(view: View) {
         // Same Country
         val country = Country(
             requireArguments().getString("COUNTRY_ID")!!,
@@ -47,7 +47,7 @@ class PurchaseNumberBottomSheet : PurchaseNumberBottomSheetBase() {
      * The number and offer text are forwarded only for a pool number; otherwise navigation carries
      * neither.
      */
-    private fun onPoolNumberClicked(view: View) {
+    private fun onDifferentCountryClicked(view: View) {
         if (requireArguments().getBoolean("PHONE_NUMBER_FROM_POOL")) {
             goTo.openSelectCountry(
                 onboardingCase = "",
@@ -66,8 +66,8 @@ class PurchaseNumberBottomSheet : PurchaseNumberBottomSheetBase() {
     ): View {
         binding = PickAnotherNumberBinding.inflate(inflater, container, false)
 
-        binding.sameCountry.setOnClickListener(::onContinueClicked)
-        binding.differentCountry.setOnClickListener(::onPoolNumberClicked)
+        binding.sameCountry.setOnClickListener(::onSameCountryClicked)
+        binding.differentCountry.setOnClickListener(::onDifferentCountryClicked)
 
         return binding.root
     }
