@@ -41,8 +41,8 @@ class CustomSearchView(context: Context, attrs: AttributeSet) : androidx.appcomp
                 val attr = getIndex(i)
                 // attribute index 0 is the input type, index 1 the hint
                 when (attr) {
-                    0 -> inputType = getInt(attr, InputType.TYPE_CLASS_PHONE)
-                    1 -> findViewById<TextView>(R.id.search_src_text)!!.apply {
+                    R.styleable.CustomSearchView_searchInputType -> inputType = getInt(attr, InputType.TYPE_CLASS_PHONE)
+                    R.styleable.CustomSearchView_searchPlaceholder -> findViewById<TextView>(R.id.search_src_text)!!.apply {
                         hint = getString(attr)
                         setHintTextColor(ContextCompat.getColor(context, R.color.dark_gray))
                     }
