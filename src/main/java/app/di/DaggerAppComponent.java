@@ -66,11 +66,11 @@ import com.solvetor.secondphone.ui._onboarding.plans.PlansActivity;
 import com.solvetor.secondphone.ui._onboarding.plans.PlansActivityFieldInjector;
 import com.solvetor.secondphone.ui._onboarding.plans.PlansFragment;
 import com.solvetor.secondphone.ui._onboarding.plans.PlansFragmentFieldInjector;
-import com.solvetor.secondphone.ui._onboarding.plans.PlansFragmentFieldInjectorBase;
 import com.solvetor.secondphone.ui._onboarding.plans.PlansRepository;
 import com.solvetor.secondphone.ui._onboarding.plans.PlansViewModel;
 import com.solvetor.secondphone.ui._onboarding.plans.PlansViewModelKeyProvider;
 import com.solvetor.secondphone.ui._onboarding.plans.PurchaseNumberBottomSheet;
+import com.solvetor.secondphone.ui._onboarding.plans.PurchaseNumberBottomSheetFieldInjector;
 import com.solvetor.secondphone.ui._onboarding.plans.onboarding.OnBoardingScreenViewModel;
 import com.solvetor.secondphone.ui.calls.ongoing.CallActivity;
 import com.solvetor.secondphone.ui.calls.ongoing.CallActivityFieldInjector;
@@ -784,36 +784,36 @@ public final class DaggerAppComponent {
     }
 
     private com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivity injectEntranceActivity(com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivity instance) {
-      com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivityFields.setEntranceRepository(instance, navigatorProvider.get());
+      com.solvetor.secondphone.ui._onboarding.entrance.EntranceActivityFields.setNavigator(instance, navigatorProvider.get());
       return instance;
     }
 
     private SelectAreaActivity injectSelectAreaActivity(SelectAreaActivity instance) {
-      SelectAreaActivityFields.setAreaRepository(instance, navigatorProvider.get());
-      SelectAreaActivityFields.setAreaNotifier(instance, appComponentImpl.phoneNumberKitProvider.get());
+      SelectAreaActivityFields.setNavigator(instance, navigatorProvider.get());
+      SelectAreaActivityFields.setPhoneNumberKit(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     private SelectCountryActivity injectSelectCountryActivity(SelectCountryActivity instance) {
-      SelectCountryActivityFields.setCountryRepository(instance, navigatorProvider.get());
-      SelectCountryActivityFields.setCountryNotifier(instance, appComponentImpl.phoneNumberKitProvider.get());
+      SelectCountryActivityFields.setNavigator(instance, navigatorProvider.get());
+      SelectCountryActivityFields.setPhoneNumberKit(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     private SelectNumberActivity injectSelectNumberActivity(SelectNumberActivity instance) {
-      SelectNumberFieldInjector.setViewModelFactory(instance, appComponentImpl.phoneNumberKitProvider.get());
-      SelectNumberFieldInjector.setAndroidInjector(instance, navigatorProvider.get());
+      SelectNumberFieldInjector.setPhoneNumberKit(instance, appComponentImpl.phoneNumberKitProvider.get());
+      SelectNumberFieldInjector.setNavigator(instance, navigatorProvider.get());
       return instance;
     }
 
     private NumberTypeActivity injectNumberTypeActivity(NumberTypeActivity instance) {
-      NumberTypeFieldInjector.setAndroidInjector(instance, navigatorProvider.get());
+      NumberTypeFieldInjector.setNavigator(instance, navigatorProvider.get());
       return instance;
     }
 
     private PlansActivity injectPlansActivity(PlansActivity instance) {
-      PlansActivityFieldInjector.setAndroidInjector(instance, navigatorProvider.get());
-      PlansActivityFieldInjector.setViewModelFactory(instance, appComponentImpl.phoneNumberKitProvider.get());
+      PlansActivityFieldInjector.setNavigator(instance, navigatorProvider.get());
+      PlansActivityFieldInjector.setPhoneNumberKit(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
@@ -983,18 +983,18 @@ public final class DaggerAppComponent {
     }
 
     private PlansFragment injectPlansFragment(PlansFragment instance) {
-      PlansFragmentFieldInjectorBase.setAndroidInjector(instance, activityComponentImpl.navigatorProvider.get());
-      PlansFragmentFieldInjectorBase.setViewModelFactory(instance, appComponentImpl.phoneNumberKitProvider.get());
+      PlansFragmentFieldInjector.setNavigator(instance, activityComponentImpl.navigatorProvider.get());
+      PlansFragmentFieldInjector.setPhoneNumberKit(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
     /**
-     * The bottom sheet is wired through PlansFragmentFieldInjector, while PlansFragment uses
-     * PlansFragmentFieldInjectorBase. A change to one injector class does not reach the other
+     * The bottom sheet is wired through PurchaseNumberBottomSheetFieldInjector, while PlansFragment
+     * uses PlansFragmentFieldInjector. A change to one injector class does not reach the other
      * screen.
      */
     private PurchaseNumberBottomSheet injectPurchaseNumberBottomSheet(PurchaseNumberBottomSheet instance) {
-      PlansFragmentFieldInjector.setAndroidInjector(instance, activityComponentImpl.navigatorProvider.get());
+      PurchaseNumberBottomSheetFieldInjector.setNavigator(instance, activityComponentImpl.navigatorProvider.get());
       return instance;
     }
   }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class SelectAreaActivityBase extends com.solvetor.secondphone.ui._base.BaseActivity {
@@ -13,13 +12,13 @@ public abstract class SelectAreaActivityBase extends com.solvetor.secondphone.ui
    * This override never calls super.inject(), so it keeps its own flag; both registered listeners
    * reach it but inject once.
    */
-  private boolean injected3 = false;
+  private boolean injected = false;
 
   @Override
   protected void inject() {
-    if (!injected3) {
-      injected3 = true;
-      ((SelectAreaActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SelectAreaActivity) UnsafeCasts.unsafeCast(this));
+    if (!injected) {
+      injected = true;
+      ((SelectAreaActivityInjector) generatedComponent()).inject((SelectAreaActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class SelectCountryActivityBase extends com.solvetor.secondphone.ui._base.BaseActivity {
@@ -13,13 +12,13 @@ public abstract class SelectCountryActivityBase extends com.solvetor.secondphone
    * This override never calls super.inject(), so it keeps its own flag; both registered listeners
    * reach it but inject only once.
    */
-  private boolean injected4 = false;
+  private boolean injected = false;
 
   @Override
   protected void inject() {
-    if (!injected4) {
-      injected4 = true;
-      ((SelectCountryActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SelectCountryActivity) UnsafeCasts.unsafeCast(this));
+    if (!injected) {
+      injected = true;
+      ((SelectCountryActivityInjector) generatedComponent()).inject((SelectCountryActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

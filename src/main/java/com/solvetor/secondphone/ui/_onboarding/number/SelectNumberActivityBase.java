@@ -6,15 +6,14 @@ import com.solvetor.secondphone.ui._base.BaseActivity;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for SelectNumberActivity; injection goes through the Hilt component reached by casting this
+ * Base for SelectNumberActivity; injection goes through the Hilt component of this
  * activity.
  */
 public abstract class SelectNumberActivityBase extends BaseActivity {
-   private boolean injected6 = false;
+   private boolean injected = false;
 
    /**
     * Registering in the constructor puts the listener in place before the context becomes
@@ -37,9 +36,9 @@ public abstract class SelectNumberActivityBase extends BaseActivity {
    @Override
    protected void inject() {
       // The flag is set before the call, so a repeated or re-entrant inject() does nothing.
-      if (!this.injected6) {
-         this.injected6 = true;
-         ((SelectNumberInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SelectNumberActivity)UnsafeCasts.unsafeCast(this));
+      if (!this.injected) {
+         this.injected = true;
+         ((SelectNumberInjector)generatedComponent()).inject((SelectNumberActivity)UnsafeCasts.unsafeCast(this));
       }
 
    }

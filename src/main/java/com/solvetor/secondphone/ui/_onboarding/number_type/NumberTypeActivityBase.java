@@ -6,15 +6,14 @@ import com.solvetor.secondphone.ui._base.BaseActivity;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for NumberTypeActivity; injection goes through the Hilt component reached by casting this
+ * Base for NumberTypeActivity; injection goes through the Hilt component of this
  * activity.
  */
 public abstract class NumberTypeActivityBase extends BaseActivity {
-   private boolean injected7 = false;
+   private boolean injected = false;
 
    /**
     * Registering in the constructor puts the listener in place before the context becomes
@@ -37,9 +36,9 @@ public abstract class NumberTypeActivityBase extends BaseActivity {
    @Override
    protected void inject() {
       // The flag is set before the call, so a repeated or re-entrant inject() does nothing.
-      if (!this.injected7) {
-         this.injected7 = true;
-         ((NumberTypeInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NumberTypeActivity)UnsafeCasts.unsafeCast(this));
+      if (!this.injected) {
+         this.injected = true;
+         ((NumberTypeInjector)generatedComponent()).inject((NumberTypeActivity)UnsafeCasts.unsafeCast(this));
       }
 
    }

@@ -6,15 +6,14 @@ import com.solvetor.secondphone.ui._base.BaseActivity;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for PlansActivity; injection goes through the Hilt component reached by casting this
+ * Base for PlansActivity; injection goes through the Hilt component of this
  * activity.
  */
 public abstract class PlansActivityBase extends BaseActivity {
-   private boolean injected8 = false;
+   private boolean injected = false;
 
    /**
     * Registering in the constructor puts the listener in place before the context becomes
@@ -37,9 +36,9 @@ public abstract class PlansActivityBase extends BaseActivity {
    @Override
    protected void inject() {
       // The flag is set before the call, so repeated or re-entrant inject() does nothing.
-      if (!this.injected8) {
-         this.injected8 = true;
-         ((PlansActivityInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PlansActivity)UnsafeCasts.unsafeCast(this));
+      if (!this.injected) {
+         this.injected = true;
+         ((PlansActivityInjector)generatedComponent()).inject((PlansActivity)UnsafeCasts.unsafeCast(this));
       }
 
    }
