@@ -62,11 +62,11 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
         goTo.openManagePlans()
     }
 
-    private fun onSupportClick(view: View) {
+    private fun onRateUsClick(view: View) {
         requireActivity().openPlayStore()
     }
 
-    private fun onTopUpBtnClick(view: View) {
+    private fun onYourNumberClick(view: View) {
         goTo.openManageNumbers()
     }
 
@@ -75,7 +75,7 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
         openUrl(requireActivity(), url)
     }
 
-    private fun onTermsClick(view: View) {
+    private fun onContactSupportClick(view: View) {
         requireActivity().sendFeedbackEmail()
     }
 
@@ -86,7 +86,7 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
         BiometricHelper.showPrompt(title, negativeButtonText, activity, this)
     }
 
-    private fun bindSubscription(state: SettingsViewModel.ViewState.NumberState) {
+    private fun bindNumber(state: SettingsViewModel.ViewState.NumberState) {
         val number = state.number
         binding.changeNumberBtn.text = number?.name?.getInitials()
         // A missing number is passed as an empty string.
@@ -254,7 +254,7 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
                 }
 
                 is ViewState.SettingsState -> renderSettings(state.settings)
-                is ViewState.NumberState -> bindSubscription(state)
+                is ViewState.NumberState -> bindNumber(state)
             }
         }
         // The row is hidden on devices where biometric authentication is unavailable.
@@ -262,10 +262,10 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
         binding.biometricUnlockSwitch.isChecked = AppPreferences.biometricEnabled
         binding.biometricUnlockRow.setOnClickListener { onBiometricClick(it) }
         binding.manageSubscriptionsBtn.setOnClickListener { onManageSubscriptionsClick(it) }
-        binding.rateUsBtn.setOnClickListener { onSupportClick(it) }
-        binding.yourNumber.setOnClickListener { onTopUpBtnClick(it) }
+        binding.rateUsBtn.setOnClickListener { onRateUsClick(it) }
+        binding.yourNumber.setOnClickListener { onYourNumberClick(it) }
         binding.privacyPolicyBtn.setOnClickListener { onPrivacyPolicyClick(it) }
-        binding.contactSupportBtn.setOnClickListener { onTermsClick(it) }
+        binding.contactSupportBtn.setOnClickListener { onContactSupportClick(it) }
     }
 
     override fun onError(error: String) {
