@@ -2,7 +2,7 @@ package com.solvetor.secondphone.ui.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.db.PurchasedNumber as PhoneNumber3
+import app.db.PurchasedNumber
 import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.models.responses.settings.Settings
 import app.settings.SettingsRepository
@@ -15,7 +15,7 @@ class SettingsViewModel(private val repository: SettingsRepository): ViewModel()
 
     sealed class ViewState {
         class SettingsState(val settings: Settings): ViewState()
-        class NumberState(val number: PhoneNumber3?): ViewState()
+        class NumberState(val number: PurchasedNumber?): ViewState()
         class LoadingState(val loading: Boolean): ViewState()
         class ErrorState(val message: String?): ViewState()
     }

@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui.multiline.manage_number
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.db.PurchasedNumber as PhoneNumber3
+import app.db.PurchasedNumber
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.api.Resource
 import com.solvetor.secondphone.models.manage_numbers.CountryObject
@@ -29,7 +29,7 @@ class ManageNumbersViewModel(
      * Mirror of the last list from observeNumbers; updateSelection rebuilds from it. Until the
      * first emission it is empty, and selecting would then save an empty list.
      */
-    val numbers = mutableListOf<PhoneNumber3>()
+    val numbers = mutableListOf<PurchasedNumber>()
 
     sealed class UiState {
         class NumbersLoaded(val data: List<ManageNumbersObject>) : UiState()
@@ -135,10 +135,10 @@ class ManageNumbersViewModel(
     }
 
     // Groups by country in first-seen order; equal numbers within a country collapse into one
-    private suspend fun groupNumbersByCountry(numbers: List<PhoneNumber3>) {
+    private suspend fun groupNumbersByCountry(numbers: List<PurchasedNumber>) {
         // Linked collections keep first-seen country order, and number order within each country.
         // For example, [US a, CA b, US c] becomes US → {a, c}, CA → {b}.
-        val grouped = LinkedHashMap<String, MutableSet<PhoneNumber3>>()
+        val grouped = LinkedHashMap<String, MutableSet<PurchasedNumber>>()
         for (number in numbers) {
             grouped.getOrPut(number.country.orEmpty()) { LinkedHashSet() }.add(number)
         }
@@ -146,7 +146,7 @@ class ManageNumbersViewModel(
     }
 
     // Each country header is followed by its numbers
-    private suspend fun emitGroupedNumbers(grouped: Map<String, Set<PhoneNumber3>>) {
+    private suspend fun emitGroupedNumbers(grouped: Map<String, Set<PurchasedNumber>>) {
         // Flattens to [CountryObject(US), a, c, CountryObject(CA), b].
         val data = grouped.flatMap { (country, list) ->
             listOf(CountryObject(country)) + list.map { NumberObject(it) }
