@@ -2,7 +2,6 @@ package com.solvetor.secondphone.ui.manage_plans;
 
 import com.solvetor.secondphone.ui._base.BaseActivity;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -20,7 +19,7 @@ public abstract class BaseManagePlansActivity extends BaseActivity {
       // The flag is set before the call, so repeated or re-entrant inject() does nothing.
       if (!this.injected) {
          this.injected = true;
-         ((ManagePlansActivityInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ManagePlansActivity)UnsafeCasts.unsafeCast(this));
+         ((ManagePlansActivityInjector)this.generatedComponent()).inject((ManagePlansActivity)UnsafeCasts.unsafeCast(this));
       }
    }
 }

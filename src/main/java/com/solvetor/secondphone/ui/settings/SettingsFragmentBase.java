@@ -4,7 +4,6 @@ import app.settings.SettingsFragmentInjector;
 
 import com.solvetor.secondphone.ui._base.BaseFragment;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -23,7 +22,7 @@ public abstract class SettingsFragmentBase extends BaseFragment {
       // Both onAttach overloads call inject(); the flag keeps injection to one pass.
       if (!this.injected) {
          this.injected = true;
-         ((SettingsFragmentInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SettingsFragment)UnsafeCasts.unsafeCast(this));
+         ((SettingsFragmentInjector)this.generatedComponent()).inject((SettingsFragment)UnsafeCasts.unsafeCast(this));
       }
    }
 }
