@@ -47,7 +47,7 @@ public final class ActionRowBinding {
     int id;
     missingId: {
       id = R.id.action;
-      AppCompatTextView action = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
@@ -55,19 +55,19 @@ public final class ActionRowBinding {
       // The field is called image but the layout id is img, so renaming either side means editing
       // this lookup.
       id = R.id.img;
-      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = com.solvetor.secondphone.R.id.title;
-      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

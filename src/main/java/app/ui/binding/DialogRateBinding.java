@@ -56,16 +56,16 @@ public final class DialogRateBinding {
      */
     public static DialogRateBinding bind(View rootView2) {
         int id = R.id.message;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.message);
+        AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(rootView2, R.id.message);
         if (appCompatTextView != null) {
             id = com.solvetor.secondphone.R.id.negative_action;
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, com.solvetor.secondphone.R.id.negative_action);
+            AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(rootView2, com.solvetor.secondphone.R.id.negative_action);
             if (appCompatTextView2 != null) {
                 id = com.solvetor.secondphone.R.id.positive_action;
-                AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, com.solvetor.secondphone.R.id.positive_action);
+                AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(rootView2, com.solvetor.secondphone.R.id.positive_action);
                 if (appCompatTextView3 != null) {
                     id = R.id.title;
-                    AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.title);
+                    AppCompatTextView appCompatTextView4 = ViewBindings.findChildViewById(rootView2, R.id.title);
                     if (appCompatTextView4 != null) {
                         // rootView2 must be a MaterialCardView, else ClassCastException.
                         return new DialogRateBinding((MaterialCardView) rootView2, appCompatTextView, appCompatTextView2, appCompatTextView3, appCompatTextView4);

@@ -57,16 +57,16 @@ public final class DialogRateReviewBinding {
      */
     public static DialogRateReviewBinding bind(View rootView2) {
         int id = R.id.close_btn;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.close_btn);
+        ImageView imageView = ViewBindings.findChildViewById(rootView2, R.id.close_btn);
         if (imageView != null) {
             id = R.id.message;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.message);
+            AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(rootView2, R.id.message);
             if (appCompatTextView != null) {
                 id = R.id.positive_action;
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.positive_action);
+                AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(rootView2, R.id.positive_action);
                 if (appCompatTextView2 != null) {
                     id = R.id.title;
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.title);
+                    AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(rootView2, R.id.title);
                     if (appCompatTextView3 != null) {
                         // rootView2 must be a MaterialCardView, else ClassCastException.
                         return new DialogRateReviewBinding((MaterialCardView) rootView2, imageView, appCompatTextView, appCompatTextView2, appCompatTextView3);

@@ -51,10 +51,10 @@ public final class EntranceBinding {
      */
     public static EntranceBinding bind(View rootView2) {
         int id = R.id.options;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView2, R.id.options);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView2, R.id.options);
         if (recyclerView != null) {
             id = R.id.title;
-            MaterialTextView materialTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView2, R.id.title);
+            MaterialTextView materialTextView = ViewBindings.findChildViewById(rootView2, R.id.title);
             if (materialTextView != null) {
                 // rootView2 must be a NestedScrollView, or this throws ClassCastException.
                 return new EntranceBinding((NestedScrollView) rootView2, recyclerView, materialTextView);

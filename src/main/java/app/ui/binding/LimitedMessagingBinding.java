@@ -51,10 +51,10 @@ public final class LimitedMessagingBinding {
      */
     public static LimitedMessagingBinding bind(View rootView2) {
         int id = R.id.messaging_number;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView2, R.id.messaging_number);
+        LinearLayout linearLayout = ViewBindings.findChildViewById(rootView2, R.id.messaging_number);
         if (linearLayout != null) {
             id = R.id.us_number;
-            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, R.id.us_number);
+            LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView2, R.id.us_number);
             if (linearLayout2 != null) {
                 // rootView2 must be a NestedScrollView, or this throws ClassCastException.
                 return new LimitedMessagingBinding((NestedScrollView) rootView2, linearLayout, linearLayout2);

@@ -52,10 +52,10 @@ public final class MainBinding {
      */
     public static MainBinding bind(View rootView2) {
         int id = R.id.bottom_nav_view;
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) ViewBindings.findChildViewById(rootView2, R.id.bottom_nav_view);
+        BottomNavigationView bottomNavigationView = ViewBindings.findChildViewById(rootView2, R.id.bottom_nav_view);
         if (bottomNavigationView != null) {
             id = R.id.pager;
-            ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(rootView2, R.id.pager);
+            ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView2, R.id.pager);
             if (viewPager2 != null) {
                 // rootView2 must be a CoordinatorLayout, else ClassCastException.
                 return new MainBinding((CoordinatorLayout) rootView2, bottomNavigationView, viewPager2);

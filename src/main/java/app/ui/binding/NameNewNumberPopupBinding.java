@@ -63,19 +63,19 @@ public final class NameNewNumberPopupBinding {
      */
     public static NameNewNumberPopupBinding bind(View rootView2) {
         int id = R.id.close;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.close);
+        AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(rootView2, R.id.close);
         if (appCompatTextView != null) {
             id = R.id.new_name;
-            AppCompatEditText appCompatEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView2, R.id.new_name);
+            AppCompatEditText appCompatEditText = ViewBindings.findChildViewById(rootView2, R.id.new_name);
             if (appCompatEditText != null) {
                 id = R.id.save;
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.save);
+                AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(rootView2, R.id.save);
                 if (appCompatTextView2 != null) {
                     id = R.id.subtitle;
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.subtitle);
+                    AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(rootView2, R.id.subtitle);
                     if (appCompatTextView3 != null) {
                         id = R.id.title;
-                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(rootView2, R.id.title);
+                        AppCompatTextView appCompatTextView4 = ViewBindings.findChildViewById(rootView2, R.id.title);
                         if (appCompatTextView4 != null) {
                             // rootView2 must be a MaterialCardView, else ClassCastException.
                             return new NameNewNumberPopupBinding((MaterialCardView) rootView2, appCompatTextView, appCompatEditText, appCompatTextView2, appCompatTextView3, appCompatTextView4);

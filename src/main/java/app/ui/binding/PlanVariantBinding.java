@@ -83,43 +83,43 @@ public final class PlanVariantBinding {
     missingId: {
       // The id btn is held in the field button.
       id = R.id.btn;
-      ConstraintLayout button = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.details;
-      MaterialTextView details = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView details = ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
 
       id = R.id.duration;
-      MaterialTextView duration = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView duration = ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.price;
-      MaterialTextView price = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.price_per;
-      MaterialTextView pricePer = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView pricePer = ViewBindings.findChildViewById(rootView, id);
       if (pricePer == null) {
         break missingId;
       }
 
       id = R.id.tag;
-      MaterialTextView tag = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView tag = ViewBindings.findChildViewById(rootView, id);
       if (tag == null) {
         break missingId;
       }

@@ -87,68 +87,68 @@ public final class PlansScreenBinding {
     // terms reports only back_btn.
     missingId: {
       id = R.id.back_btn;
-      ImageView backBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.dismiss_btn;
-      ImageView dismissBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView dismissBtn = ViewBindings.findChildViewById(rootView, id);
       if (dismissBtn == null) {
         break missingId;
       }
 
       id = R.id.footer;
-      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       // The id img is the same constant ActionRowBinding uses for its image field.
       id = R.id.img;
-      ImageView img = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }
 
       id = R.id.pick_another_number_btn;
-      MaterialTextView pickAnotherNumberBtn = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView pickAnotherNumberBtn = ViewBindings.findChildViewById(rootView, id);
       if (pickAnotherNumberBtn == null) {
         break missingId;
       }
 
       id = R.id.plans;
-      RecyclerView plans = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView plans = ViewBindings.findChildViewById(rootView, id);
       if (plans == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy;
-      MaterialTextView privacyPolicy = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.random_number;
-      MaterialTextView randomNumber = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView randomNumber = ViewBindings.findChildViewById(rootView, id);
       if (randomNumber == null) {
         break missingId;
       }
 
       id = R.id.sub_txt;
-      MaterialTextView subTxt = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView subTxt = ViewBindings.findChildViewById(rootView, id);
       if (subTxt == null) {
         break missingId;
       }
 
       id = R.id.subscribe_btn;
-      MaterialTextView subscribeBtn = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView subscribeBtn = ViewBindings.findChildViewById(rootView, id);
       if (subscribeBtn == null) {
         break missingId;
       }
 
       id = R.id.terms;
-      MaterialTextView terms = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView terms = ViewBindings.findChildViewById(rootView, id);
       if (terms == null) {
         break missingId;
       }

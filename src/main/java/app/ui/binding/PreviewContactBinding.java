@@ -109,61 +109,61 @@ public final class PreviewContactBinding {
     // reported and later ones are never looked at.
     missingId: {
       id = R.id.change_number_btn;
-      MaterialTextView changeNumberBtn = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView changeNumberBtn = ViewBindings.findChildViewById(rootView, id);
       if (changeNumberBtn == null) {
         break missingId;
       }
 
       id = R.id.change_number_lyt;
-      LinearLayout changeNumberLyt = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout changeNumberLyt = ViewBindings.findChildViewById(rootView, id);
       if (changeNumberLyt == null) {
         break missingId;
       }
 
       id = R.id.contact_photo;
-      ImageView contactPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView contactPhoto = ViewBindings.findChildViewById(rootView, id);
       if (contactPhoto == null) {
         break missingId;
       }
 
       id = R.id.contact_photo_lyt;
-      ShapeOfView contactPhotoLyt = (ShapeOfView) ViewBindings.findChildViewById(rootView, id);
+      ShapeOfView contactPhotoLyt = ViewBindings.findChildViewById(rootView, id);
       if (contactPhotoLyt == null) {
         break missingId;
       }
 
       id = R.id.name;
-      MaterialTextView name = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.numbers;
-      RecyclerView numbers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView numbers = ViewBindings.findChildViewById(rootView, id);
       if (numbers == null) {
         break missingId;
       }
 
       id = R.id.selected_number;
-      MaterialTextView selectedNumber = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView selectedNumber = ViewBindings.findChildViewById(rootView, id);
       if (selectedNumber == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_icon;
-      ImageView toolbarIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView toolbarIcon = ViewBindings.findChildViewById(rootView, id);
       if (toolbarIcon == null) {
         break missingId;
       }
 
       id = R.id.use_lbl;
-      MaterialTextView useLbl = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView useLbl = ViewBindings.findChildViewById(rootView, id);
       if (useLbl == null) {
         break missingId;
       }

@@ -82,43 +82,43 @@ public final class RecentCallBinding {
     int id;
     missingId: {
       id = R.id.desc;
-      MaterialTextView desc = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
       id = com.solvetor.secondphone.R.id.icon;
-      ShapeableImageView icon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.more_btn;
-      ImageView moreBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView moreBtn = ViewBindings.findChildViewById(rootView, id);
       if (moreBtn == null) {
         break missingId;
       }
 
       id = R.id.name;
-      MaterialTextView name = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.number_used;
-      MaterialTextView numberUsed = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView numberUsed = ViewBindings.findChildViewById(rootView, id);
       if (numberUsed == null) {
         break missingId;
       }
 
       id = com.solvetor.secondphone.R.id.time;
-      MaterialTextView time = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.type_icon;
-      ImageView typeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView typeIcon = ViewBindings.findChildViewById(rootView, id);
       if (typeIcon == null) {
         break missingId;
       }

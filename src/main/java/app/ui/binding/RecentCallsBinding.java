@@ -72,7 +72,7 @@ public final class RecentCallsBinding {
     // The first null breaks out, so later ids stay unchecked and unreported.
     missingId: {
       id = R.id.app_bar_layout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -80,37 +80,37 @@ public final class RecentCallsBinding {
       // The layout id is ctl while the field is collapsingToolbar, so renaming either means
       // editing this lookup.
       id = R.id.ctl;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.no_calls;
-      LinearLayout noCalls = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout noCalls = ViewBindings.findChildViewById(rootView, id);
       if (noCalls == null) {
         break missingId;
       }
 
       id = R.id.recent_calls;
-      RecyclerView recentCalls = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recentCalls = ViewBindings.findChildViewById(rootView, id);
       if (recentCalls == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.zero_credits_lbl;
-      MaterialTextView zeroCreditsLabel = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView zeroCreditsLabel = ViewBindings.findChildViewById(rootView, id);
       if (zeroCreditsLabel == null) {
         break missingId;
       }

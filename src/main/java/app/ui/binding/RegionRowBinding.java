@@ -57,13 +57,13 @@ public final class RegionRowBinding {
     // If name is missing, number is never looked up and the error reports the name id.
     missingId: {
       id = R.id.name;
-      MaterialTextView name = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.number;
-      MaterialTextView number = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView number = ViewBindings.findChildViewById(rootView, id);
       if (number == null) {
         break missingId;
       }

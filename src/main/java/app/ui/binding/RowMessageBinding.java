@@ -51,13 +51,13 @@ public final class RowMessageBinding {
      */
     public static RowMessageBinding bind(View rootView2) {
         int id = R.id.bckg;
-        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView2, R.id.bckg);
+        ShapeableImageView shapeableImageView = ViewBindings.findChildViewById(rootView2, R.id.bckg);
         if (shapeableImageView != null) {
             id = R.id.content;
-            MaterialTextView materialTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView2, R.id.content);
+            MaterialTextView materialTextView = ViewBindings.findChildViewById(rootView2, R.id.content);
             if (materialTextView != null) {
                 id = R.id.pic;
-                ShapeableImageView shapeableImageView2 = (ShapeableImageView) ViewBindings.findChildViewById(rootView2, R.id.pic);
+                ShapeableImageView shapeableImageView2 = ViewBindings.findChildViewById(rootView2, R.id.pic);
                 if (shapeableImageView2 != null) {
                     return new RowMessageBinding((ConstraintLayout) rootView2, shapeableImageView, materialTextView, shapeableImageView2);
                 }

@@ -48,10 +48,10 @@ public final class RowMessageMineBinding {
      */
     public static RowMessageMineBinding bind(View rootView2) {
         int id = R.id.bckg;
-        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView2, R.id.bckg);
+        ShapeableImageView shapeableImageView = ViewBindings.findChildViewById(rootView2, R.id.bckg);
         if (shapeableImageView != null) {
             id = R.id.content;
-            MaterialTextView materialTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView2, R.id.content);
+            MaterialTextView materialTextView = ViewBindings.findChildViewById(rootView2, R.id.content);
             if (materialTextView != null) {
                 // rootView2 must be a ConstraintLayout, else ClassCastException.
                 return new RowMessageMineBinding((ConstraintLayout) rootView2, shapeableImageView, materialTextView);

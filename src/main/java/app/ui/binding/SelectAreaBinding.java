@@ -87,13 +87,13 @@ public final class SelectAreaBinding {
       }
 
       id = R.id.regions;
-      RecyclerView regions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView regions = ViewBindings.findChildViewById(rootView, id);
       if (regions == null) {
         break missingId;
       }
 
       id = R.id.search_view;
-      CustomSearchView searchView = (CustomSearchView) ViewBindings.findChildViewById(rootView, id);
+      CustomSearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
