@@ -66,7 +66,7 @@ public final class ActionRowBinding {
         break missingId;
       }
 
-      id = com.solvetor.secondphone.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -185,7 +185,7 @@ public final class ActivityCallBinding {
                 break missingId;
             }
 
-            id = com.solvetor.secondphone.R.id.chronometer;
+            id = R.id.chronometer;
             Chronometer chronometer = ViewBindings.findChildViewById(rootView, id);
             if (chronometer == null) {
                 break missingId;
@@ -269,7 +269,7 @@ public final class ActivityCallBinding {
                 break missingId;
             }
 
-            id = com.solvetor.secondphone.R.id.title;
+            id = R.id.title;
             MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

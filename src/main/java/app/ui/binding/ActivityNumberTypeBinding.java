@@ -94,7 +94,7 @@ public final class ActivityNumberTypeBinding {
         break missingId;
       }
 
-      id = com.solvetor.secondphone.R.id.title;
+      id = R.id.title;
       MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class DialogBuyCreditsBinding {
   @NonNull
   public static DialogBuyCreditsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(com.solvetor.secondphone.R.layout.dialog_buy_credits, parent,
+    View root = inflater.inflate(R.layout.dialog_buy_credits, parent,
         false);
     if (attachToParent) {
       parent.addView(root);
@@ -75,13 +75,13 @@ public final class DialogBuyCreditsBinding {
         break missingId;
       }
 
-      id = com.solvetor.secondphone.R.id.negative_action;
+      id = R.id.negative_action;
       AppCompatTextView negativeAction = ViewBindings.findChildViewById(rootView, id);
       if (negativeAction == null) {
         break missingId;
       }
 
-      id = com.solvetor.secondphone.R.id.positive_action;
+      id = R.id.positive_action;
       AppCompatTextView positiveAction = ViewBindings.findChildViewById(rootView, id);
       if (positiveAction == null) {
         break missingId;

@@ -91,7 +91,7 @@ public final class DialogDemoActivationBinding {
                 break missingId;
             }
 
-            id = com.solvetor.secondphone.R.id.title;
+            id = R.id.title;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -51,7 +51,7 @@ public final class DialogExitBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Attach false keeps root as the card itself rather than the parent. A true attachToParent
         // with a null parent throws at addView.
-        View root = inflater.inflate(com.solvetor.secondphone.R.layout.dialog_exit, parent, false);
+        View root = inflater.inflate(R.layout.dialog_exit, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -73,13 +73,13 @@ public final class DialogExitBinding {
                 break missingId;
             }
 
-            id = com.solvetor.secondphone.R.id.negative_action;
+            id = R.id.negative_action;
             AppCompatTextView negativeAction = ViewBindings.findChildViewById(rootView, id);
             if (negativeAction == null) {
                 break missingId;
             }
 
-            id = com.solvetor.secondphone.R.id.positive_action;
+            id = R.id.positive_action;
             AppCompatTextView positiveAction = ViewBindings.findChildViewById(rootView, id);
             if (positiveAction == null) {
                 break missingId;

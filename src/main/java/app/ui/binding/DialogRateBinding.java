@@ -40,9 +40,7 @@ public final class DialogRateBinding {
     }
 
     public static DialogRateBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        // The layout id uses the fully qualified app R class, because the imported R here is a
-        // different class.
-        View root = inflater.inflate(com.solvetor.secondphone.R.layout.dialog_rate, parent, false);
+        View root = inflater.inflate(R.layout.dialog_rate, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -50,19 +48,18 @@ public final class DialogRateBinding {
     }
 
     /**
-     * Ids are read from two R classes, as written in each lookup. The same R class must be used
-     * for each view's id and its lookup, so the failure message and the lookup refer to the same
-     * resource.
+     * Lookups run message, negative_action, positive_action, title. The first null result ends the
+     * chain, and id still holds that view's id for the error message.
      */
     public static DialogRateBinding bind(View rootView2) {
         int id = R.id.message;
         AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(rootView2, R.id.message);
         if (appCompatTextView != null) {
-            id = com.solvetor.secondphone.R.id.negative_action;
-            AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(rootView2, com.solvetor.secondphone.R.id.negative_action);
+            id = R.id.negative_action;
+            AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(rootView2, R.id.negative_action);
             if (appCompatTextView2 != null) {
-                id = com.solvetor.secondphone.R.id.positive_action;
-                AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(rootView2, com.solvetor.secondphone.R.id.positive_action);
+                id = R.id.positive_action;
+                AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(rootView2, R.id.positive_action);
                 if (appCompatTextView3 != null) {
                     id = R.id.title;
                     AppCompatTextView appCompatTextView4 = ViewBindings.findChildViewById(rootView2, R.id.title);

@@ -78,7 +78,7 @@ public final class DialogRenamePopupBinding {
         break missingId;
       }
 
-      id = com.solvetor.secondphone.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -87,7 +87,7 @@ public final class RecentCallBinding {
         break missingId;
       }
 
-      id = com.solvetor.secondphone.R.id.icon;
+      id = R.id.icon;
       ShapeableImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -111,7 +111,7 @@ public final class RecentCallBinding {
         break missingId;
       }
 
-      id = com.solvetor.secondphone.R.id.time;
+      id = R.id.time;
       MaterialTextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

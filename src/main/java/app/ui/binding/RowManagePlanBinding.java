@@ -81,7 +81,7 @@ public final class RowManagePlanBinding {
                 break missingId;
             }
 
-            id = com.solvetor.secondphone.R.id.radio;
+            id = R.id.radio;
             ImageView radio = ViewBindings.findChildViewById(rootView, id);
             if (radio == null) {
                 break missingId;

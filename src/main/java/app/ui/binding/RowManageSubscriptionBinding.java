@@ -103,7 +103,7 @@ public final class RowManageSubscriptionBinding {
                 break missingId;
             }
 
-            id = com.solvetor.secondphone.R.id.content;
+            id = R.id.content;
             LinearLayout content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;

@@ -79,7 +79,7 @@ public final class RowNewMessageContactsBinding {
         break missingId;
       }
 
-      id = com.solvetor.secondphone.R.id.icon;
+      id = R.id.icon;
       ShapeableImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

@@ -45,7 +45,7 @@ public final class RowNumberTypeBinding {
   @NonNull
   public static RowNumberTypeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(com.solvetor.secondphone.R.layout.row_number_type, parent, false);
+    View root = inflater.inflate(R.layout.row_number_type, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +63,13 @@ public final class RowNumberTypeBinding {
         break missingId;
       }
 
-      id = com.solvetor.secondphone.R.id.name;
+      id = R.id.name;
       MaterialTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = com.solvetor.secondphone.R.id.number;
+      id = R.id.number;
       MaterialTextView number = ViewBindings.findChildViewById(rootView, id);
       if (number == null) {
         break missingId;

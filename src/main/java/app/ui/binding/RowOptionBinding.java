@@ -74,7 +74,7 @@ public final class RowOptionBinding {
                 break missingId;
             }
 
-            id = com.solvetor.secondphone.R.id.title;
+            id = R.id.title;
             MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -82,7 +82,7 @@ public final class RowPackageBinding {
                 break missingId;
             }
 
-            id = com.solvetor.secondphone.R.id.title;
+            id = R.id.title;
             MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -418,13 +418,12 @@ public final class SettingsBinding {
         break missingId;
       }
 
-      id = com.solvetor.secondphone.R.id.line1;
+      id = R.id.line1;
       View line1 = ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
         break missingId;
       }
 
-      // Unlike line1, this id comes from the app's own R class.
       id = R.id.line2;
       View line2 = ViewBindings.findChildViewById(rootView, id);
       if (line2 == null) {
