@@ -17,14 +17,14 @@ class PlansByCountryAdapter(
     private val items: List<PlansByCountry>,
     private val expanded: Boolean,
     private val listener: PlanActionListener
-) : RecyclerView.Adapter<PlansByCountryAdapter.PlanViewHolder>(), PlanAdapter.OnPlanClickListener {
+) : RecyclerView.Adapter<PlansByCountryAdapter.SubscriptionViewHolder>(), PlanAdapter.OnPlanClickListener {
 
     interface PlanActionListener {
         fun onPlanSelected(country: PlansByCountry, plan: Plan)
         fun onCancelPlan(plan: Plan)
     }
 
-    inner class PlanViewHolder(private val binding: RowManageSubscriptionBinding)
+    inner class SubscriptionViewHolder(private val binding: RowManageSubscriptionBinding)
         : RecyclerView.ViewHolder(binding.root) {
 
         private var expanded = true
@@ -91,16 +91,16 @@ class PlansByCountryAdapter(
         listener.onPlanSelected(plansByCountry, plan)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlanViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubscriptionViewHolder {
         val binding = RowManageSubscriptionBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
         )
-        return PlanViewHolder(binding)
+        return SubscriptionViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: PlanViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: SubscriptionViewHolder, position: Int) {
         holder.bind(items[position])
     }
 

@@ -97,11 +97,11 @@ class ManageNumbersAdapter(private val listener: OnNumberActionListener) : ListA
             // none and does nothing.
             binding.root.setOnClickListener { view: View? ->
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                val phoneNumber =
+                val numberObject =
                     getItem(adapterPosition) as NumberObject
                 // Clicking the already selected number does nothing
-                if (!phoneNumber.purchasedPhoneNumber.isSelected) {
-                    listener.onNumberSelected(phoneNumber.purchasedPhoneNumber.id)
+                if (!numberObject.purchasedPhoneNumber.isSelected) {
+                    listener.onNumberSelected(numberObject.purchasedPhoneNumber.id)
                 }
             }
 
