@@ -71,10 +71,9 @@ class ManagePlansActivity : BaseManagePlansActivity(), PlansByCountryAdapter.Pla
     // Marks only the chosen plan as subscribed within the matching country entry
     private fun updateSelectedPlan(subscription: PlansByCountry, plan: Plan) {
         for (i in 0 until plans.size) {
-            val s = plans[i]
             // Entries are compared with ==, so a data-class entry matches by contents, not
             // identity.
-            if (subscription == s) {
+            if (subscription == plans[i]) {
                 // Every plan in the entry is rebuilt. The chosen plan becomes subscribed and all
                 // others are cleared, including the previously subscribed one. Example: A
                 // subscribed and B chosen gives A=false, B=true.

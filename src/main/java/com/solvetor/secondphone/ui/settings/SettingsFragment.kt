@@ -3,7 +3,6 @@ package com.solvetor.secondphone.ui.settings
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -82,7 +81,7 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
     private fun showBiometricPrompt() {
         val title = getString(R.string.biometric_check)
         val negativeButtonText = getString(R.string.cancel)
-        val activity = requireActivity() as AppCompatActivity
+        val activity = requireActivity()
         BiometricHelper.showPrompt(title, negativeButtonText, activity, this)
     }
 
