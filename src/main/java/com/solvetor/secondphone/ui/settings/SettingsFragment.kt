@@ -3,7 +3,6 @@ package com.solvetor.secondphone.ui.settings
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -62,11 +61,11 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
         goTo.openManagePlans()
     }
 
-    private fun onSupportClick(view: View) {
+    private fun onRateUsClick(view: View) {
         requireActivity().openPlayStore()
     }
 
-    private fun onTopUpBtnClick(view: View) {
+    private fun onYourNumberClick(view: View) {
         goTo.openManageNumbers()
     }
 
@@ -75,18 +74,18 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
         openUrl(requireActivity(), url)
     }
 
-    private fun onTermsClick(view: View) {
+    private fun onContactSupportClick(view: View) {
         requireActivity().sendFeedbackEmail()
     }
 
     private fun showBiometricPrompt() {
         val title = getString(R.string.biometric_check)
         val negativeButtonText = getString(R.string.cancel)
-        val activity = requireActivity() as AppCompatActivity
+        val activity = requireActivity()
         BiometricHelper.showPrompt(title, negativeButtonText, activity, this)
     }
 
-    private fun bindSubscription(state: SettingsViewModel.ViewState.NumberState) {
+    private fun bindNumber(state: SettingsViewModel.ViewState.NumberState) {
         val number = state.number
         binding.changeNumberBtn.text = number?.name?.getInitials()
         // A missing number is passed as an empty string.
@@ -254,7 +253,7 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
                 }
 
                 is ViewState.SettingsState -> renderSettings(state.settings)
-                is ViewState.NumberState -> bindSubscription(state)
+                is ViewState.NumberState -> bindNumber(state)
             }
         }
         // The row is hidden on devices where biometric authentication is unavailable.
@@ -262,10 +261,10 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
         binding.biometricUnlockSwitch.isChecked = AppPreferences.biometricEnabled
         binding.biometricUnlockRow.setOnClickListener { onBiometricClick(it) }
         binding.manageSubscriptionsBtn.setOnClickListener { onManageSubscriptionsClick(it) }
-        binding.rateUsBtn.setOnClickListener { onSupportClick(it) }
-        binding.yourNumber.setOnClickListener { onTopUpBtnClick(it) }
+        binding.rateUsBtn.setOnClickListener { onRateUsClick(it) }
+        binding.yourNumber.setOnClickListener { onYourNumberClick(it) }
         binding.privacyPolicyBtn.setOnClickListener { onPrivacyPolicyClick(it) }
-        binding.contactSupportBtn.setOnClickListener { onTermsClick(it) }
+        binding.contactSupportBtn.setOnClickListener { onContactSupportClick(it) }
     }
 
     override fun onError(error: String) {
