@@ -17,31 +17,31 @@ import app.ui.binding.RowMessageDateBinding
 import app.ui.binding.RowMessageMineBinding
 import app.review.getDimensionPx
 
-class MessageAdapter(private val listener: MessageListener2) :
+class MessageAdapter(private val listener: MessageListener) :
     ListAdapter<ConversationObject, RecyclerView.ViewHolder>(MessageDiffCallback()) {
 
-    var currentUserId = ""
+    var foreignNumber = ""
     var contact: Contact? = null
 
     override fun getItemViewType(position: Int): Int {
-        // The view type depends on currentUserId. Setting that field does not notify the adapter
+        // The view type depends on foreignNumber. Setting that field does not notify the adapter
         // by itself.
-        return getItem(position).getType(currentUserId)
+        return getItem(position).getType(foreignNumber)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         return when (viewType) {
-            // Type 1 inflates RowMessageMineBinding into OtherMessageViewHolder, type 2 inflates
+            // Type 1 inflates RowMessageMineBinding into SentMessageViewHolder, type 2 inflates
             // RowMessageBinding, and any other value becomes a date row.
-            1 -> OtherMessageViewHolder(
+            ConversationObject.TYPE_SENT_MSG -> SentMessageViewHolder(
                 RowMessageMineBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
                 )
             )
-            2 -> MessageViewHolder(
+            ConversationObject.TYPE_RECEIVED_MSG -> MessageViewHolder(
                 RowMessageBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -61,12 +61,12 @@ class MessageAdapter(private val listener: MessageListener2) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         when (holder.itemViewType) {
-            1 -> {
+            ConversationObject.TYPE_SENT_MSG -> {
                 // Types 1 and 2 must come from a MessageObject, or this cast throws.
                 val model = getItem(position) as MessageObject
-                (holder as OtherMessageViewHolder).bind(model)
+                (holder as SentMessageViewHolder).bind(model)
             }
-            2 -> {
+            ConversationObject.TYPE_RECEIVED_MSG -> {
                 val model = getItem(position) as MessageObject
                 (holder as MessageViewHolder).bind(model)
             }
@@ -112,14 +112,14 @@ class MessageAdapter(private val listener: MessageListener2) :
             binding.content.text = message.message.body
 
             // The corner radius in pixels, used for every rounded corner.
-            val x = getDimensionPx(R.dimen.m16, binding.root.context)
+            val cornerRadius = getDimensionPx(R.dimen.m16, binding.root.context)
             var isFirst = true
             var isLast = true
 
             // Only rows at index 2 or later look at the previous item, so rows 0 and 1 always keep
             // the rounded top corner.
             if (adapterPosition >= 2) {
-                if (getItem(adapterPosition - 1).getType(currentUserId) == 2) {
+                if (getItem(adapterPosition - 1).getType(foreignNumber) == ConversationObject.TYPE_RECEIVED_MSG) {
                     isFirst = false
                 }
             }
@@ -127,7 +127,7 @@ class MessageAdapter(private val listener: MessageListener2) :
             // Makes sure a next item exists. With 5 items, position 3 checks position 4, and
             // position 4 keeps its rounded bottom corner.
             if (adapterPosition <= itemCount - 2) {
-                if (getItem(adapterPosition + 1).getType(currentUserId) == 2) {
+                if (getItem(adapterPosition + 1).getType(foreignNumber) == ConversationObject.TYPE_RECEIVED_MSG) {
                     isLast = false
                     binding.pic.setImageDrawable(null)
                 } else {
@@ -157,17 +157,17 @@ class MessageAdapter(private val listener: MessageListener2) :
                 .toBuilder()
                 .setTopLeftCorner(
                     CornerFamily.ROUNDED,
-                    if (isFirst) x else 0f
+                    if (isFirst) cornerRadius else 0f
                 ).setBottomLeftCorner(
                     CornerFamily.ROUNDED,
-                    if (isLast) x else 0f
+                    if (isLast) cornerRadius else 0f
                 )
-                .setTopRightCorner(CornerFamily.ROUNDED, x)
-                .setBottomRightCorner(CornerFamily.ROUNDED, x).build()
+                .setTopRightCorner(CornerFamily.ROUNDED, cornerRadius)
+                .setBottomRightCorner(CornerFamily.ROUNDED, cornerRadius).build()
         }
     }
 
-    inner class OtherMessageViewHolder(private val binding: RowMessageMineBinding) :
+    inner class SentMessageViewHolder(private val binding: RowMessageMineBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         init {
@@ -187,18 +187,18 @@ class MessageAdapter(private val listener: MessageListener2) :
             val message = chatModel as MessageObject
             binding.content.text = message.message.body
 
-            val x = getDimensionPx(R.dimen.m16, binding.root.context)
+            val cornerRadius = getDimensionPx(R.dimen.m16, binding.root.context)
             var isFirst = true
             var isLast = true
 
             if (adapterPosition >= 2) {
-                if (getItem(adapterPosition - 1).getType(currentUserId) == 1) {
+                if (getItem(adapterPosition - 1).getType(foreignNumber) == ConversationObject.TYPE_SENT_MSG) {
                     isFirst = false
                 }
             }
 
             if (adapterPosition <= itemCount - 2) {
-                if (getItem(adapterPosition + 1).getType(currentUserId) == 1) {
+                if (getItem(adapterPosition + 1).getType(foreignNumber) == ConversationObject.TYPE_SENT_MSG) {
                     isLast = false
                 }
             }
@@ -209,14 +209,14 @@ class MessageAdapter(private val listener: MessageListener2) :
                 .toBuilder()
                 .setTopRightCorner(
                     CornerFamily.ROUNDED,
-                    if (isFirst) x else 0f
+                    if (isFirst) cornerRadius else 0f
                 )
                 .setBottomRightCorner(
                     CornerFamily.ROUNDED,
-                    if (isLast) x else 0f
+                    if (isLast) cornerRadius else 0f
                 )
-                .setTopLeftCorner(CornerFamily.ROUNDED, x)
-                .setBottomLeftCorner(CornerFamily.ROUNDED, x).build()
+                .setTopLeftCorner(CornerFamily.ROUNDED, cornerRadius)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, cornerRadius).build()
 
             // Colors are set on every bind in both states, so a recycled row never keeps selection
             // colors. Selected rows get purple with white text, others purple10 with black.
@@ -269,7 +269,7 @@ class MessageAdapter(private val listener: MessageListener2) :
         ): Boolean {
             return when {
                 newItem is MessageObject && oldItem is MessageObject -> {
-                    // Only message equality is compared. Changes to currentUserId or contact never
+                    // Only message equality is compared. Changes to foreignNumber or contact never
                     // make DiffUtil rebind a row.
                     oldItem.message == newItem.message
                 }
@@ -281,7 +281,7 @@ class MessageAdapter(private val listener: MessageListener2) :
         }
     }
 
-    interface MessageListener2 {
+    interface MessageListener {
         fun onContactClick(contact: Contact?)
         fun onMessageLongClick(message: MessageObject)
     }

@@ -28,7 +28,7 @@ import app.review.localizeCountry
 import app.review.showSnackbar
 
 @AndroidEntryPoint
-class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener2 {
+class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener {
 
     @Inject
     lateinit var phoneNumberKit: PhoneNumberKit
@@ -61,7 +61,7 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener2
         if (onBoardingMsg != null) {
             binding.collapsingToolbar.title = number
             binding.messages.adapter = adapter
-            adapter.currentUserId = number
+            adapter.foreignNumber = number
             adapter.submitList(listOf(MessageObject(Message(onBoardingMsg, number))))
             return
         }
@@ -166,7 +166,7 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener2
     private fun bindConversation(state: MessagesViewModel.UiState.ContactLoaded) {
         hasContact = state.contact != null
         adapter.contact = state.contact
-        adapter.currentUserId = number
+        adapter.foreignNumber = number
         binding.messages.adapter = adapter
         binding.collapsingToolbar.title =
             state.contact?.name ?: phoneNumberKit.localizeCountry(number)
