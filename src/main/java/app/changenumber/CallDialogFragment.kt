@@ -27,7 +27,7 @@ import phonenumber.PhoneNumberKit
 /**
  * The line picker: the user's lines, the one in use checked. The picked line becomes the selected
  * line and goes back to the screen that opened the picker: the TEMP_NUMBER broadcast (extra NUMBER)
- * for the dialer, bindContact for the contact preview, showContact for a conversation.
+ * for the dialer, bindLine for the contact preview, showLine for a conversation.
  */
 class CallDialogFragment : CallDialogFragmentBase() {
 
@@ -56,8 +56,8 @@ class CallDialogFragment : CallDialogFragmentBase() {
     private fun handBack(line: PurchasedNumber) {
         LocalBroadcastManager.getInstance(requireContext())
             .sendBroadcast(Intent("TEMP_NUMBER").putExtra("NUMBER", line))
-        (activity as? PreviewContactActivity)?.bindContact(line)
-        (activity as? MessagesActivity)?.showContact(line)
+        (activity as? PreviewContactActivity)?.bindLine(line)
+        (activity as? MessagesActivity)?.showLine(line)
         dismiss()
     }
 

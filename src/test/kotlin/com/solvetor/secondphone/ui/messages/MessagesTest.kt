@@ -54,7 +54,7 @@ class MessagesTest {
         val line = subscribe("US-1-monthly")
         val viewModel = MessagesViewModel(MessagesRepository(api, db))
         val events = scope.record(viewModel.uiEvents)
-        viewModel.requestRefresh() // as the screen's showContact does before the polling starts
+        viewModel.requestRefresh() // as the screen's showLine does before the polling starts
         viewModel.getMessageSendStatus(to, line)
         idleUntil { events.any { it is UiState.MessagesLoaded } }
 

@@ -12,7 +12,7 @@ import app.review.getInitials
 import app.review.localizeCountry
 import app.db.Contact
 import app.db.PhoneNumber as ContactPhone
-import app.db.PurchasedNumber as OwnedNumber
+import app.db.PurchasedNumber
 import app.navigation.Navigator
 import phonenumber.PhoneNumberKit
 import session.NumberSession
@@ -36,10 +36,10 @@ class PreviewContactActivity :
     lateinit var phoneNumberKit: PhoneNumberKit
 
     // Starts from the number kept in the session
-    private var selectedContact: OwnedNumber? = NumberSession.selectedNumber()
+    private var selectedLine: PurchasedNumber? = NumberSession.selectedNumber()
 
     private fun onChangeClicked(view: View) {
-        CallDialogFragment.newInstance(selectedContact).let { it.show(supportFragmentManager, it.tag) }
+        CallDialogFragment.newInstance(selectedLine).let { it.show(supportFragmentManager, it.tag) }
     }
 
     /**
@@ -47,14 +47,14 @@ class PreviewContactActivity :
      * tapped number.
      */
     override fun onCallNumber(number: ContactPhone) {
-        selectedContact?.let { goTo.startOutgoingCall(number.number, it.id) }
+        selectedLine?.let { goTo.startOutgoingCall(number.number, it.id) }
     }
 
     override fun onMessageNumber(number: ContactPhone) {
-        selectedContact?.let { goTo.openMessages(number.number, it.id) }
+        selectedLine?.let { goTo.openMessages(number.number, it.id) }
     }
 
-    private fun onPurchasedNumberClick(
+    private fun onEditContactClick(
         activity: PreviewContactActivity,
         contact: Contact,
         view: View
@@ -62,16 +62,16 @@ class PreviewContactActivity :
         goTo.openEditContact(contact.id, null)
     }
 
-    fun bindContact(contact: OwnedNumber?) {
+    fun bindLine(line: PurchasedNumber?) {
         // A null number hides the picker but keeps the previous selection
-        if (contact != null) {
-            selectedContact = contact
+        if (line != null) {
+            selectedLine = line
         }
         binding.useLbl.visibility =
-            if (contact == null) View.GONE else View.VISIBLE
-        binding.changeNumberLyt.visibility = if (contact == null) View.GONE else View.VISIBLE
-        binding.changeNumberBtn.text = contact?.name?.getInitials()
-        binding.selectedNumber.text = phoneNumberKit.localizeCountry(contact?.number ?: "")
+            if (line == null) View.GONE else View.VISIBLE
+        binding.changeNumberLyt.visibility = if (line == null) View.GONE else View.VISIBLE
+        binding.changeNumberBtn.text = line?.name?.getInitials()
+        binding.selectedNumber.text = phoneNumberKit.localizeCountry(line?.number ?: "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -94,24 +94,24 @@ class PreviewContactActivity :
         viewModel.getContact(contactId)
         collectLifecycleFlow(viewModel.state) { state ->
             when (state) {
-                is PreviewViewModel.PreviewEvent.PurchasedNumber -> {
+                is PreviewViewModel.PreviewEvent.ContactLoaded -> {
                     // When the store yields no contact, the screen is closed instead of bound.
-                    state.purchasedNumber?.let { purchasedNumber ->
+                    state.contact?.let { contact ->
                         binding.toolbarIcon.setOnClickListener { view ->
-                            this.onPurchasedNumberClick(
+                            this.onEditContactClick(
                                 this,
-                                purchasedNumber,
+                                contact,
                                 view
                             )
                         }
-                        purchasedNumber.loadPhoto(binding.contactPhoto, binding.root.context)
-                        binding.name.text = purchasedNumber.name
+                        contact.loadPhoto(binding.contactPhoto, binding.root.context)
+                        binding.name.text = contact.name
                         binding.numbers.adapter =
-                            PhoneNumberAdapter(purchasedNumber.phoneNumbers, this@PreviewContactActivity)
+                            PhoneNumberAdapter(contact.phoneNumbers, this@PreviewContactActivity)
                     } ?: finish()
                 }
 
-                is PreviewViewModel.PreviewEvent.NumberSelected -> bindContact(state.contact)
+                is PreviewViewModel.PreviewEvent.NumberSelected -> bindLine(state.line)
             }
         }
     }

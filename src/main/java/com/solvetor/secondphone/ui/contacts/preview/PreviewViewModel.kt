@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.db.Contact
-import app.db.PurchasedNumber as OwnedNumber
+import app.db.PurchasedNumber
 import javax.inject.Inject
 
 @HiltViewModel
@@ -25,7 +25,7 @@ class PreviewViewModel @Inject constructor(private val repository: ContactPrevie
         viewModelScope.launch {
             // Collects for as long as the view model lives; every call starts another collector.
             repository.observeContact(id).collect {
-                mutableState.send(PreviewEvent.PurchasedNumber(it))
+                mutableState.send(PreviewEvent.ContactLoaded(it))
             }
         }
     }
@@ -43,7 +43,7 @@ class PreviewViewModel @Inject constructor(private val repository: ContactPrevie
     }
 
     sealed class PreviewEvent {
-        class PurchasedNumber(val purchasedNumber: Contact?) : PreviewEvent()
-        class NumberSelected(val contact: OwnedNumber?) : PreviewEvent()
+        class ContactLoaded(val contact: Contact?) : PreviewEvent()
+        class NumberSelected(val line: PurchasedNumber?) : PreviewEvent()
     }
 }

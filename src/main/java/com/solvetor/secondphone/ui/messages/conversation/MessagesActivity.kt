@@ -16,7 +16,7 @@ import app.ui.binding.ActivityMessagesBinding
 import app.ui.binding.DialogDeleteMessagesBinding
 import app.ui.binding.DialogSendMessageToUsBinding
 import app.db.Contact
-import app.db.PurchasedNumber as PhoneNumber
+import app.db.PurchasedNumber
 import app.changenumber.CallDialogFragment
 import javax.inject.Inject
 import app.navigation.Navigator
@@ -37,7 +37,7 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
     private var lastCreatedAt: String = ""
     private var isDeleting: Boolean = false
     private val adapter: MessageAdapter = MessageAdapter(this)
-    private var contact: PhoneNumber? = NumberSession.selectedNumber()
+    private var line: PurchasedNumber? = NumberSession.selectedNumber()
     private var number = ""
     private lateinit var binding: ActivityMessagesBinding
 
@@ -68,13 +68,13 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
         // FROM_NUMBER, when present, replaces the session's current number as the line this
         // conversation is viewed from.
         intent.getStringExtra("FROM_NUMBER")?.let {
-            contact = NumberSession.findNumber(it)
+            line = NumberSession.findNumber(it)
         }
 
         // Send status and contact loading both need the line's id, so they only start when a line
         // is known.
-        if (contact != null) {
-            showContact(contact)
+        if (line != null) {
+            showLine(line)
             viewModel.getContact(number, intent.getBooleanExtra("NUMBER_TYPE", false))
         } else {
             showSnackbar(binding.root, R.string.subscription_not_active)
@@ -89,7 +89,7 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
                         R.string.error
                     )
                 )
-                is MessagesViewModel.UiState.ContactInfo -> showContact(event.info)
+                is MessagesViewModel.UiState.ContactInfo -> showLine(event.info)
                 is MessagesViewModel.UiState.SendingChanged -> {
                     binding.sendMessageLyt.isVisible = event.sending
                 }
@@ -114,13 +114,13 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
             // Only an empty field is blocked. Whitespace-only text is still sent.
             if (binding.newMessage.text.toString().isNotEmpty()) {
                 viewModel.sendMessage(
-                    binding.newMessage.text.toString(), number, contact!!.id
+                    binding.newMessage.text.toString(), number, line!!.id
                 )
             }
         }
         binding.changeNumberBtnHolder.setOnClickListener {
             val dialog = CallDialogFragment.newInstance(
-                contact
+                line
             )
             dialog.show(supportFragmentManager, dialog.tag)
         }
@@ -173,7 +173,7 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
         binding.callBtn.isVisible = true
         binding.callBtn.setOnClickListener {
             // Reads the line's id at click time, so a line picked after binding is used.
-            goTo.startOutgoingCall(number, contact!!.id)
+            goTo.startOutgoingCall(number, line!!.id)
         }
     }
 
@@ -228,13 +228,13 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
      * A null line hides the change-number button. A non-null one becomes the current line and
      * reloads messages and send status for it.
      */
-    fun showContact(contact: PhoneNumber?) {
-        binding.changeNumberBtnHolder.isVisible = contact != null
-        binding.changeNumberBtn.text = contact?.name?.getInitials()
-        contact?.let {
-            this.contact = it
+    fun showLine(line: PurchasedNumber?) {
+        binding.changeNumberBtnHolder.isVisible = line != null
+        binding.changeNumberBtn.text = line?.name?.getInitials()
+        line?.let {
+            this.line = it
             viewModel.requestRefresh()
-            viewModel.getMessageSendStatus(number, this.contact!!.id)
+            viewModel.getMessageSendStatus(number, this.line!!.id)
         }
     }
 

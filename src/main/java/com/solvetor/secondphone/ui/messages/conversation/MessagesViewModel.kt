@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui.messages.conversation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.db.Contact
-import app.db.PurchasedNumber as PhoneNumber3
+import app.db.PurchasedNumber
 import app.review.formatDateDotted
 import app.review.stripSpacesAndDashes
 import com.solvetor.secondphone.api.Resource
@@ -33,7 +33,7 @@ class MessagesViewModel(
         class ShowSuccess(val successMessage: String) : UiState()
         class ContactLoaded(val contact: Contact?) : UiState()
         class ContactInfo protected constructor() : UiState() {
-            var info: PhoneNumber3? = null
+            var info: PurchasedNumber? = null
                 private set
         }
     }
