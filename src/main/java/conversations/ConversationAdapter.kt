@@ -46,7 +46,7 @@ class ConversationAdapter(private val listener : ItemListener) : ListAdapter<Con
          * Built once per holder and reused on every bind. Only rows with no contact that are not
          * missed need it.
          */
-        private val imageLoader = PhoneNumberKit.Builder(binding.root.context).build()
+        private val phoneNumberKit = PhoneNumberKit.Builder(binding.root.context).build()
         /** The row's own background, given back when an unselected conversation is bound. */
         private val background = binding.root.background
         init {
@@ -93,7 +93,7 @@ class ConversationAdapter(private val listener : ItemListener) : ListAdapter<Con
                 if (conversation.missed) {
                     name.text = conversation.missed_title
                 } else {
-                    name.text = imageLoader.localizeCountry(conversation.foreign_number)
+                    name.text = phoneNumberKit.localizeCountry(conversation.foreign_number)
                 }
             }
         }

@@ -27,7 +27,7 @@ class ConversationsRepository(private val api : Api, database: AppDatabase) : Ba
     /**
      * Backed by the local contact table, not the API.
      */
-    fun observeConversations(): Flow<List<Contact>> = dao.observeAll()
+    fun observeContacts(): Flow<List<Contact>> = dao.observeAll()
 
     /**
      * Follows the same Loading-then-result sequence as getConversations.

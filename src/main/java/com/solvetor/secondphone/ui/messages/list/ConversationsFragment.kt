@@ -94,7 +94,7 @@ class ConversationsFragment: ConversationsFragmentBase(R.layout.fragment_convers
             zeroCreditsLbl.append(getString(R.string.zero_credits_messages).makeRed(requireActivity()))
         }
 
-        collectFragmentLifecycleFlow(viewModel.loading) {
+        collectFragmentLifecycleFlow(viewModel.hasCredits) {
             CreditChecker.hasNoCredits = !it
             getBinding().zeroCreditsLbl.visibility = if (!it) View.VISIBLE else View.GONE
         }
@@ -177,12 +177,12 @@ class ConversationsFragment: ConversationsFragmentBase(R.layout.fragment_convers
      * Only the first long click enters delete mode and selects that row. Further long clicks are
      * ignored until delete mode ends.
      */
-    override fun onItemLongClick(ch: Conversation) {
+    override fun onItemLongClick(conversation: Conversation) {
         if (!isDeleting) {
             isDeleting = true
             getBinding().deleteChatsLyt.visibility = View.VISIBLE
             getBinding().selectedChatsLbl.text = ""
-            viewModel.selectConversation(ch)
+            viewModel.selectConversation(conversation)
         }
     }
 
@@ -202,24 +202,24 @@ class ConversationsFragment: ConversationsFragmentBase(R.layout.fragment_convers
         }
     }
 
-    override fun onItemClick(ch: Conversation) {
+    override fun onItemClick(conversation: Conversation) {
         // Taps are ignored while in delete mode.
         if (!isDeleting) {
             // A missed conversation does not open. It offers the buy-credits banner instead.
-            if (ch.missed) {
+            if (conversation.missed) {
                 showBanner(requireActivity(), R.string.someone_tried_to_sms_you, R.string.someone_tried_to_sms_msg, R.string.buy_credits, R.string.close) {
                     onBuyCreditsAction()
                 }
             } else {
                 pendingOpen = true
-                if (ch.onboarding) {
+                if (conversation.onboarding) {
                     AppPreferences.setOnboardingPending(true)
                 }
                 // Clears the notification whose id is hashBytes of this conversation's id.
-                cancelNotification(requireActivity(), ch.id.hashBytes())
+                cancelNotification(requireActivity(), conversation.id.hashBytes())
                 // lastMessage is passed only for onboarding rows, with a null last_message sent as
                 // ""; other chats get null.
-                goTo.openMessages(ch.foreign_number, ch.phone_id, messages =  if (ch.onboarding) ch.last_message ?: "" else null)
+                goTo.openMessages(conversation.foreign_number, conversation.phone_id, messages =  if (conversation.onboarding) conversation.last_message ?: "" else null)
             }
         }
     }

@@ -19,8 +19,8 @@ class ConversationsViewModel(private val repository: ConversationsRepository) : 
     /**
      * Buffered, so has_credits values queue up even when nothing is collecting yet.
      */
-    private val loadingChannel = Channel<Boolean>(Channel.BUFFERED)
-    val loading = loadingChannel.receiveAsFlow()
+    private val hasCreditsChannel = Channel<Boolean>(Channel.BUFFERED)
+    val hasCredits = hasCreditsChannel.receiveAsFlow()
     /**
      * Rendezvous channel: every send suspends until a collector takes the event, and receiveAsFlow
      * hands each event to only one collector.
@@ -101,9 +101,9 @@ class ConversationsViewModel(private val repository: ConversationsRepository) : 
                         for (conv in conversations) for (selectedId in selectedIds) {
                             if (conv.id == selectedId) removeIfFound.add(conv to selectedId)
                         }
-                        for ((conversation, s) in removeIfFound) {
+                        for ((conversation, selectedId) in removeIfFound) {
                             conversations.remove(conversation)
-                            selectedIds.remove(s)
+                            selectedIds.remove(selectedId)
                         }
                         eventChannel.send(UiEvent.ConversationsUpdate(conversations))
                         eventChannel.send(UiEvent.Message(res.message))
@@ -113,7 +113,7 @@ class ConversationsViewModel(private val repository: ConversationsRepository) : 
     }
 
     fun getAllContacts() = viewModelScope.launch {
-            repository.observeConversations().collect {
+            repository.observeContacts().collect {
                 contacts.clear()
                 contacts.addAll(it)
                 // With no conversations there is nothing to match, so an empty list is published
@@ -146,7 +146,7 @@ class ConversationsViewModel(private val repository: ConversationsRepository) : 
                             conv.data?.let {
                                 if (it.success) {
                                         conversations.clear()
-                                        loadingChannel.send(it.data.has_credits)
+                                        hasCreditsChannel.send(it.data.has_credits)
                                         conversations.addAll(it.data.conversations)
                                         matchContacts()
                                 } else eventChannel.send(UiEvent.Error(it.message))
