@@ -23,14 +23,13 @@ class MessagesRepository(
     private val api: Api,
     database: AppDatabase
 ) : BaseRepository() {
-    private val messageDao = database.callDao()
-    private val conversationDao = database.contactDao()
+    private val contactDao = database.contactDao()
 
     /**
      * Nothing runs when this is called. Each collection of the returned flow makes a new API call,
      * and collectors receive values on their own context.
      */
-    suspend fun deleteMessages(phoneNumber: String): Flow<Resource<ResponseObject<String>>> = flow {
+    suspend fun deleteMessages(messageId: String): Flow<Resource<ResponseObject<String>>> = flow {
         // Collectors always get Loading first, before the request starts, and the safeApiCall result
         // second. The flow completes after those two values.
         emit(Resource.Loading())
@@ -39,7 +38,7 @@ class MessagesRepository(
         // because of the flowOn below.
         val response = safeApiCall {
             api.deleteMessages(
-                phoneNumber = phoneNumber
+                phoneNumber = messageId
             )
         }
 
@@ -47,13 +46,13 @@ class MessagesRepository(
     }.flowOn(Dispatchers.IO)
 
     /**
-     * Unless [flag] is set, the number is turned into a pattern before the lookup.
+     * Unless [isOtherContact] is set, the number is turned into a pattern before the lookup.
      */
-    fun getConversation(
+    fun getContact(
         phoneNumber: String,
-        flag: Boolean
-    ) = conversationDao.observeByPhone(
-        p = if (flag) phoneNumber else phoneNumber.toLikePatternNormalized()
+        isOtherContact: Boolean
+    ) = contactDao.observeByPhone(
+        p = if (isOtherContact) phoneNumber else phoneNumber.toLikePatternNormalized()
     )
 
     suspend fun getConversationMessages(

@@ -154,9 +154,9 @@ class MessagesViewModel(
     fun deleteMessages(): Job = viewModelScope.launch {
         // Only the first selected id is sent; an empty selection throws IndexOutOfBoundsException.
         // The selection ends with the request, so a later delete never sends this id again.
-        val ids = selectedIds[0]
+        val messageId = selectedIds[0]
         selectedIds.clear()
-        repository.deleteMessages(ids)
+        repository.deleteMessages(messageId)
             .catch { sendErrorAndHideLoading(it.toString()) }
             .collect { resource ->
                 when (resource) {
@@ -176,9 +176,9 @@ class MessagesViewModel(
             }
     }
 
-    fun getContact(phoneNumber: String, hasWeb: Boolean) {
+    fun getContact(phoneNumber: String, isOtherContact: Boolean) {
         viewModelScope.launch {
-            repository.getConversation(phoneNumber, hasWeb).collect { contact ->
+            repository.getContact(phoneNumber, isOtherContact).collect { contact ->
                 eventChannel.send(UiState.ContactLoaded(contact))
             }
         }

@@ -99,8 +99,8 @@ class CreateMessageActivity : CreateMessageActivityBase(), ContactAdapter.Contac
     /**
      * Finishing removes this screen, so going back from the conversation skips it.
      */
-    private fun openConversation(phone: String, new: Boolean) {
-        goTo.openMessages(phone, null, isOtherContact = new)
+    private fun openConversation(phone: String, isOtherContact: Boolean) {
+        goTo.openMessages(phone, null, isOtherContact = isOtherContact)
         finish()
     }
 
