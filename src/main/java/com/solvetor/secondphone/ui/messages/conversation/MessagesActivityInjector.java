@@ -12,7 +12,7 @@ public final class MessagesActivityInjector {
       instance.goTo = navigator;
    }
 
-   public static void injectPhoneUtil(MessagesActivity instance, PhoneNumberKit phoneUtil) {
-      instance.phoneNumberKit = phoneUtil;
+   public static void injectPhoneUtil(MessagesActivity instance, PhoneNumberKit phoneNumberKit) {
+      instance.phoneNumberKit = phoneNumberKit;
    }
 }

@@ -2,7 +2,6 @@ package com.solvetor.secondphone.ui.messages.create;
 
 import com.solvetor.secondphone.ui._base.BaseActivity;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -10,14 +9,14 @@ import dagger.hilt.internal.UnsafeCasts;
  * activity. BaseActivity2's context listener calls this inject() once the context is available.
  */
 public abstract class CreateMessageActivityBase extends BaseActivity {
-   private boolean injected13 = false;
+   private boolean injected = false;
 
    @Override
    protected void inject() {
       // The flag is set before the call, so repeated or re-entrant inject() does nothing.
-      if (!this.injected13) {
-         this.injected13 = true;
-         ((CreateMessageInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((CreateMessageActivity)UnsafeCasts.unsafeCast(this));
+      if (!this.injected) {
+         this.injected = true;
+         ((CreateMessageInjector)this.generatedComponent()).inject((CreateMessageActivity)UnsafeCasts.unsafeCast(this));
       }
    }
 }

@@ -2,7 +2,6 @@ package com.solvetor.secondphone.ui.messages.list;
 
 import com.solvetor.secondphone.ui._base.BaseFragment;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -10,7 +9,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * attach, this base only injects the fragment through its own injector.
  */
 public abstract class ConversationsFragmentBase extends BaseFragment {
-   private boolean injected11 = false;
+   private boolean injected = false;
 
    ConversationsFragmentBase(int layoutId) {
       super(layoutId);
@@ -19,9 +18,9 @@ public abstract class ConversationsFragmentBase extends BaseFragment {
    @Override
    protected void inject() {
       // Both onAttach overloads call inject(); the flag keeps injection to one pass.
-      if (!this.injected11) {
-         this.injected11 = true;
-         ((ConversationsInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ConversationsFragment)UnsafeCasts.unsafeCast(this));
+      if (!this.injected) {
+         this.injected = true;
+         ((ConversationsInjector)this.generatedComponent()).inject((ConversationsFragment)UnsafeCasts.unsafeCast(this));
       }
    }
 }
