@@ -107,9 +107,9 @@ class EditContactActivity : EditContactActivityBase() {
     }
 
     /** From NumberActionSheet: the number moves into the new-number fields, to be added again once changed. */
-    fun editNumber(i: Int) {
-        val number = viewModel.contact.value.phoneNumbers[i]
-        viewModel.removeNumber(i)
+    fun editNumber(index: Int) {
+        val number = viewModel.contact.value.phoneNumbers[index]
+        viewModel.removeNumber(index)
         // A number typed there before is added first, so it is not lost.
         if (binding.newNumberLyt.isVisible && binding.newNumber.text.toString().isNotBlank()) addNewNumber()
         binding.newNumber.setText(number.number)
@@ -119,8 +119,8 @@ class EditContactActivity : EditContactActivityBase() {
     }
 
     /** From NumberActionSheet. */
-    fun removeNumber(i: Int) {
-        viewModel.removeNumber(i)
+    fun removeNumber(index: Int) {
+        viewModel.removeNumber(index)
     }
 
     /** The contact's numbers; each row's more button offers edit and remove. */

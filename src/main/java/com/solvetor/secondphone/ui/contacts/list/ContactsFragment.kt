@@ -113,8 +113,8 @@ class ContactsFragment : ContactsFragmentBase(R.layout.fragment_contacts), Conta
         dialog.setCancelable(false)
 
         val backgroundColor = Color.TRANSPARENT
-        val insetColor = getDimensionPx(R.dimen.m40, requireActivity()).toInt()
-        val insetDrawable = InsetDrawable(ColorDrawable(backgroundColor), insetColor)
+        val insetPx = getDimensionPx(R.dimen.m40, requireActivity()).toInt()
+        val insetDrawable = InsetDrawable(ColorDrawable(backgroundColor), insetPx)
 
         // Replaces the plain transparent background with one inset by m40 on every side.
         dialog.window?.setBackgroundDrawable(insetDrawable)

@@ -27,13 +27,13 @@ class NumberActionSheet : NumberActionSheetBase() {
     /**
      * Passes back the index given to newInstance, not the entry itself.
      */
-    private fun onSetPrimaryClick(i: Int, view: View) {
-        (requireActivity() as EditContactActivity).editNumber(i)
+    private fun onEditClick(index: Int, view: View) {
+        (requireActivity() as EditContactActivity).editNumber(index)
         dismiss()
     }
 
-    private fun onRemoveClick(i: Int, view: View) {
-        (requireActivity() as EditContactActivity).removeNumber(i)
+    private fun onRemoveClick(index: Int, view: View) {
+        (requireActivity() as EditContactActivity).removeNumber(index)
         dismiss()
     }
 
@@ -50,28 +50,28 @@ class NumberActionSheet : NumberActionSheetBase() {
         super.onViewCreated(view, bundle)
         behavior =
             BottomSheetBehavior.from<View>(requireView().parent as View)
-        val i = requireArguments().getInt("INDEX", 0)
+        val index = requireArguments().getInt("INDEX", 0)
         // Throws when the sheet was created without newInstance, since "NUMBER" has no fallback; a
         // missing "INDEX" quietly becomes 0.
         val number = requireArguments().getParcelable<ContactPhone>("NUMBER")!!
 
         binding.title.text =
             phoneNumberKit.localizeCountry(number.number)
-        binding.edit.setOnClickListener { onSetPrimaryClick(i, it) }
-        binding.delete.setOnClickListener { onRemoveClick(i, it) }
+        binding.edit.setOnClickListener { onEditClick(index, it) }
+        binding.delete.setOnClickListener { onRemoveClick(index, it) }
     }
 
     companion object {
         fun newInstance(
             contactPhone: ContactPhone,
-            i: Int
+            index: Int
         ): NumberActionSheet {
             val numMenuSheet = NumberActionSheet()
             val bundle = Bundle()
             // These keys must match the ones read in onViewCreated; arguments survive recreation
             // of the fragment.
             bundle.putParcelable("NUMBER", contactPhone)
-            bundle.putInt("INDEX", i)
+            bundle.putInt("INDEX", index)
             numMenuSheet.setArguments(bundle)
             return numMenuSheet
         }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.db.Contact
-import app.db.PhoneNumber as PhoneNumber2
+import app.db.PhoneNumber
 import app.ui.binding.RowNewMessageContactsBinding
 
 /**
@@ -63,7 +63,7 @@ class ContactAdapter(private val listener: ContactClickListener)
                     binding.numbers.adapter = adapter
                     // A new list is built so removing the first entry leaves the contact's own
                     // numbers unchanged.
-                    val nums = arrayListOf<PhoneNumber2>()
+                    val nums = arrayListOf<PhoneNumber>()
                     nums.addAll(contact.phoneNumbers)
                     nums.removeAt(0)
                     adapter.submitList(nums)

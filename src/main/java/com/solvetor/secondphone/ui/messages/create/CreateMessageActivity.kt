@@ -81,7 +81,7 @@ class CreateMessageActivity : CreateMessageActivityBase(), ContactAdapter.Contac
             binding.sendTo.setText("")
             // Checked means name search with a text keyboard; unchecked means a phone keyboard.
             binding.sendTo.inputType =
-                if (checked) (InputType.TYPE_CLASS_TEXT) else InputType.TYPE_CLASS_PHONE
+                if (checked) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_PHONE
         }
 
         // results

@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.db.PhoneNumber as PhoneNumber2
+import app.db.PhoneNumber
 import app.ui.binding.RowNewMessageContactNumberBinding
 
 /**
  * Lists a contact's numbers after the first one. A tap passes that number back to the listener.
  */
 class PhoneNumberAdapter(private val listener: PhoneNumberClickListener)
-    : ListAdapter<PhoneNumber2, PhoneNumberAdapter.PhoneNumberViewHolder>(PhoneNumberDiffCallback()) {
+    : ListAdapter<PhoneNumber, PhoneNumberAdapter.PhoneNumberViewHolder>(PhoneNumberDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhoneNumberViewHolder {
         return PhoneNumberViewHolder(
@@ -35,23 +35,23 @@ class PhoneNumberAdapter(private val listener: PhoneNumberClickListener)
             }
         }
 
-        fun bind(phoneNumber: PhoneNumber2) {
+        fun bind(phoneNumber: PhoneNumber) {
             binding.number.text = phoneNumber.number
             binding.label.text = phoneNumber.label
         }
 
     }
 
-    class PhoneNumberDiffCallback : DiffUtil.ItemCallback<PhoneNumber2>() {
+    class PhoneNumberDiffCallback : DiffUtil.ItemCallback<PhoneNumber>() {
         /**
          * Entries are matched by number alone. Two entries with the same number and different
          * labels count as one item whose contents changed.
          */
-        override fun areItemsTheSame(oldItem: PhoneNumber2, newItem: PhoneNumber2): Boolean {
+        override fun areItemsTheSame(oldItem: PhoneNumber, newItem: PhoneNumber): Boolean {
             return oldItem.number == newItem.number
         }
 
-        override fun areContentsTheSame(oldItem: PhoneNumber2, newItem: PhoneNumber2): Boolean {
+        override fun areContentsTheSame(oldItem: PhoneNumber, newItem: PhoneNumber): Boolean {
             return oldItem == newItem
         }
     }
