@@ -9,7 +9,7 @@ import com.solvetor.secondphone.ui.contacts.edit.EditContactActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.NumberMenuSheetBinding
 import app.review.localizeCountry
-import app.db.PhoneNumber as ContactPhone
+import app.db.PhoneNumber
 import phonenumber.PhoneNumberKit
 import javax.inject.Inject
 
@@ -53,7 +53,7 @@ class NumberActionSheet : NumberActionSheetBase() {
         val index = requireArguments().getInt("INDEX", 0)
         // Throws when the sheet was created without newInstance, since "NUMBER" has no fallback; a
         // missing "INDEX" quietly becomes 0.
-        val number = requireArguments().getParcelable<ContactPhone>("NUMBER")!!
+        val number = requireArguments().getParcelable<PhoneNumber>("NUMBER")!!
 
         binding.title.text =
             phoneNumberKit.localizeCountry(number.number)
@@ -63,7 +63,7 @@ class NumberActionSheet : NumberActionSheetBase() {
 
     companion object {
         fun newInstance(
-            contactPhone: ContactPhone,
+            contactPhone: PhoneNumber,
             index: Int
         ): NumberActionSheet {
             val numMenuSheet = NumberActionSheet()

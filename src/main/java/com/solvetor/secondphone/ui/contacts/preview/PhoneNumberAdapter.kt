@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ContactNumberRowBinding
 import app.review.localizeCountry
-import app.db.PhoneNumber as ContactPhone
+import app.db.PhoneNumber
 import phonenumber.PhoneNumberKit
 
 /**
  * The list is fixed at construction; showing a new list takes a new adapter.
  */
 class PhoneNumberAdapter(
-    private val items: List<ContactPhone>,
+    private val items: List<PhoneNumber>,
     private val listener: Listener
 ) : RecyclerView.Adapter<PhoneNumberAdapter.PhoneNumberViewHolder>() {
     override fun onBindViewHolder(holder: PhoneNumberViewHolder, position: Int) {
@@ -34,8 +34,8 @@ class PhoneNumberAdapter(
      * Implemented by the host screen; each callback receives the entry of the tapped row.
      */
     interface Listener {
-        fun onCallNumber(number: ContactPhone)
-        fun onMessageNumber(number: ContactPhone)
+        fun onCallNumber(number: PhoneNumber)
+        fun onMessageNumber(number: PhoneNumber)
     }
 
     inner class PhoneNumberViewHolder(private val binding: ContactNumberRowBinding) :
@@ -62,7 +62,7 @@ class PhoneNumberAdapter(
             listener.onMessageNumber(items.get(adapterPosition))
         }
 
-        fun bind(number: ContactPhone) {
+        fun bind(number: PhoneNumber) {
             binding.number.text = phoneNumberKit.localizeCountry(number.number)
             binding.desc.text = number.label
         }

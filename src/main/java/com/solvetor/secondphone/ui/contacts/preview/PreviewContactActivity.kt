@@ -11,7 +11,7 @@ import app.review.collectLifecycleFlow
 import app.review.getInitials
 import app.review.localizeCountry
 import app.db.Contact
-import app.db.PhoneNumber as ContactPhone
+import app.db.PhoneNumber
 import app.db.PurchasedNumber
 import app.navigation.Navigator
 import phonenumber.PhoneNumberKit
@@ -46,11 +46,11 @@ class PreviewContactActivity :
      * Does nothing until a number is selected; the selected number's id is passed along with the
      * tapped number.
      */
-    override fun onCallNumber(number: ContactPhone) {
+    override fun onCallNumber(number: PhoneNumber) {
         selectedLine?.let { goTo.startOutgoingCall(number.number, it.id) }
     }
 
-    override fun onMessageNumber(number: ContactPhone) {
+    override fun onMessageNumber(number: PhoneNumber) {
         selectedLine?.let { goTo.openMessages(number.number, it.id) }
     }
 
