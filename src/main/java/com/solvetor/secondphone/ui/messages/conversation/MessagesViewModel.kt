@@ -3,7 +3,7 @@ package com.solvetor.secondphone.ui.messages.conversation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.db.Contact
-import app.db.PurchasedNumber as PhoneNumber3
+import app.db.PurchasedNumber
 import app.review.formatDateDotted
 import app.review.stripSpacesAndDashes
 import com.solvetor.secondphone.api.Resource
@@ -33,7 +33,7 @@ class MessagesViewModel(
         class ShowSuccess(val successMessage: String) : UiState()
         class ContactLoaded(val contact: Contact?) : UiState()
         class ContactInfo protected constructor() : UiState() {
-            var info: PhoneNumber3? = null
+            var info: PurchasedNumber? = null
                 private set
         }
     }
@@ -154,9 +154,9 @@ class MessagesViewModel(
     fun deleteMessages(): Job = viewModelScope.launch {
         // Only the first selected id is sent; an empty selection throws IndexOutOfBoundsException.
         // The selection ends with the request, so a later delete never sends this id again.
-        val ids = selectedIds[0]
+        val messageId = selectedIds[0]
         selectedIds.clear()
-        repository.deleteMessages(ids)
+        repository.deleteMessages(messageId)
             .catch { sendErrorAndHideLoading(it.toString()) }
             .collect { resource ->
                 when (resource) {
@@ -176,9 +176,9 @@ class MessagesViewModel(
             }
     }
 
-    fun getContact(phoneNumber: String, hasWeb: Boolean) {
+    fun getContact(phoneNumber: String, isOtherContact: Boolean) {
         viewModelScope.launch {
-            repository.getConversation(phoneNumber, hasWeb).collect { contact ->
+            repository.getContact(phoneNumber, isOtherContact).collect { contact ->
                 eventChannel.send(UiState.ContactLoaded(contact))
             }
         }

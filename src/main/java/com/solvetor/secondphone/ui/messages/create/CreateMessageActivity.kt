@@ -81,7 +81,7 @@ class CreateMessageActivity : CreateMessageActivityBase(), ContactAdapter.Contac
             binding.sendTo.setText("")
             // Checked means name search with a text keyboard; unchecked means a phone keyboard.
             binding.sendTo.inputType =
-                if (checked) (InputType.TYPE_CLASS_TEXT) else InputType.TYPE_CLASS_PHONE
+                if (checked) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_PHONE
         }
 
         // results
@@ -99,8 +99,8 @@ class CreateMessageActivity : CreateMessageActivityBase(), ContactAdapter.Contac
     /**
      * Finishing removes this screen, so going back from the conversation skips it.
      */
-    private fun openConversation(phone: String, new: Boolean) {
-        goTo.openMessages(phone, null, isOtherContact = new)
+    private fun openConversation(phone: String, isOtherContact: Boolean) {
+        goTo.openMessages(phone, null, isOtherContact = isOtherContact)
         finish()
     }
 
