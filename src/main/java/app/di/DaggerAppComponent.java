@@ -481,12 +481,12 @@ public final class DaggerAppComponent {
     }
 
     private IncomingCallNotificationService injectCallService2(IncomingCallNotificationService instance) {
-      IncomingCallServiceFieldInjector.setCallManager(instance, createCallHelper());
+      IncomingCallServiceFieldInjector.setRepository(instance, createCallHelper());
       return instance;
     }
 
     private MyFirebaseMessagingService injectFcmService2(MyFirebaseMessagingService instance) {
-      FcmServiceFieldInjector.setMessageHandler(instance, createFcmHelper());
+      FcmServiceFieldInjector.setRepository(instance, createFcmHelper());
       return instance;
     }
 

@@ -4,8 +4,8 @@ public final class IncomingCallServiceFieldInjector {
   /**
    * Writes the repository field directly, so that field must stay non-private.
    */
-  public static void setCallManager(IncomingCallNotificationService instance,
-      ContactRepository callManager) {
-    instance.repository = callManager;
+  public static void setRepository(IncomingCallNotificationService instance,
+      ContactRepository repository) {
+    instance.repository = repository;
   }
 }

@@ -4,8 +4,8 @@ public final class FcmServiceFieldInjector {
   /**
    * Writes the repository field directly, so that field must stay non-private.
    */
-  public static void setMessageHandler(MyFirebaseMessagingService instance,
-      ContactLookup messageHandler) {
-    instance.repository = messageHandler;
+  public static void setRepository(MyFirebaseMessagingService instance,
+      ContactLookup repository) {
+    instance.repository = repository;
   }
 }
