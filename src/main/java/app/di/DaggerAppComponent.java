@@ -473,11 +473,11 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Same pattern for the messaging service: a new ContactLookup on each injection, over the
+     * Same pattern for the messaging service: a new ContactRepository on each injection, over the
      * shared database instance.
      */
-    private com.solvetor.secondphone.services.fcm.ContactLookup createFcmHelper() {
-      return new com.solvetor.secondphone.services.fcm.ContactLookup(appComponentImpl.appDatabaseProvider.get());
+    private com.solvetor.secondphone.services.call.ContactRepository createFcmHelper() {
+      return new com.solvetor.secondphone.services.call.ContactRepository(appComponentImpl.appDatabaseProvider.get());
     }
 
     private IncomingCallNotificationService injectCallService2(IncomingCallNotificationService instance) {

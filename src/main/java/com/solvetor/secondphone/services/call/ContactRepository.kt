@@ -14,6 +14,6 @@ class ContactRepository(database: AppDatabase) : BaseRepository() {
      * Callers pass a phone number here; the value is converted to a LIKE pattern before the number
      * query.
      */
-    suspend fun findContact(name: String): Contact? = contactDao
-        .findByPhone(name.toLikePatternNormalized())
+    suspend fun findContact(phoneNumber: String): Contact? = contactDao
+        .findByPhone(phoneNumber.toLikePatternNormalized())
 }

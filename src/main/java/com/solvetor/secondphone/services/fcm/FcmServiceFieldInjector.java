@@ -1,11 +1,13 @@
 package com.solvetor.secondphone.services.fcm;
 
+import com.solvetor.secondphone.services.call.ContactRepository;
+
 public final class FcmServiceFieldInjector {
   /**
    * Writes the repository field directly, so that field must stay non-private.
    */
   public static void setRepository(MyFirebaseMessagingService instance,
-      ContactLookup repository) {
+      ContactRepository repository) {
     instance.repository = repository;
   }
 }

@@ -11,6 +11,7 @@ import app.db.Contact
 import app.review.hashBytes
 import com.google.firebase.messaging.RemoteMessage
 import com.solvetor.secondphone.R
+import com.solvetor.secondphone.services.call.ContactRepository
 import com.solvetor.secondphone.ui.calls.ongoing.CallActivity
 import com.twilio.voice.CallException
 import com.twilio.voice.CallInvite
@@ -33,7 +34,7 @@ class MyFirebaseMessagingService : FcmServiceBase() {
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
-    lateinit var repository: ContactLookup
+    lateinit var repository: ContactRepository
     private var contact: Contact? = null
     /**
      * Must be set before displayIncomingCall, which reads it when building the notification.
@@ -51,7 +52,7 @@ class MyFirebaseMessagingService : FcmServiceBase() {
         }
         // The caller text and notification wait for the lookup; a thrown lookup shows nothing.
         scope.launch {
-            contact = repository.lookupContact(from)
+            contact = repository.findContact(from)
             val fallbackName = contact?.name?.trim() ?: from
             callerText = getString(R.string.is_calling, fallbackName)
             displayIncomingCall(callInvite, notificationId)
@@ -69,7 +70,7 @@ class MyFirebaseMessagingService : FcmServiceBase() {
             val title = notificationData["title"] ?: return@launch
             // The title is treated as the sender and replaced by the contact's name when one
             // matches.
-            val contact = repository.lookupContact(title)
+            val contact = repository.findContact(title)
             val subtitle = notificationData["subtitle"] ?: return@launch
             val tag = notificationData["conversation_id"]
             showNotification(
