@@ -756,7 +756,7 @@ public final class DaggerAppComponent {
     private CallActivity injectCallActivity(CallActivity instance) {
       // appContextProvider returns the app-wide cached instance, so this call and every other
       // injection in this class receive the same object.
-      CallActivityFieldInjector.setViewModelFactory(instance, appComponentImpl.appContextProvider.get());
+      CallActivityFieldInjector.setPhoneNumberKit(instance, appComponentImpl.appContextProvider.get());
       return instance;
     }
 

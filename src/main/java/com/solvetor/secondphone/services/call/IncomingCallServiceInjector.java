@@ -1,7 +1,7 @@
 package com.solvetor.secondphone.services.call;
 
 /**
- * The object from f() must implement this, or the cast in inject() fails.
+ * The object from generatedComponent() must implement this, or the cast in inject() fails.
  */
 public interface IncomingCallServiceInjector {
   void inject(IncomingCallNotificationService incomingCallNotificationService);

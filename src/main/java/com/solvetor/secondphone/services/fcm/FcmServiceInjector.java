@@ -1,7 +1,7 @@
 package com.solvetor.secondphone.services.fcm;
 
 /**
- * The object from f() must implement this, or the cast in inject() fails.
+ * The object from generatedComponent() must implement this, or the cast in inject() fails.
  */
 public interface FcmServiceInjector {
   void inject(MyFirebaseMessagingService myFirebaseMessagingService);

@@ -6,15 +6,13 @@ import com.solvetor.secondphone.ui._base.BaseActivity;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for CallActivity; injection goes through the Hilt component reached by casting this
- * activity.
+ * Base for CallActivity; injection goes through the activity's own Hilt component.
  */
 public abstract class CallActivityBase extends BaseActivity {
-   private boolean injected10 = false;
+   private boolean injected = false;
 
    /**
     * Registering in the constructor puts the listener in place before the context becomes
@@ -37,9 +35,9 @@ public abstract class CallActivityBase extends BaseActivity {
    @Override
    protected void inject() {
       // The flag is set before the call, so repeated or re-entrant inject() does nothing.
-      if (!this.injected10) {
-         this.injected10 = true;
-         ((CallActivityInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((CallActivity)UnsafeCasts.unsafeCast(this));
+      if (!this.injected) {
+         this.injected = true;
+         ((CallActivityInjector)this.generatedComponent()).inject((CallActivity)UnsafeCasts.unsafeCast(this));
       }
 
    }

@@ -6,7 +6,7 @@ public final class CallActivityFieldInjector {
    /**
     * Assigns phoneNumberKit directly; a later call replaces the earlier value.
     */
-   public static final void setViewModelFactory(CallActivity instance, PhoneNumberKit androidInjector) {
-      instance.phoneNumberKit = androidInjector;
+   public static final void setPhoneNumberKit(CallActivity instance, PhoneNumberKit phoneNumberKit) {
+      instance.phoneNumberKit = phoneNumberKit;
    }
 }
