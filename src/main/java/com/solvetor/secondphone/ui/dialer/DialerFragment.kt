@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.SpannableString
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -231,13 +232,13 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
         // its normal size.
         zero.setSpan(RelativeSizeSpan(2f), 0, 1, 0)
         requireBinding().phone0Btn.text = zero
-        // Input type 0 keeps the soft keyboard from opening, so text comes only from the dial
+        // TYPE_NULL keeps the soft keyboard from opening, so text comes only from the dial
         // buttons.
-        requireBinding().numberToCall.inputType = 0
+        requireBinding().numberToCall.inputType = InputType.TYPE_NULL
         requireBinding().numberToCall.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {}
-            override fun beforeTextChanged(chars: CharSequence, i2: Int, i3: Int, i4: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i2: Int, i3: Int, i4: Int) {
+            override fun beforeTextChanged(chars: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 val length = charSequence.length
                 // The more button needs both some text and showMore. Backspace needs only text.
                 requireBinding().moreBtn.visibility = if (length > 0 && showMore ) View.VISIBLE else View.GONE
