@@ -25,7 +25,7 @@ class RecentCallsAdapter(
 
     interface RecentCallListener {
         fun onItemClick(recentCall: RecentCall)
-        fun onCallClick(recentCall: RecentCall)
+        fun onMoreClick(recentCall: RecentCall)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentCallViewHolder {
@@ -59,7 +59,7 @@ class RecentCallsAdapter(
             }
 
             binding.moreBtn.setOnClickListener {
-                listener.onCallClick(items[adapterPosition])
+                listener.onMoreClick(items[adapterPosition])
             }
         }
 

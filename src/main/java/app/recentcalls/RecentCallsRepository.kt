@@ -17,7 +17,7 @@ class RecentCallsRepository(
     private val api: Api,
     database: AppDatabase,
 ) : BaseRepository() {
-    private val callDao: ContactDao = database.contactDao()
+    private val contactDao: ContactDao = database.contactDao()
 
     /**
      * Each collection emits Loading first and then the result of a single API call. The upstream
@@ -33,6 +33,6 @@ class RecentCallsRepository(
 
     fun observeContacts(): Flow<List<Contact>> {
         // The flow comes straight from the DAO, with no mapping or dispatcher change.
-        return callDao.observeAll()
+        return contactDao.observeAll()
     }
 }

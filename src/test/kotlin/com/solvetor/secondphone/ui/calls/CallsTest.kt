@@ -59,7 +59,7 @@ class CallsTest {
 
         // As CallActivity.connectCall does
         val options = ConnectOptions.Builder(CreditChecker.callToken())
-            .params(mapOf("to" to "+15550001111", "from_phone_id" to allowed.fromNumber)).build()
+            .params(mapOf("to" to "+15550001111", "from_phone_id" to allowed.fromNumberId)).build()
         val connected = MutableStateFlow<Call?>(null)
         Voice.connect(app, options, object : Call.Listener {
             override fun onConnectFailure(call: Call, callException: CallException) = Unit

@@ -71,7 +71,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
 
     private var toNumber = ""
 
-    private var fromNumber = ""
+    private var fromNumberId = ""
 
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
@@ -85,7 +85,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
                     // getIntent() still returns the launch intent after onNewIntent, because
                     // setIntent is never called.
                     if (intent.action == null) {
-                        viewModel.checkCallStatus(toNumber, fromNumber)
+                        viewModel.checkCallStatus(toNumber, fromNumberId)
                     }
                     // The request is answered after onCreate returns, so audioSwitch has been
                     // assigned by the time this runs.
@@ -177,7 +177,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
                 }
 
                 is CallEvent.CallAllowed -> {
-                    connectCall(event.fromNumber)
+                    connectCall(event.fromNumberId)
                 }
 
                 is CallEvent.ShowError -> {
@@ -220,7 +220,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
             // NUMBER is checked before the action, so an intent carrying it is treated as
             // outgoing. FROM_NUMBER must then be present too, or the !! throws.
             if (intent.getStringExtra("NUMBER") != null) {
-                fromNumber = intent.getStringExtra("FROM_NUMBER")!!
+                fromNumberId = intent.getStringExtra("FROM_NUMBER")!!
                 toNumber = intent.getStringExtra("NUMBER")!!
                 viewModel.getContact(toNumber)
             } else if (intent.action != null) {

@@ -22,13 +22,13 @@ class CallRepository(
 
     suspend fun getCallStatus(
         toPhone: String?,
-        fromNumber: String?
+        fromNumberId: String?
     ): Flow<Resource<ResponseObject<CallStatus>>> {
         // Loading is always emitted first, followed by exactly one API result.
         return flow {
             emit(Resource.Loading())
             val result = safeApiCall {
-                api.getCallStatus(toPhone, fromNumber)
+                api.getCallStatus(toPhone, fromNumberId)
             }
             emit(result)
         }.flowOn(Dispatchers.IO)

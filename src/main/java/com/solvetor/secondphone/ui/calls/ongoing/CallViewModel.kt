@@ -16,7 +16,7 @@ class CallViewModel(private val repository: CallRepository) : ViewModel() {
         class LoadingState(val loading: Boolean) : CallEvent()
         class ShowError(val message: String?) : CallEvent()
         class ShowMessage(val message: String?) : CallEvent()
-        class CallAllowed(val fromNumber: String) : CallEvent()
+        class CallAllowed(val fromNumberId: String) : CallEvent()
         class ContactLoaded(val contact: Contact?, val phoneNumber: String) : CallEvent()
     }
 

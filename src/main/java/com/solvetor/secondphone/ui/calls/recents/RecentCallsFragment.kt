@@ -91,7 +91,7 @@ class RecentCallsFragment : BaseCallFragment(R.layout.fragment_recent_calls), Re
         goTo.openPackages(0)
     }
 
-    override fun onCallClick(recentCall: RecentCall) =
+    override fun onMoreClick(recentCall: RecentCall) =
         RecentCallDetailsSheet.newInstance(recentCall).show(
             parentFragmentManager,
             "RecentCallsMenuFragment"
