@@ -154,3 +154,12 @@ data class RecentCall(
         val CREATOR: Parcelable.Creator<RecentCall> = Creator()
     }
 }
+
+/**
+ * These values are compared case-sensitively against direction and status in RecentCall.
+ */
+const val INBOUND: String = "inbound"
+
+const val OUTBOUND: String = "outbound"
+
+const val COMPLETED: String = "completed"
