@@ -204,11 +204,8 @@ class MyFirebaseMessagingService : FcmServiceBase() {
                // notification.
                LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("REFRESH"))
 
-            // Get the notification data
-                        val notificationData = remoteMessage.data
-
             // Process notification
-            getContactFromNotification(notificationData)
+            getContactFromNotification(remoteMessage.data)
             }
             }
         }

@@ -49,8 +49,7 @@ class RecentCallsViewModel(private val repository: RecentCallsRepository) : View
                 }
 
             // The stored call is copied, so recentCalls keeps no matched contact.
-            val call = recentCall.copy(contact = contact)
-            list.add(call)
+            list.add(recentCall.copy(contact = contact))
         }
 
         stateChannel.send(RecentCallState.LoadedState(list))

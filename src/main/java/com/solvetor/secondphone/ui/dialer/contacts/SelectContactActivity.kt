@@ -1,7 +1,6 @@
 package com.solvetor.secondphone.ui.dialer.contacts
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.ui.binding.SelectContactBinding
 import com.solvetor.secondphone.R
@@ -21,8 +20,7 @@ class SelectContactActivity : BaseContactActivity() {
         )
         setContentView(binding.root)
         hideToolbar()
-        val fragmentManager: FragmentManager = supportFragmentManager
-        val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         val number = intent.getStringExtra("NUMBER")
         transaction.replace(R.id.frame, ContactsFragment.newInstance(number!!))
         transaction.addToBackStack(null)
