@@ -62,7 +62,7 @@ class MyFirebaseMessagingService : FcmServiceBase() {
     /**
      * Looks up the sender of a non-call message and shows a notification for it.
      */
-    private fun getContactFromNotification(notificationData: Map<String, String>) {
+    private fun showMessageNotification(notificationData: Map<String, String>) {
 
         scope.launch {
             // A missing type, title or subtitle shows no notification.
@@ -205,7 +205,7 @@ class MyFirebaseMessagingService : FcmServiceBase() {
                LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("REFRESH"))
 
             // Process notification
-            getContactFromNotification(remoteMessage.data)
+            showMessageNotification(remoteMessage.data)
             }
             }
         }

@@ -465,8 +465,8 @@ class CallActivity : CallActivityBase(), Call.Listener {
             val selectedDeviceIndex =
                 availableAudioDevices.indexOf(selectedDevice)
             val audioDeviceNames: MutableList<CharSequence> = ArrayList()
-            for (a in availableAudioDevices) {
-                audioDeviceNames.add(a.name)
+            for (device in availableAudioDevices) {
+                audioDeviceNames.add(device.name)
             }
             AlertDialog.Builder(this)
                 .setTitle(R.string.select_device)
