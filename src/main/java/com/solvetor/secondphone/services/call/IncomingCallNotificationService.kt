@@ -12,12 +12,11 @@ import android.os.Bundle
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.db.Contact
 import com.solvetor.secondphone.R
 import com.solvetor.secondphone.services.fcm.cancelNotification
+import com.solvetor.secondphone.services.fcm.isAppInForeground
 import com.solvetor.secondphone.ui.calls.ongoing.CallActivity
 import com.twilio.voice.CallInvite
 import logging.Logger
@@ -221,12 +220,6 @@ class IncomingCallNotificationService : IncomingCallServiceBase() {
             startCallForeground(callInvite, notificationId)
         }
         notifyIncomingCall(callInvite, notificationId)
-    }
-
-    private fun isAppInForeground(): Boolean {
-        val appProcess = ProcessLifecycleOwner.get()
-        // STARTED means at least one activity of the process is visible.
-        return appProcess.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
     }
 
     private fun launchCallActivity(callInvite: CallInvite, notificationId: Int, accept: Boolean) {
