@@ -472,21 +472,13 @@ public final class DaggerAppComponent {
       return new com.solvetor.secondphone.services.call.ContactRepository(appComponentImpl.appDatabaseProvider.get());
     }
 
-    /**
-     * Same pattern for the messaging service: a new ContactLookup on each injection, over the
-     * shared database instance.
-     */
-    private com.solvetor.secondphone.services.fcm.ContactLookup createContactLookup() {
-      return new com.solvetor.secondphone.services.fcm.ContactLookup(appComponentImpl.appDatabaseProvider.get());
-    }
-
     private IncomingCallNotificationService injectIncomingCallServiceFields(IncomingCallNotificationService instance) {
-      IncomingCallServiceFieldInjector.setCallManager(instance, createContactRepository());
+      IncomingCallServiceFieldInjector.setRepository(instance, createContactRepository());
       return instance;
     }
 
     private MyFirebaseMessagingService injectFcmServiceFields(MyFirebaseMessagingService instance) {
-      FcmServiceFieldInjector.setMessageHandler(instance, createContactLookup());
+      FcmServiceFieldInjector.setRepository(instance, createContactRepository());
       return instance;
     }
 
@@ -756,7 +748,7 @@ public final class DaggerAppComponent {
     private CallActivity injectCallActivity(CallActivity instance) {
       // phoneNumberKitProvider returns the app-wide cached instance, so this call and every other
       // injection in this class receive the same object.
-      CallActivityFieldInjector.setViewModelFactory(instance, appComponentImpl.phoneNumberKitProvider.get());
+      CallActivityFieldInjector.setPhoneNumberKit(instance, appComponentImpl.phoneNumberKitProvider.get());
       return instance;
     }
 
