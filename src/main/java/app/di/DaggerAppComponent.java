@@ -430,7 +430,7 @@ public final class DaggerAppComponent {
         switch (id) {
           case 0: // PhoneNumberKit
           // Built once from the application context and then cached. Every injectPhoneUtil and
-          // setViewModelFactory call receives this instance.
+          // setPhoneNumberKit call receives this instance.
           return (T) PhoneUtilFactory.providePhoneUtil(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 1: // Api
@@ -1055,23 +1055,23 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Each create*Helper method builds a new repository on every call, so no repository state is
+     * Each create method below builds a new repository on every call, so no repository state is
      * shared between ViewModels. The Api and AppDatabase passed in are the app-wide cached
      * instances, so any state held there is shared.
      */
-    private CountriesRepository createSelectCountryViewModelHelper() {
+    private CountriesRepository createCountriesRepository() {
       return new CountriesRepository(appComponentImpl.apiProvider.get());
     }
 
-    private com.solvetor.secondphone.ui.messages.create.ContactRepository createCreateMessageHelper() {
+    private com.solvetor.secondphone.ui.messages.create.ContactRepository createContactRepository() {
       return new com.solvetor.secondphone.ui.messages.create.ContactRepository(appComponentImpl.appDatabaseProvider.get());
     }
 
-    private NumberRepository createDialerHelper() {
+    private NumberRepository createNumberRepository() {
       return new NumberRepository(appComponentImpl.appDatabaseProvider.get());
     }
 
-    private EditContactRepository createEditContactHelper() {
+    private EditContactRepository createEditContactRepository() {
       return new EditContactRepository(appComponentImpl.appDatabaseProvider.get());
     }
 
@@ -1106,67 +1106,67 @@ public final class DaggerAppComponent {
       this.startViewModelProvider = new SwitchingProvider<StartViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 20);
     }
 
-    private com.solvetor.secondphone.ui._main.MainRepository createMainHelper() {
+    private com.solvetor.secondphone.ui._main.MainRepository createMainRepository() {
       return new com.solvetor.secondphone.ui._main.MainRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
-    private com.solvetor.secondphone.ui.multiline.manage_number.ManageNumbersRepository createManageNumbersHelper() {
+    private com.solvetor.secondphone.ui.multiline.manage_number.ManageNumbersRepository createManageNumbersRepository() {
       return new ManageNumbersRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
-    private com.solvetor.secondphone.ui.manage_plans.ManagePlansRepository createManagePlansHelper() {
+    private com.solvetor.secondphone.ui.manage_plans.ManagePlansRepository createManagePlansRepository() {
       return new com.solvetor.secondphone.ui.manage_plans.ManagePlansRepository(appComponentImpl.apiProvider.get());
     }
 
-    private MessagesRepository createMessagesHelper() {
+    private MessagesRepository createMessagesRepository() {
       return new MessagesRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
-    private com.solvetor.secondphone.ui.packages.PackagesRepository createPackagesHelper() {
+    private com.solvetor.secondphone.ui.packages.PackagesRepository createPackagesRepository() {
       return new com.solvetor.secondphone.ui.packages.PackagesRepository(appComponentImpl.apiProvider.get());
     }
 
-    private PhoneNumbersRepository createSelectNumberHelper() {
+    private PhoneNumbersRepository createPhoneNumbersRepository() {
       return new PhoneNumbersRepository(appComponentImpl.apiProvider.get());
     }
 
-    private PlansRepository createPlansHelper() {
+    private PlansRepository createPlansRepository() {
       return new PlansRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
-    private ContactPreviewStore createPreviewHelper() {
+    private ContactPreviewStore createContactPreviewStore() {
       return new ContactPreviewStore(appComponentImpl.appDatabaseProvider.get());
     }
 
-    private RecentCallsRepository createRecentCallsHelper() {
+    private RecentCallsRepository createRecentCallsRepository() {
       return new RecentCallsRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
-    private SettingsRepository createSettingsHelper() {
+    private SettingsRepository createSettingsRepository() {
       return new SettingsRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
-    private StartRepository createStartHelper() {
+    private StartRepository createStartRepository() {
       return new StartRepository(appComponentImpl.appDatabaseProvider.get());
     }
 
-    private com.solvetor.secondphone.ui._onboarding.area.AreaRepository createSelectAreaHelper() {
+    private com.solvetor.secondphone.ui._onboarding.area.AreaRepository createAreaRepository() {
       return new com.solvetor.secondphone.ui._onboarding.area.AreaRepository(appComponentImpl.apiProvider.get());
     }
 
-    private CallRepository createCallHelper() {
+    private CallRepository createCallRepository() {
       return new CallRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
-    private ChangeNumberRepository createChangeNumberHelper() {
+    private ChangeNumberRepository createChangeNumberRepository() {
       return new ChangeNumberRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
-    private ContactsRepository createContactsHelper() {
+    private ContactsRepository createContactsRepository() {
       return new ContactsRepository(appComponentImpl.appDatabaseProvider.get());
     }
 
-    private ConversationsRepository createConversationsHelper() {
+    private ConversationsRepository createConversationsRepository() {
       return new ConversationsRepository(appComponentImpl.apiProvider.get(), appComponentImpl.appDatabaseProvider.get());
     }
 
@@ -1203,71 +1203,71 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0: // com.solvetor.secondphone.ui.calls.ongoing.CallViewModel
-          return (T) new CallViewModel(viewModelComponentImpl.createCallHelper());
+          return (T) new CallViewModel(viewModelComponentImpl.createCallRepository());
 
           case 1: // com.solvetor.secondphone.ui.multiline.change_number.ChangeNumberViewModel
-          return (T) new ChangeNumberViewModel(viewModelComponentImpl.createChangeNumberHelper());
+          return (T) new ChangeNumberViewModel(viewModelComponentImpl.createChangeNumberRepository());
 
           case 2: // com.solvetor.secondphone.ui.contacts.list.ContactsViewModel
           // ContactsViewModel, EditContactViewModel and StartViewModel are the only ViewModels
           // here that also receive the Application, taken from the application context module.
-          return (T) new ContactsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule), viewModelComponentImpl.createContactsHelper());
+          return (T) new ContactsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule), viewModelComponentImpl.createContactsRepository());
 
           case 3: // com.solvetor.secondphone.ui.messages.list.ConversationsViewModel
-          return (T) new ConversationsViewModel(viewModelComponentImpl.createConversationsHelper());
+          return (T) new ConversationsViewModel(viewModelComponentImpl.createConversationsRepository());
 
           case 4: // com.solvetor.secondphone.ui.messages.create.CreateMessageViewModel
-          return (T) new CreateMessageViewModel(viewModelComponentImpl.createCreateMessageHelper());
+          return (T) new CreateMessageViewModel(viewModelComponentImpl.createContactRepository());
 
           case 5: // com.solvetor.secondphone.ui.dialer.DialerViewModel
-          return (T) new DialerViewModel(viewModelComponentImpl.createDialerHelper());
+          return (T) new DialerViewModel(viewModelComponentImpl.createNumberRepository());
 
           case 6: // com.solvetor.secondphone.ui.contacts.edit.EditContactViewModel
-          return (T) new EditContactViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule), viewModelComponentImpl.createEditContactHelper());
+          return (T) new EditContactViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule), viewModelComponentImpl.createEditContactRepository());
 
           case 7: // com.solvetor.secondphone.ui._main.MainViewModel
-          return (T) new MainViewModel(viewModelComponentImpl.createMainHelper());
+          return (T) new MainViewModel(viewModelComponentImpl.createMainRepository());
 
           case 8: // com.solvetor.secondphone.ui.multiline.manage_number.ManageNumbersViewModel
-          return (T) new ManageNumbersViewModel(viewModelComponentImpl.createManageNumbersHelper());
+          return (T) new ManageNumbersViewModel(viewModelComponentImpl.createManageNumbersRepository());
 
           case 9: // com.solvetor.secondphone.ui.manage_plans.ManagePlansViewModel
-          return (T) new ManagePlansViewModel(viewModelComponentImpl.createManagePlansHelper());
+          return (T) new ManagePlansViewModel(viewModelComponentImpl.createManagePlansRepository());
 
           case 10: // com.solvetor.secondphone.ui.messages.conversation.MessagesViewModel
-          return (T) new MessagesViewModel(viewModelComponentImpl.createMessagesHelper());
+          return (T) new MessagesViewModel(viewModelComponentImpl.createMessagesRepository());
 
           case 11: // com.solvetor.secondphone.ui._onboarding.plans.onboarding.OnBoardingScreenViewModel
           // The only ViewModel in this component built with no dependencies.
           return (T) new OnBoardingScreenViewModel();
 
           case 12: // com.solvetor.secondphone.ui.packages.PackagesViewModel
-          return (T) new PackagesViewModel(viewModelComponentImpl.createPackagesHelper());
+          return (T) new PackagesViewModel(viewModelComponentImpl.createPackagesRepository());
 
           case 13: // com.solvetor.secondphone.ui._onboarding.plans.PlansViewModel
-          return (T) new PlansViewModel(viewModelComponentImpl.createPlansHelper());
+          return (T) new PlansViewModel(viewModelComponentImpl.createPlansRepository());
 
           case 14: // com.solvetor.secondphone.ui.contacts.preview.PreviewViewModel
-          return (T) new PreviewViewModel(viewModelComponentImpl.createPreviewHelper());
+          return (T) new PreviewViewModel(viewModelComponentImpl.createContactPreviewStore());
 
           case 15: // com.solvetor.secondphone.ui.calls.recents.RecentCallsViewModel
-          return (T) new RecentCallsViewModel(viewModelComponentImpl.createRecentCallsHelper());
+          return (T) new RecentCallsViewModel(viewModelComponentImpl.createRecentCallsRepository());
 
           case 16: // com.solvetor.secondphone.ui._onboarding.area.SelectAreaViewModel
-          return (T) new SelectAreaViewModel(viewModelComponentImpl.createSelectAreaHelper());
+          return (T) new SelectAreaViewModel(viewModelComponentImpl.createAreaRepository());
 
           case 17: // com.solvetor.secondphone.ui._onboarding.country.SelectCountryViewModel
-          return (T) new SelectCountryViewModel(viewModelComponentImpl.createSelectCountryViewModelHelper());
+          return (T) new SelectCountryViewModel(viewModelComponentImpl.createCountriesRepository());
 
           case 18: // com.solvetor.secondphone.ui._onboarding.number.SelectNumberViewModel
-          return (T) new SelectNumberViewModel(viewModelComponentImpl.createSelectNumberHelper());
+          return (T) new SelectNumberViewModel(viewModelComponentImpl.createPhoneNumbersRepository());
 
           case 19: // com.solvetor.secondphone.ui.settings.SettingsViewModel
-          return (T) new SettingsViewModel(viewModelComponentImpl.createSettingsHelper());
+          return (T) new SettingsViewModel(viewModelComponentImpl.createSettingsRepository());
 
           case 20: // com.solvetor.secondphone.ui.splash.StartViewModel
           // Gets the Application plus a StartRepository built over the cached database.
-          return (T) new StartViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule), viewModelComponentImpl.createStartHelper());
+          return (T) new StartViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule), viewModelComponentImpl.createStartRepository());
 
           // Reached only for an id without a case. The valid ids are 0 to 20, as assigned in
           // initialize.
