@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.db.Contact
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.ui.binding.RowNewMessageContactsBinding
 import com.solvetor.secondphone.R
 import phonenumber.PhoneNumberKit
@@ -52,7 +52,7 @@ class ContactsAdapter(private val listener: ContactClickListener) :
         fun bind(contact: Contact) {
             val first = contact.phoneNumbers.firstOrNull()
             binding.name.text = contact.name
-            binding.desc.text = phoneNumberKit.localizeCountry(first?.number)
+            binding.desc.text = phoneNumberKit.formatNumber(first?.number)
             binding.label.text = first?.label
             // A recycled row keeps no photo of another contact.
             binding.icon.setImageResource(R.drawable.img_avatar_no_photo)

@@ -16,7 +16,7 @@ import phonenumber.PhoneNumberKit
 import util.AppPreferences
 import app.review.getInitials
 import app.review.hideKeyboard
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.review.parseIsoDate
 import app.ui.binding.ConversationRowBinding
 
@@ -84,7 +84,7 @@ class ConversationAdapter(private val listener : ItemListener) : ListAdapter<Con
 
         /**
          * Contact name comes first, then the missed title, then the foreign number passed through
-         * localizeCountry.
+         * formatNumber.
          */
         private fun bindName(conversation: Conversation, name: MaterialTextView) {
             if (conversation.contact != null) {
@@ -93,7 +93,7 @@ class ConversationAdapter(private val listener : ItemListener) : ListAdapter<Con
                 if (conversation.missed) {
                     name.text = conversation.missed_title
                 } else {
-                    name.text = phoneNumberKit.localizeCountry(conversation.foreign_number)
+                    name.text = phoneNumberKit.formatNumber(conversation.foreign_number)
                 }
             }
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.db.PurchasedNumber
 import app.review.collectFragmentLifecycleFlow
 import app.review.getPhoneTypeLabelRes
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.review.showToast
 import app.ui.binding.NumberItemBinding
 import com.solvetor.secondphone.R
@@ -92,7 +92,7 @@ class CallDialogFragment : CallDialogFragmentBase() {
                 val checked = if (current != null) line.id == current.id else line.isSelected
                 binding.iconType.setImageResource(if (checked) R.drawable.img_radio_button_on else R.drawable.img_radio_button_off)
                 binding.tvPhoneName.text = line.name
-                binding.tvPhoneNumber.text = phoneNumberKit.localizeCountry(line.number)
+                binding.tvPhoneNumber.text = phoneNumberKit.formatNumber(line.number)
                 binding.tvPhoneType.text = line.type?.let { getString(it.getPhoneTypeLabelRes()) }
             }
         }

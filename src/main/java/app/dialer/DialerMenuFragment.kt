@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.db.PurchasedNumber
 import app.navigation.Navigator
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.review.stripSpacesAndDashes
 import app.ui.binding.DialerMenuBinding
 import phonenumber.PhoneNumberKit
@@ -32,7 +32,7 @@ class DialerMenuFragment : DialerMenuFragmentBase() {
         val number = requireArguments().getString(ARG_NUMBER)!!
         val line = requireArguments().getParcelable<PurchasedNumber>(ARG_LINE)
 
-        binding.title.text = phoneNumberKit.localizeCountry(number)
+        binding.title.text = phoneNumberKit.formatNumber(number)
         binding.sendMessageBtn.setOnClickListener {
             goTo.openMessages(number.stripSpacesAndDashes(), line?.id)
             dismiss()

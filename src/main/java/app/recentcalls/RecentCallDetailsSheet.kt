@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.navigation.Navigator
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.review.stripSpacesAndDashes
 import app.ui.binding.RecentCallsMenuBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -52,7 +52,7 @@ class RecentCallDetailsSheet : RecentCallDetailsSheetBase() {
             this?.let { contact ->
                 binding.name.text = contact.name
                 binding.number.text =
-                    phoneNumberKit.localizeCountry(recentCall.contactNumber)
+                    phoneNumberKit.formatNumber(recentCall.contactNumber)
 
                 // Visibility is set on both branches, so the contact button shows only when a
                 // contact exists.
@@ -62,7 +62,7 @@ class RecentCallDetailsSheet : RecentCallDetailsSheetBase() {
                     dismiss()
                 }
             } ?: run {
-                binding.name.text = phoneNumberKit.localizeCountry(recentCall.contactNumber)
+                binding.name.text = phoneNumberKit.formatNumber(recentCall.contactNumber)
                 binding.contactInfoBtn.isVisible = false
             }
         }

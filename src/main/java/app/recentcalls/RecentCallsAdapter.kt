@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.review.getInitials
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.review.parseIsoDate
 import app.ui.binding.RecentCallBinding
 import com.solvetor.secondphone.R
@@ -118,14 +118,14 @@ class RecentCallsAdapter(
             recentCall.contact?.apply {
                 binding.name.text = this.name
                 binding.desc.text =
-                    phoneNumberKit.localizeCountry(recentCall.contactNumber)
+                    phoneNumberKit.formatNumber(recentCall.contactNumber)
                 loadPhoto(binding.icon, binding.root.context)
             } ?: run {
                 binding.icon.setImageResource(R.drawable.img_avatar_no_photo)
                 // A null country is written as an empty string, so no text from a recycled row
                 // stays behind.
                 binding.desc.text = recentCall.country ?: ""
-                binding.name.text = phoneNumberKit.localizeCountry(recentCall.contactNumber)
+                binding.name.text = phoneNumberKit.formatNumber(recentCall.contactNumber)
             }
 
             // This must run last, because a missed call replaces the name and description set

@@ -86,7 +86,7 @@ fun StoreProduct.getPeriodSuffix(context: Context): String {
 }
 
 // Falls back to the unformatted number when it can't be formatted
-fun PhoneNumberKit.localizeCountry(phone: String?) = if (phone != null) formatPhoneNumber(phone, "us") ?: phone else ""
+fun PhoneNumberKit.formatNumber(phone: String?) = if (phone != null) formatPhoneNumber(phone, "us") ?: phone else ""
 
 /**
  * The literal 'Z' is matched as text, so the first formatter's GMT zone decides how the digits are

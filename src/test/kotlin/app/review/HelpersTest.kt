@@ -44,12 +44,12 @@ class HelpersTest {
     }
 
     @Test
-    fun localizeCountryFormatsThroughTheFormatter() {
+    fun formatNumberFormatsThroughTheFormatter() {
         val kit = PhoneNumberKit.Builder(context).build()
-        assertEquals("+1 415-555-2671", kit.localizeCountry("4155552671"))
-        assertEquals("+44 7911 123456", kit.localizeCountry("+447911123456"))
-        assertEquals("call me", kit.localizeCountry("call me"))
-        assertEquals("", kit.localizeCountry(null))
+        assertEquals("+1 415-555-2671", kit.formatNumber("4155552671"))
+        assertEquals("+44 7911 123456", kit.formatNumber("+447911123456"))
+        assertEquals("call me", kit.formatNumber("call me"))
+        assertEquals("", kit.formatNumber(null))
     }
 
     @Test

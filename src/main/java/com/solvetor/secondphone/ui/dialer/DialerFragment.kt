@@ -23,7 +23,7 @@ import app.changenumber.CallDialogFragment
 import phonenumber.PhoneNumberKit
 import app.review.collectFragmentLifecycleFlow
 import app.review.getInitials
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.review.showBanner
 import app.review.showSnackbar
 import util.CreditChecker
@@ -53,18 +53,18 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
         }
         requireBinding().changeNumberLyt.visibility = if (number == null) View.GONE else View.VISIBLE
         requireBinding().changeNumberBtn.text = number?.name?.getInitials()
-        // Null numbers become an empty string, so localizeCountry never receives null.
-        requireBinding().selectedNumber.text = phoneNumberKit.localizeCountry(number?.number?:"")
+        // Null numbers become an empty string, so formatNumber never receives null.
+        requireBinding().selectedNumber.text = phoneNumberKit.formatNumber(number?.number?:"")
     }
 
     private lateinit var myReceiver: NumberReceiver
     /**
      * The whole field is reformatted after every key. For example, text "12" plus "3" passes "123"
-     * to localizeCountry.
+     * to formatNumber.
      */
     private fun appendDigit(digit: String) {
         val digits = requireBinding().numberToCall.text.toString().plus(digit)
-        requireBinding().numberToCall.setText(phoneNumberKit.localizeCountry(digits))
+        requireBinding().numberToCall.setText(phoneNumberKit.formatNumber(digits))
     }
 
     override fun onDestroyView() {
@@ -176,7 +176,7 @@ class DialerFragment : DialerBaseFragment(R.layout.fragment_dialer) {
             if (!TextUtils.isEmpty(text)) {
                 // Drops the last character of the displayed text and formats the rest again.
                 val numbers = text.substring(0, text.length - 1)
-                requireBinding().numberToCall.setText(phoneNumberKit.localizeCountry(numbers))
+                requireBinding().numberToCall.setText(phoneNumberKit.formatNumber(numbers))
             }
         }
         requireBinding().backspaceBtn.setOnLongClickListener {

@@ -11,7 +11,7 @@ import app.ui.binding.RowManageSubscriptionBinding
 import phonenumber.PhoneNumberKit
 import app.review.EditTextUtils
 import app.review.formatDateTime
-import app.review.localizeCountry
+import app.review.formatNumber
 
 class PlansByCountryAdapter(
     private val items: List<PlansByCountry>,
@@ -62,7 +62,7 @@ class PlansByCountryAdapter(
             // text after is kept as is, and each entry gets its own line.
             subscription.phones.forEach { numberType ->
                 val parts = numberType.split(" \u2022 ")
-                phonesString += "${phoneNumberKit.localizeCountry(parts[0])} ${parts[1]}\n"
+                phonesString += "${phoneNumberKit.formatNumber(parts[0])} ${parts[1]}\n"
             }
 
             // Drops the trailing newline. With no phones the text is empty.

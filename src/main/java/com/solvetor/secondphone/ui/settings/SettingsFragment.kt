@@ -24,7 +24,7 @@ import phonenumber.PhoneNumberKit
 import app.review.collectFragmentLifecycleFlow
 import app.review.deviceId as androidId
 import app.review.getInitials
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.review.openPlayStore
 import app.review.openUrl
 import app.review.sendFeedbackEmail
@@ -89,7 +89,7 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
         val number = state.number
         binding.changeNumberBtn.text = number?.name?.getInitials()
         // A missing number is passed as an empty string.
-        binding.yourNumber.text = phoneNumberKit.localizeCountry(number?.number ?: "")
+        binding.yourNumber.text = phoneNumberKit.formatNumber(number?.number ?: "")
     }
 
     private fun observeCustomerInfo() {
@@ -183,7 +183,7 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), Biome
                     subscription.human_readable_description ?: getString(R.string.desc_is_empty)
                 phone?.let {
                     Purchases.sharedInstance.setPhoneNumber(it.number)
-                    binding.yourNumber.text = phoneNumberKit.localizeCountry(it.number)
+                    binding.yourNumber.text = phoneNumberKit.formatNumber(it.number)
                     // This stores the localized display text read back from the view, not the raw
                     // number.
                     AppPreferences.savePhoneNumber(binding.yourNumber.text.toString())

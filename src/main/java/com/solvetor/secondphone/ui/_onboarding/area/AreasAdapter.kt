@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solvetor.secondphone.models.responses.Area
 import app.ui.binding.RegionRowBinding
 import phonenumber.PhoneNumberKit
-import app.review.localizeCountry
+import app.review.formatNumber
 
 class AreasAdapter(
     private val listener: AreaSelectListener
@@ -28,7 +28,7 @@ class AreasAdapter(
 
         fun bind(area: Area) {
             binding.name.text = area.name
-            binding.number.text = formatter.localizeCountry(area.dialing_code)
+            binding.number.text = formatter.formatNumber(area.dialing_code)
         }
 
         init {

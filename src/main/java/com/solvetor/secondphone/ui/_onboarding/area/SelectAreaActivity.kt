@@ -8,7 +8,7 @@ import app.navigation.Navigator
 import phonenumber.PhoneNumberKit
 import app.review.bindBanner
 import app.review.collectLifecycleFlow
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.review.showSnackbar
 import app.ui.binding.SelectAreaBinding
 import com.solvetor.secondphone.R
@@ -53,7 +53,7 @@ class SelectAreaActivity : SelectAreaActivityBase(), AreasAdapter.AreaSelectList
         // "true" in any case, so an empty or unset value hides it.
         if (numberDetails.is_from_pool && RemoteConfig.getString("should_show_banner_on_area_list").toBoolean()) {
             val text =
-                phoneNumberKit.localizeCountry(numberDetails.number)
+                phoneNumberKit.formatNumber(numberDetails.number)
             val offerText = numberDetails.offer_text
             with(binding.bannerLyt) {
                 bindBanner(

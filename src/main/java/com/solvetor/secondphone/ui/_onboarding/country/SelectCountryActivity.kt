@@ -19,7 +19,7 @@ import services.RemoteConfig
 import app.review.hasShownRateDialog
 import app.review.bindBanner
 import app.review.collectLifecycleFlow
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.review.rateUsIfEnabled
 import app.review.showSnackbar
 
@@ -192,7 +192,7 @@ class SelectCountryActivity : SelectCountryActivityBase(),
         if (RemoteConfig.getString("should_show_banner_on_country_list").toBoolean()) {
             bindBanner(
                 context = this,
-                highlightText = phoneNumberKit.localizeCountry(numberFromPool),
+                highlightText = phoneNumberKit.formatNumber(numberFromPool),
                 offerTxt = offerTxt,
                 viewBinding = binding.bannerLyt
             )

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.solvetor.secondphone.models.responses.PhoneNumber
 import phonenumber.PhoneNumberKit
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.ui.binding.RowNumberBinding
 
 class PhoneNumberAdapter(
@@ -42,7 +42,7 @@ class PhoneNumberAdapter(
         fun bind(
             phoneNumber: PhoneNumber
         ) {
-            binding.text.text = formatter.localizeCountry(phoneNumber.phone_number)
+            binding.text.text = formatter.formatNumber(phoneNumber.phone_number)
         }
 
     }

@@ -19,7 +19,7 @@ import app.review.bindBanner
 import app.review.showSnackbar
 import app.review.collectLifecycleFlow
 import app.review.getPhoneTypeLabelRes
-import app.review.localizeCountry
+import app.review.formatNumber
 import javax.inject.Inject
 
 class SelectNumberActivity : SelectNumberActivityBase(), CustomSearchView.QueryListener, PhoneNumberAdapter.OnPhoneNumberClickListener {
@@ -87,7 +87,7 @@ class SelectNumberActivity : SelectNumberActivityBase(), CustomSearchView.QueryL
 		// toBoolean() is true only for "true" in any case, so an absent or other config value
 		// leaves the banner unbound.
 		if (details.is_from_pool && RemoteConfig.getString("should_show_banner_on_number_list").toBoolean()) {
-			val number = phoneNumberKit.localizeCountry(details.number)
+			val number = phoneNumberKit.formatNumber(details.number)
 
 			with(binding.bannerLyt) {
 				bindBanner(this@SelectNumberActivity, number, details.offer_text, this)

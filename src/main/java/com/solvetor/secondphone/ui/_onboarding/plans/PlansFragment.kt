@@ -33,7 +33,7 @@ import app.review.openUrl
 import app.review.showSnackbar
 import app.review.collectFragmentLifecycleFlow
 import app.review.deviceId as androidDeviceId
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.review.showIn
 
 /**
@@ -354,7 +354,7 @@ class PlansFragment : PlansFragmentBase(R.layout.fragment_plans),
 
         binding!!.randomNumber.apply {
             visibility = View.VISIBLE
-            text = phoneNumberKit.localizeCountry(phoneNumber)
+            text = phoneNumberKit.formatNumber(phoneNumber)
         }
     }
 

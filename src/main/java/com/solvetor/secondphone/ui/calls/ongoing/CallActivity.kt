@@ -36,7 +36,7 @@ import logging.Logger
 import core.PermissionHelper
 import javax.inject.Inject
 import app.review.collectLifecycleFlow
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.review.showSnackbar
 import app.review.showToast
 import java.util.HashMap
@@ -542,7 +542,7 @@ class CallActivity : CallActivityBase(), Call.Listener {
             binding.title.text = contact.name
             contact.loadPhoto(binding.contactPhoto, this)
         } else {
-            binding.title.text = phoneNumberKit.localizeCountry(
+            binding.title.text = phoneNumberKit.formatNumber(
                 phoneNumber
             )
         }

@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.solvetor.secondphone.ui.contacts.edit.EditContactActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.NumberMenuSheetBinding
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.db.PhoneNumber
 import phonenumber.PhoneNumberKit
 import javax.inject.Inject
@@ -56,7 +56,7 @@ class NumberActionSheet : NumberActionSheetBase() {
         val number = requireArguments().getParcelable<PhoneNumber>("NUMBER")!!
 
         binding.title.text =
-            phoneNumberKit.localizeCountry(number.number)
+            phoneNumberKit.formatNumber(number.number)
         binding.edit.setOnClickListener { onEditClick(index, it) }
         binding.delete.setOnClickListener { onRemoveClick(index, it) }
     }

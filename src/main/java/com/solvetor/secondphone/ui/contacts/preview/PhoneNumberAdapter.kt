@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ContactNumberRowBinding
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.db.PhoneNumber
 import phonenumber.PhoneNumberKit
 
@@ -63,7 +63,7 @@ class PhoneNumberAdapter(
         }
 
         fun bind(number: PhoneNumber) {
-            binding.number.text = phoneNumberKit.localizeCountry(number.number)
+            binding.number.text = phoneNumberKit.formatNumber(number.number)
             binding.desc.text = number.label
         }
     }

@@ -9,7 +9,7 @@ import app.ui.binding.PreviewContactBinding
 import app.changenumber.CallDialogFragment
 import app.review.collectLifecycleFlow
 import app.review.getInitials
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.db.Contact
 import app.db.PhoneNumber
 import app.db.PurchasedNumber
@@ -71,7 +71,7 @@ class PreviewContactActivity :
             if (line == null) View.GONE else View.VISIBLE
         binding.changeNumberLyt.visibility = if (line == null) View.GONE else View.VISIBLE
         binding.changeNumberBtn.text = line?.name?.getInitials()
-        binding.selectedNumber.text = phoneNumberKit.localizeCountry(line?.number ?: "")
+        binding.selectedNumber.text = phoneNumberKit.formatNumber(line?.number ?: "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

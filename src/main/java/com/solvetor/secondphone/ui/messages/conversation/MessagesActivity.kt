@@ -24,7 +24,7 @@ import phonenumber.PhoneNumberKit
 import session.NumberSession
 import app.review.collectLifecycleFlow
 import app.review.getInitials
-import app.review.localizeCountry
+import app.review.formatNumber
 import app.review.showSnackbar
 
 @AndroidEntryPoint
@@ -169,7 +169,7 @@ class MessagesActivity : BaseMessagesActivity(), MessageAdapter.MessageListener 
         adapter.foreignNumber = number
         binding.messages.adapter = adapter
         binding.collapsingToolbar.title =
-            state.contact?.name ?: phoneNumberKit.localizeCountry(number)
+            state.contact?.name ?: phoneNumberKit.formatNumber(number)
         binding.callBtn.isVisible = true
         binding.callBtn.setOnClickListener {
             // Reads the line's id at click time, so a line picked after binding is used.

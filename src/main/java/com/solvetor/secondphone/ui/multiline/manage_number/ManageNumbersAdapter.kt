@@ -14,7 +14,7 @@ import com.solvetor.secondphone.models.manage_numbers.NumberObject
 import app.ui.binding.CountryItemBinding
 import app.ui.binding.NumberItemBinding
 import app.review.getPhoneTypeLabelRes
-import app.review.localizeCountry
+import app.review.formatNumber
 
 /**
  * Shows a mixed list of country headers and purchased numbers. Each item's type picks the row
@@ -119,7 +119,7 @@ class ManageNumbersAdapter(private val listener: OnNumberActionListener) : ListA
             binding.tvPhoneType.text =
             binding.root.context.getString(phoneNumber.type.orEmpty().getPhoneTypeLabelRes())
             binding.tvPhoneName.text = phoneNumber.name
-            binding.tvPhoneNumber.text = phoneKit.localizeCountry(phoneNumber.number)
+            binding.tvPhoneNumber.text = phoneKit.formatNumber(phoneNumber.number)
 
             // Both branches set the icon and the background, so a recycled holder never keeps the
             // selected look from a row it showed before.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.solvetor.secondphone.models.manage_numbers.NumberObject
 import app.ui.binding.ManageNumberSheetBinding
-import app.review.localizeCountry
+import app.review.formatNumber
 
 class ManageNumbersSheet : BaseBottomSheetFragment() {
     private lateinit var binding: ManageNumberSheetBinding
@@ -32,7 +32,7 @@ class ManageNumbersSheet : BaseBottomSheetFragment() {
         // Set by newInstance. If the argument is missing, the !! on the next line throws.
         val numberObject = requireArguments().getParcelable<Parcelable>("NUMBER") as NumberObject?
         val number = numberObject!!.purchasedPhoneNumber
-        binding.title.text = phoneNumberKit.localizeCountry(number.number)
+        binding.title.text = phoneNumberKit.formatNumber(number.number)
 
         // Both actions require the host activity to be a ManageNumbersActivity. The sheet
         // dismisses itself after handing off the action.
