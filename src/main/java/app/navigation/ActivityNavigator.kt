@@ -91,10 +91,10 @@ class ActivityNavigator(private val activity: Activity) : Navigator {
         })
     }
 
-    override fun startOutgoingCall(contactNumber: String, myNumber: String) {
+    override fun startOutgoingCall(contactNumber: String, fromNumberId: String) {
         activity.startActivity(Intent(activity, CallActivity::class.java).apply {
             putExtra("NUMBER", contactNumber)
-            putExtra("FROM_NUMBER", myNumber)
+            putExtra("FROM_NUMBER", fromNumberId)
             putExtra("OUTGOING_CALL", true)
         })
     }
@@ -153,10 +153,10 @@ class ActivityNavigator(private val activity: Activity) : Navigator {
         })
     }
 
-    override fun startCallFromFragment(fragment: Fragment, contactNumber: String, myNumber: String) {
+    override fun startCallFromFragment(fragment: Fragment, contactNumber: String, fromNumberId: String) {
         val intent = Intent(activity, CallActivity::class.java).apply {
             putExtra("NUMBER", contactNumber)
-            putExtra("FROM_NUMBER", myNumber)
+            putExtra("FROM_NUMBER", fromNumberId)
             putExtra("OUTGOING_CALL", true)
         }
         // The intent uses the activity as its context but is started through the fragment, so the

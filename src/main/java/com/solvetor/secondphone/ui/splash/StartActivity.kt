@@ -81,8 +81,8 @@ class StartActivity : StartActivityBase(), BiometricHelper.Callback {
         // Offline, only a snackbar is shown; without the remote config fetch no startup logic
         // runs, so this screen stays until the activity is recreated.
         if (NetworkUtils.isOnline()) {
-            RemoteConfig.fetchRemoteConfig { succeed: HashMap<String, String> ->
-                onRemoteConfigSuccess(succeed)
+            RemoteConfig.fetchRemoteConfig { configValues: HashMap<String, String> ->
+                onRemoteConfigSuccess(configValues)
             }
         } else {
             showSnackbar(
@@ -114,10 +114,10 @@ class StartActivity : StartActivityBase(), BiometricHelper.Callback {
         loadStartState()
     }
 
-    private fun onRemoteConfigSuccess(succeed: HashMap<String, String>) {
+    private fun onRemoteConfigSuccess(configValues: HashMap<String, String>) {
         // An empty map counts as a failed fetch; the user is asked to restart and startup does not
         // continue.
-        if (succeed.isEmpty()) {
+        if (configValues.isEmpty()) {
             showSnackbar(
                 view = binding.root,
                 stringRes = R.string.error_restart_needed

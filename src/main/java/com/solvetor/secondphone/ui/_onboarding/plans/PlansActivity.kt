@@ -32,9 +32,9 @@ class PlansActivity : PlansActivityBase() {
         binding = OnboardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         hideToolbar()
-        val caze = intent.getStringExtra("ON_BOARDING_CASE")
-        if (caze != null) {
-            this.onBoardingCase = caze
+        val onBoardingCase = intent.getStringExtra("ON_BOARDING_CASE")
+        if (onBoardingCase != null) {
+            this.onBoardingCase = onBoardingCase
             // The rate prompt is considered only when a case was passed, and never after the
             // dialog has been shown.
             if (!hasShownRateDialog()) {
